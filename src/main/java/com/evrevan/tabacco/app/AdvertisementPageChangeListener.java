@@ -1,0 +1,48 @@
+package com.evrevan.tabacco.app;
+
+import android.view.View;
+
+/**
+ * 翻页监听器
+ */
+final class AdvertisementPageChangeListener implements android.support.v4.view.ac {
+
+    /**
+     * activity
+     */
+    final MainActivity activity;
+
+    /**
+     * 当前页
+     */
+    private int currentPosition = 0;
+
+    /**
+     * 构造
+     *
+     * @param activity
+     */
+    private AdvertisementPageChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    AdvertisementPageChangeListener(MainActivity activity, byte ignored) {
+        this(activity);
+    }
+
+    @Override
+    public final void a(int position, float offset) { }
+
+    @Override
+    public final void a(int newPosition) {
+        // 设置页数
+        activity.sourceTypeCounter = newPosition;
+        // 取消/设置点
+        ((View) activity.dots.get(currentPosition)).setBackgroundResource(R.drawable.dot_normal);
+        ((View) activity.dots.get(newPosition)).setBackgroundResource(R.drawable.dot_focused);
+        currentPosition = newPosition;
+    }
+
+    @Override
+    public final void b(int position) { }
+}

@@ -1,0 +1,40 @@
+package com.evrevan.tabacco.app;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+final class ArrayAdapter3 extends ArrayAdapter {
+	final PickOrderActivity activity;
+
+	ArrayAdapter3(PickOrderActivity paramPickOrderActivity, Context paramContext,
+			List paramList) {
+		super(paramContext, android.R.layout.simple_spinner_item, paramList);
+		activity = paramPickOrderActivity;
+	}
+
+	/**
+	 * Inflates a fresh row each time rather than reusing the passed view. The row whose index
+	 * equals marketSpinner's selected position is drawn with the highlight text and background
+	 * colors.
+	 */
+	public final View getDropDownView(int position, View view, ViewGroup parent) {
+		LayoutInflater layoutinflater = activity.getLayoutInflater();
+		View view1 = layoutinflater.inflate(
+				R.layout.spinner_item_shopcart, parent, false);
+		TextView view2 = (TextView) view1
+				.findViewById(R.id.label);
+		((TextView) view2).setText((CharSequence) getItem(position));
+		if (activity.marketSpinner.getSelectedItemPosition() == position) {
+			view2.setTextColor(activity.getResources().getColor(
+					R.color.spinner_item_text));
+			view1.setBackgroundColor(activity.getResources().getColor(R.color.spinner_item));
+		}
+		return view1;
+	}
+}

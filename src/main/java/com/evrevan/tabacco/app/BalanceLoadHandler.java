@@ -1,0 +1,34 @@
+package com.evrevan.tabacco.app;
+
+import com.evrevan.tabacco.app.model.BankAccount;
+import com.evrevan.tabacco.app.model.ResultFlag;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+/**
+ * Fills in the balance text, or a failure message when the reply is not a success.
+ */
+final class BalanceLoadHandler extends
+		AsyncHttpResponseHandler {
+	final PickCurrentOrderActivity activity;
+
+	BalanceLoadHandler(PickCurrentOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onFailure(Throwable throwable, String s) {
+		super.onFailure(throwable, s);
+	}
+
+	public final void onSuccess(String s) {
+		if (ResultFlag.parse(s).isSuccess()) {
+			BankAccount bankaccount = BankAccount.parseBankAccount(s);
+			// The value from getAccountNumber is shown as the balance, followed by the currency
+			// suffix.
+			String s1 = bankaccount.getAccountNumber();
+			activity.balanceText.setText((new StringBuilder(
+					String.valueOf(s1))).append("元").toString());
+		} else {
+			activity.balanceText.setText("获取余额失败");
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.evrevan.tabacco.app;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evrevan.tabacco.app.biz.AccountRequests;
+import com.evrevan.tabacco.app.common.CustomProgressDialog;
+import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.http.HttpClientUtils;
+import com.evrevan.tabacco.app.http.ServerUrls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Confirm button for the close-sign request: posts sc, comId and coNum to URL 42 and closes the
+ * confirm dialog straight away.
+ */
+final class CloseSignClickListener implements android.view.View.OnClickListener {
+	final OrderSignDetailActivity activity;
+	private final Dialog dialog;
+
+	CloseSignClickListener(OrderSignDetailActivity ordersigndetailactivity, Dialog dialog1)
+	{
+		super();
+		activity = ordersigndetailactivity;
+		dialog = dialog1;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+        CloseSignResponseHandler closesignresponsehandler;
+
+        // The message is set before show so the dialog opens with this text.
+        CustomProgressDialog.setProgressMessage("\u6b63\u5728\u63d0\u4ea4\u5173\u95ed\u7b7e\u6536\u8bf7\u6c42");
+        activity.progressDialog.show();
+        AccountRequests.getInstance();
+       
+        PreferenceStore.getInstance();
+        String sc = PreferenceStore.loadLoginResult(activity).getSc();
+        PreferenceStore.getInstance();
+        String comId = PreferenceStore.loadLoginResult(activity).getComId();
+        // orderNumber must be set on the activity before this dialog is shown.
+        String coNum = activity.orderNumber;
+        
+        closesignresponsehandler = new CloseSignResponseHandler(this);
+        
+        
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("sc",sc);
+        params.put("comId", comId);
+        params.put("coNum", coNum);
+        
+        HttpClientUtils.requestPost(ServerUrls.buildUrl(42), params, activity, closesignresponsehandler);
+        
+        
+        
+        // Closes the dialog right after sending, without waiting for the reply; the progress
+        // dialog covers the wait.
+        dialog.dismiss();
+	}
+}

@@ -1,0 +1,56 @@
+package com.evrevan.tabacco.app;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evrevan.tabacco.app.model.ResultFlag;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Final step of the order submit; it reaches the activity through its parent callback.
+ */
+final class CommitResultCallback extends AsyncHttpResponseHandler {
+	final CommitOrderCallback parent;
+	
+	CommitResultCallback(final CommitOrderCallback parent) {
+		super();
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void onFailure(final Throwable arg0) {
+		Log.d("FastOrderActivity", "响应错误");
+	}
+	
+	@Override
+	public final void onSuccess(final String response) {
+		try {
+        	ResultFlag flagResponse = ResultFlag
+					.parse(response);
+			Log.d("FastOrderActivity", "response is " + response + "Flag is " + flagResponse.getFlag() + "msg is " + flagResponse.getMessage());
+			final JSONObject json = new JSONObject(response);
+			final JSONObject dataJson = json.optJSONObject("data");
+			// Throws when "data" is missing, so a reply without it skips the dialog close and the
+			// toast.
+			dataJson.optString("rtn_code");
+            if (flagResponse.isSuccess()){
+				Log.d("FastOrderActivity", " 提交订单成功");
+				parent.activity.progressDialog.setMessage("提交订单成功");
+				parent.activity.progressDialog.dismiss();
+				parent.activity.progressDialog.cancel();
+				Toast.makeText(parent.activity, "提交订单成功", 0).show();
+			} else {
+				Log.d("FastOrderActivity", " 提交订单失败");
+				parent.activity.progressDialog.setMessage("提交订单失败");
+				parent.activity.progressDialog.dismiss();
+				parent.activity.progressDialog.cancel();
+				Toast.makeText(parent.activity, ""+flagResponse.getFlagText()+": "+flagResponse.getMessage(), 0).show();
+	        } 
+         }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+}

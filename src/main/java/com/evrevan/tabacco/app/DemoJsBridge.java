@@ -1,0 +1,10 @@
+package com.evrevan.tabacco.app;
+
+final class DemoJsBridge
+{
+	final MessageContentResponseHandler owner;
+
+    DemoJsBridge(MessageContentResponseHandler handler) {
+      this.owner = handler;
+    }
+}

@@ -1,0 +1,17 @@
+package com.evrevan.tabacco.app;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DialogDismissListener implements View.OnClickListener {
+    private final Dialog dialog;
+
+    DialogDismissListener(final DialogLauncher outer, final Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        this.dialog.dismiss();
+    }
+}

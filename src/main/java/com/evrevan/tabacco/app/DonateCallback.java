@@ -1,0 +1,28 @@
+package com.evrevan.tabacco.app;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evrevan.tabacco.app.model.ResultFlag;
+import com.loopj.android.http.f;
+
+final class DonateCallback extends f {
+    DonateCallback(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(final String content) {
+        final ResultFlag donateResult = ResultFlag.parse(content);
+        Log.d("MainActivity", "content is " + content + "Flag is " + donateResult.getFlag() + "msg is " + donateResult.getMessage());
+        if (donateResult.isSuccess()) {
+            this.activity.loadingDialog.dismiss();
+            Toast.makeText(this.activity, "感谢你的支持", 0).show();
+        } else {
+            this.activity.sureButton.setEnabled(true);
+            Toast.makeText(this.activity, donateResult.getMessage(), 0).show();
+        }
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.evrevan.tabacco.app;
+
+import android.support.v4.view.ac;
+import android.view.View;
+
+final class DotPageChangeListener implements ac {
+	final WelcomeActivity activity;
+	private int currentPosition;
+
+	private DotPageChangeListener(WelcomeActivity welcomeActivity) {
+		activity = welcomeActivity;
+		currentPosition = 0;
+	}
+
+	DotPageChangeListener(WelcomeActivity welcomeActivity, byte marker) {
+		this(welcomeActivity);
+	}
+
+	/**
+	 * Moves the focus dot from the last page to the new one; it assumes the first page starts
+	 * focused at index 0.
+	 */
+	public final void a(int position) {
+		this.activity.dotViews.get(currentPosition).setBackgroundResource(R.drawable.dot_normal);
+		this.activity.dotViews.get(position).setBackgroundResource(R.drawable.dot_focused);
+		
+		currentPosition = position;
+	}
+	
+
+	public final void a(int arg0, float arg1) {
+	}
+
+	public final void b(int state) {
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.evrevan.tabacco.app;
+
+final class EsmJsBridge4
+{
+	final MessageContentResponseHandler owner;
+
+	EsmJsBridge4(MessageContentResponseHandler handler) {
+		this.owner = handler;
+    }
+}

@@ -1,0 +1,49 @@
+package com.evrevan.tabacco.app;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evrevan.tabacco.app.model.ResultFlag;
+import com.loopj.android.http.f;
+
+final class OrderStatusResponseHandler extends f
+{
+
+    final HistoryOrderDetailsActivity activity;
+
+    OrderStatusResponseHandler(HistoryOrderDetailsActivity historyorderdetailsactivity)
+    {
+        super();
+        activity = historyorderdetailsactivity;
+    }
+
+    public final void onFailure(Throwable throwable)
+    {
+        Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
+    }
+
+    /**
+     * Only flag 0 moves on to loading the cart. Any other flag shows its number in a toast and
+     * stops the flow.
+     */
+    public final void onSuccess(String s)
+    {
+        try
+        {
+            ResultFlag resultflag = ResultFlag.parse(s);
+            Log.d("HistoryOrdersActivity", (new StringBuilder("response is ")).append(s).append("Flag is ").append(resultflag.getFlag()).append("msg is ").append(resultflag.getMessage()).toString());
+            if (resultflag.getFlag() == 0)
+            {
+                activity.loadCartData();
+            } else
+            {
+                Toast.makeText(activity, (new StringBuilder("\u8BA2\u5355\u72B6\u6001\u7801\u4E3A\uFF1A")).append(resultflag.getFlag()).toString(), 0).show();
+                activity.progressDialog.dismiss();
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.evrevan.tabacco.app;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evrevan.tabacco.app.adapter.PickCurrentOrderAdapter;
+import com.evrevan.tabacco.app.biz.AccountRequests;
+import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.database.OrderHelper;
+import com.evrevan.tabacco.app.model.Article;
+import com.evrevan.tabacco.app.model.Order;
+import com.evrevan.tabacco.app.model.ResultFlag;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the current pick order, fills the summary totals and then asks for the account balance.
+ */
+final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
+	final PickCurrentOrderActivity activity;
+
+	PickOrderLoadHandler(PickCurrentOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onFailure(Throwable throwable, String s) {
+		super.onFailure(throwable, s);
+		activity.progressDialog.dismiss();
+	}
+
+	public final void onSuccess(String s) {
+		ResultFlag resultFlag = ResultFlag.parse(s);
+		Log.d("PickCurrentOrderActivity",
+				(new StringBuilder("response is ")).append(s).append("Flag is ")
+						.append(resultFlag.getFlag()).append("msg is ")
+						.append(resultFlag.getMessage()).toString());
+		if (resultFlag.isSuccess()) {
+			activity.orders = Order.parseList(s);
+			Context context = activity;
+			OrderHelper orderhelper;
+			ArrayList<Order> arraylist;
+			Iterator<Order> iterator2;
+			orderhelper = new OrderHelper(context);
+			arraylist = new ArrayList<Order>();
+			iterator2 = activity.orders.iterator();
+			// Each order takes its isCoMulti value from the first local article with the same
+			// code.
+			while (iterator2.hasNext()) {
+				Order order1 = iterator2.next();
+				try {
+					List<Article> list = orderhelper.queryByColumn(
+							"code",
+							order1.getCgtCode());
+					order1.setIsCoMulti(list.get(0).isCoMulti);
+					arraylist.add(order1);
+				} catch (Exception exception) {
+					Log.e("PickCurrentOrderActivity", "Exception", exception);
+				}
+
+			}
+			// Lookup failures are removed only if at least one order matched; if none matched, the
+			// full parsed list is kept.
+			if (arraylist.size() > 0) {
+				activity.orders.clear();
+				activity.orders.addAll(arraylist);
+			}
+			PickCurrentOrderActivity target = activity;
+			PickCurrentOrderActivity context2 = activity;
+			List orderList = activity.orders;
+			
+			target.adapter = new PickCurrentOrderAdapter(context2, orderList);
+			activity.orderList.setAdapter(activity.adapter);
+			try {
+				JSONObject jsonObject = (new JSONObject(s))
+						.getJSONObject("data");
+
+				String s1 = jsonObject.getString("order_cgt_count");
+				// Each total becomes 0 when the field is empty or the literal text "null".
+				int i = 0;
+				if (s1 != null) {
+					boolean flag = "".equals(s1);
+					i = 0;
+					if (!flag) {
+						boolean flag1 = "null".equals(s1);
+						i = 0;
+						if (!flag1)
+							i = Integer.valueOf(s1).intValue();
+					}
+				}
+				activity.countText.setText((new StringBuilder(String.valueOf(i))).append("种").toString());
+				String s2 = jsonObject.getString("ord_qty_sum");
+				int j = 0;
+				if (s2 != null) {
+					boolean flag2 = "".equals(s2);
+					j = 0;
+					if (!flag2) {
+						boolean flag3 = "null".equals(s2);
+						j = 0;
+						if (!flag3)
+							j = Integer.valueOf(s2).intValue();
+					}
+				}
+				activity.orderQtyText.setText((new StringBuilder(String
+						.valueOf(j))).append("条").toString());
+				String s3 = jsonObject.getString("mon_rem_qty");
+				int k = 0;
+				if (s3 != null) {
+					boolean flag4 = "".equals(s3);
+					k = 0;
+					if (!flag4) {
+						boolean flag5 = "null".equals(s3);
+						k = 0;
+						if (!flag5)
+							k = Integer.valueOf(s3).intValue();
+					}
+				}
+				activity.remainQtyText.setText((new StringBuilder(String
+						.valueOf(k))).append("条").toString());
+				// Sums every order quantity and, separately, the quantities whose isCoMulti equals
+				// the is_co_multi string.
+				Iterator<Order> iterator = activity.orders.iterator();
+				int normalcount = 0;
+				int arcount = 0;
+				while (iterator.hasNext()) {
+					Order order = iterator.next();
+					String ordqty = order.getOrdQty();
+					String isreplace = order.getIsCoMulti().trim();
+					// Orders with an empty quantity count toward neither sum.
+					if ((ordqty == null || "".equals(ordqty)) == false) {
+						int i1 = Integer.valueOf(ordqty).intValue();
+						normalcount += i1;						
+						if (isreplace != null && activity.getResources().getString(R.string.is_co_multi).equals(isreplace) && !"".equals(isreplace)) {
+							arcount += Integer.valueOf(ordqty).intValue();
+							Log.d("PickCurrentOrderActivity", (new StringBuilder("yxnumbercount is ")).append(arcount).toString());
+						}
+					}
+				}
+				// Shows quantities outside the is_co_multi group. For example, 30 in total with 12
+				// in the group gives 18.
+				activity.normalCountText.setText((new StringBuilder(String
+						.valueOf(normalcount - arcount))).append("条").toString());;
+				String s5 = jsonObject.getString("ord_amt_sum");
+				double amount = 0;
+				if (s5 != null
+						&& ("".equals(s5) == false && "null".equals(s5) == false))
+					amount = Double.valueOf(s5).doubleValue();
+				activity.amountText
+						.setText((new StringBuilder(
+								String.valueOf(activity.priceFormat
+										.format(amount)))).append("元")
+								.toString());
+				// Remaining difference is mon_rem_qty minus ord_qty_sum. For example, 50 - 30
+				// gives 20.
+				activity.remainDiffText
+						.setText((new StringBuilder(String
+								.valueOf(k - j))).append("条")
+								.toString());
+				activity.shownQtyText.setText((new StringBuilder(String
+						.valueOf(j))).append("条").toString());
+				PickCurrentOrderActivity pickactivity = activity;
+				AccountRequests.getInstance();
+				PreferenceStore.getInstance();
+				// The balance request is sent only after every field above has been read; a JSON
+				// error skips it.
+				AccountRequests.queryScAccount(pickactivity,
+						PreferenceStore.loadLoginResult(pickactivity).getCustomerCode(),
+						new BalanceLoadHandler(pickactivity));
+			} catch (JSONException jsonexception) {
+				jsonexception.printStackTrace();
+			}
+			// Dismissed after the JSON step whether or not it succeeded.
+			activity.progressDialog.dismiss();
+			return;
+		} else {
+			activity.progressDialog.dismiss();
+			Toast.makeText(
+					activity,
+					activity.getResources().getString(
+							R.string.loading_data_failed), 0).show();
+			return;
+		}
+	}
+}

@@ -1,0 +1,142 @@
+package com.evrevan.tabacco.app;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evrevan.tabacco.app.adapter.SaleManageAdapter2;
+import com.evrevan.tabacco.app.model.ResultFlag;
+import com.evrevan.tabacco.app.model.SaleFlowItem;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ProductListResponseHandler extends com.loopj.android.http.f {
+	final SaleManageActivity activity;
+	private final boolean reset;
+	private final String startDate;
+	private final String keyword;
+	
+	ProductListResponseHandler(SaleManageActivity paramSaleManageActivity, boolean reset, String typeId, String startDate, String endDate, String keyword) {
+		activity = paramSaleManageActivity;
+		this.reset = reset;
+		this.typeId = typeId;
+		this.startDate = startDate;
+		this.endDate = endDate;
+		this.keyword = keyword;
+	}
+
+	public final void onFailure(Throwable paramThrowable, String paramString) {
+		super.onFailure(paramThrowable, paramString);
+		if (!this.reset) {
+			this.activity.loadingView.setVisibility(8);
+			this.activity.loadMoreButton.setVisibility(0);
+		}
+		this.activity.progressDialog.dismiss();
+	}
+
+	/**
+	 * With reset true the list and adapter are replaced before items are added; otherwise new
+	 * items are appended to the current list.
+	 */
+	public final void onSuccess(String paramString) {
+		ResultFlag localResultFlag = ResultFlag.parse(paramString);
+		if (localResultFlag.isSuccess()) {
+			if (this.reset) {
+				this.activity.flowItems = new ArrayList();
+				this.activity.flowAdapter = new SaleManageAdapter2(
+						this.activity, this.activity.flowItems);
+				this.activity.flowList
+						.setAdapter(this.activity.flowAdapter);
+			}
+			this.activity.flowItems.addAll(SaleFlowItem.parseList(paramString));
+			// The container is hidden when no items have been loaded at all.
+			if (this.activity.flowItems.size() == 0) {
+				this.activity.flowContainer.setVisibility(8);
+			} else {
+				this.activity.flowContainer.setVisibility(0);
+			}
+			this.activity.flowAdapter.notifyDataSetChanged();
+			JSONObject localJSONObject;
+			try {
+				// Page count and the four totals come from the data object. A missing key skips
+				// the remaining totals but paging still advances.
+				localJSONObject = new JSONObject(paramString)
+						.getJSONObject("data");
+				this.activity.flowPageCount = localJSONObject.getJSONObject(
+						"PRODUCT_LIST").getString("pageCount");
+				TextView moneyTxView = this.activity.moneyText;
+				StringBuilder orderPriceSb = new StringBuilder(String.valueOf(
+						new DecimalFormat("#.##").format(localJSONObject
+								.getDouble("MONEY")))).append("元");
+				moneyTxView.setText(orderPriceSb.toString());
+				TextView profitTxView = this.activity.profitText;
+				StringBuilder profitSb = new StringBuilder(
+						String.valueOf(new DecimalFormat("#.##")
+								.format(localJSONObject.getDouble("PROFIT"))))
+						.append("元");
+				profitTxView.setText(profitSb.toString());
+				TextView cgtMoneyTxView = this.activity.cgtMoneyText;
+				StringBuilder orderPriceSb2 = new StringBuilder(
+						String.valueOf(new DecimalFormat("#.##")
+								.format(localJSONObject.getDouble("CGT_MONEY"))))
+						.append("元");
+				cgtMoneyTxView.setText(orderPriceSb2.toString());
+				TextView cgtProfitTxView = this.activity.cgtProfitText;
+				StringBuilder cgtProfitSb = new StringBuilder(
+						String.valueOf(new DecimalFormat("#.##")
+								.format(localJSONObject.getDouble("CGT_PROFIT"))))
+						.append("元");
+				cgtProfitTxView.setText(cgtProfitSb.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// pageIndex is advanced after each successful page, so it names the next page to
+			// request.
+			this.activity.pageIndex = 1 + this.activity.pageIndex;
+			this.activity.loadingView.setVisibility(8);
+			this.activity.loadMoreButton.setVisibility(0);
+			// With pageCount 3, pageIndex reaches 4 after the third page and load-more becomes
+			// unclickable with the last-page text.
+			if (this.activity.pageIndex > Integer
+					.valueOf(this.activity.flowPageCount).intValue()) {
+				this.activity.loadMoreButton.setClickable(false);
+				this.activity.loadMoreButton
+						.setText(R.string.store_manage_load_last_button);
+			} else {
+				this.activity.loadMoreButton.setClickable(true);
+				this.activity.loadMoreButton
+						.setText(R.string.store_manage_load_more_button);
+			}
+			// A reset load chains into loadSecondList with the same filters, leaving the progress
+			// dialog for that call to dismiss; paged loads dismiss it here.
+			if (this.reset) {
+				SaleManageActivity localSaleManageActivity = this.activity;
+				String keyword = this.keyword;
+				String startDate = this.startDate;
+				String endDate = this.endDate;
+				String typeId = this.typeId;
+				localSaleManageActivity.loadSecondList(typeId, startDate,
+						endDate, keyword, this.reset);
+			} else {
+				this.activity.progressDialog.dismiss();
+			}
+		} else {
+			// The loading view is swapped back only for paged loads, since a reset load did not
+			// hide the button.
+			if (!this.reset) {
+				this.activity.loadingView.setVisibility(8);
+				this.activity.loadMoreButton.setVisibility(0);
+			}
+			this.activity.progressDialog.dismiss();
+			Toast.makeText(
+					this.activity,
+					this.activity.getResources().getString(
+							R.string.loading_data_failed), 0).show();
+		}
+	}
+	private final String endDate;
+	private final String typeId;
+}

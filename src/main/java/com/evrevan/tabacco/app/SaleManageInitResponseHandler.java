@@ -1,0 +1,53 @@
+package com.evrevan.tabacco.app;
+
+import android.widget.Toast;
+
+import com.evrevan.tabacco.app.model.KeyValue;
+import com.evrevan.tabacco.app.model.ResultFlag;
+
+final class SaleManageInitResponseHandler extends com.loopj.android.http.f {
+	final SaleManageActivity activity;
+
+	SaleManageInitResponseHandler(SaleManageActivity paramSaleManageActivity) {
+		activity = paramSaleManageActivity;
+	}
+
+	/**
+	 * The progress dialog is dismissed here; on success it stays open for the following
+	 * product-list load.
+	 */
+	public final void onFailure(Throwable paramThrowable, String paramString) {
+		super.onFailure(paramThrowable, paramString);
+		this.activity.progressDialog.dismiss();
+	}
+
+	public final void onSuccess(String paramString) {
+		ResultFlag localResultFlag = ResultFlag.parse(paramString);
+		if (localResultFlag.isSuccess()) {
+			// Stores the parsed key values before the first product-list load starts.
+			this.activity.keyValues = KeyValue.parseList(paramString);
+			String str;
+			SaleManageActivity localSaleManageActivity = this.activity;
+			// Builds "year-month-day" from the activity fields without zero padding, e.g. 2024, 3,
+			// 5 gives "2024-3-5".
+			StringBuilder localStringBuilder1 = new StringBuilder(
+					String.valueOf(activity.year));
+			StringBuilder localStringBuilder2 = localStringBuilder1
+					.append("-");
+			StringBuilder localStringBuilder3 = localStringBuilder2
+					.append(activity.month);
+			StringBuilder localStringBuilder4 = localStringBuilder3
+					.append("-");
+			str = localStringBuilder4.append(activity.day).toString();
+			// Loads type "-1" with the same date as start and end and reset true, so the list
+			// starts from the first page.
+			localSaleManageActivity.loadProductList("-1", null, str, str, true);
+		} else {
+			this.activity.progressDialog.dismiss();
+			Toast.makeText(
+					this.activity,
+					this.activity.getResources().getString(
+							R.string.loading_data_failed), 0).show();
+		}
+	}
+}

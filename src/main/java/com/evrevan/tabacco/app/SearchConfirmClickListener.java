@@ -1,0 +1,151 @@
+package com.evrevan.tabacco.app;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.MultiAutoCompleteTextView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Applies the search dialog. It turns the selections into a price range and field filters, saves
+ * the dialog state, and then either reloads the full cart or shows the search results.
+ */
+final class SearchConfirmClickListener implements View.OnClickListener {
+    
+    SearchConfirmClickListener(SearchDialogClickListener parent, MultiAutoCompleteTextView conditionText,
+                               Spinner priceSpinner, Spinner companySpinner, Spinner typeSpinner,
+                               Spinner marketSpinner, Dialog dialog) {
+        this.parent = parent;
+        this.conditionText = conditionText;
+        this.priceSpinner = priceSpinner;
+        this.companySpinner = companySpinner;
+        this.typeSpinner = typeSpinner;
+        this.marketSpinner = marketSpinner;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        parent.activity.filterMap = new HashMap();
+        parent.activity.searchKeyword = conditionText.getText().toString();
+        parent.activity.extraKeyword = priceSpinner.getSelectedItem().toString();
+        parent.activity.nameKeyword = companySpinner.getSelectedItem().toString();
+        parent.activity.codeKeyword = typeSpinner.getSelectedItem().toString();
+        parent.activity.typeKeyword = marketSpinner.getSelectedItem().toString();
+        // The range is reset first, so values from an earlier search never survive.
+        parent.activity.minPrice = 0.0;
+        parent.activity.maxPrice = 0.0;
+        if (parent.activity.extraKeyword != null
+            && !"".equals(parent.activity.extraKeyword)
+            && !"全部".equals(parent.activity.extraKeyword)) {
+            if ("25元以下".equals(parent.activity.extraKeyword)) {
+                parent.activity.minPrice = 0.0;
+                parent.activity.maxPrice = 25.0;
+            } else if ("500元以上".equals(parent.activity.extraKeyword)) {
+                // The top range starts at 501 and is capped at 10000, which is also the upper
+                // bound when no price filter is chosen.
+                parent.activity.minPrice = 501.0;
+                parent.activity.maxPrice = 10000.0;
+            } else {
+                // Parses labels like "26-45元". The second part loses its last character, so this
+                // gives 26.0 to 45.0. The labels must keep exactly this form.
+                String from = parent.activity.extraKeyword.split("-")[0];
+                String to = parent.activity.extraKeyword.split("-")[1];
+                String fromPrice = from;
+                String toPrice = to.substring(0, to.length() - 1);
+                parent.activity.minPrice = Double.valueOf(fromPrice);
+                parent.activity.maxPrice = Double.valueOf(toPrice);
+            }
+        } else {
+            parent.activity.minPrice = 0.0;
+            parent.activity.maxPrice = 10000.0;
+        }
+
+        if (parent.activity.nameKeyword != null
+            && !"".equals(parent.activity.nameKeyword)
+            && !"全部".equals(parent.activity.nameKeyword)) {
+            // Keys in filterMap are the column names passed to orderHelper.search. "全部" and empty
+            // values add no filter.
+            parent.activity.filterMap.put("company", parent.activity.nameKeyword);
+        }
+        if (parent.activity.codeKeyword != null
+            && !"".equals(parent.activity.codeKeyword)
+            && !"全部".equals(parent.activity.codeKeyword)) {
+            parent.activity.filterMap.put("type", parent.activity.codeKeyword);
+        }
+        if (parent.activity.typeKeyword != null
+            && !"".equals(parent.activity.typeKeyword)
+            && !"全部".equals(parent.activity.typeKeyword)) {
+            parent.activity.filterMap.put("market",
+                parent.activity.typeKeyword);
+        }
+        parent.activity.pendingSelections.put("checkbox1",
+            Boolean.valueOf(parent.activity.filterBox1.isChecked()));
+        parent.activity.pendingSelections.put("checkbox2",
+            Boolean.valueOf(parent.activity.filterBox2.isChecked()));
+        parent.activity.pendingSelections.put("checkbox3",
+            Boolean.valueOf(parent.activity.filterBox3.isChecked()));
+        parent.activity.pendingSelections.put("checkbox4",
+            Boolean.valueOf(parent.activity.filterBox4.isChecked()));
+        parent.activity.pendingSelections.put("checkbox5",
+            Boolean.valueOf(parent.activity.filterBox5.isChecked()));
+        // Stores the Editable itself. SearchDialogClickListener restores it through toString.
+        parent.activity.pendingSelections.put("condition1", conditionText.getText());
+        parent.activity.pendingSelections.put("condition2",
+            Integer.valueOf(priceSpinner.getSelectedItemPosition()));
+        parent.activity.pendingSelections.put("condition3",
+            Integer.valueOf(companySpinner.getSelectedItemPosition()));
+        parent.activity.pendingSelections.put("condition4",
+            Integer.valueOf(typeSpinner.getSelectedItemPosition()));
+        parent.activity.pendingSelections.put("condition5",
+            Integer.valueOf(marketSpinner.getSelectedItemPosition()));
+        // With no filter at all, the full cart is reloaded instead of searched.
+        if ("全部".equals(parent.activity.extraKeyword)
+            && "".equals(parent.activity.searchKeyword.trim())
+            && parent.activity.filterMap.size() == 0
+            && !parent.activity.filterBox1.isChecked()
+            && !parent.activity.filterBox2.isChecked()
+            && !parent.activity.filterBox3.isChecked()
+            && !parent.activity.filterBox4.isChecked()
+            && !parent.activity.filterBox5.isChecked()) {
+            dialog.dismiss();
+            parent.activity.reloadCart();
+        } else {
+            ShopCartActivity.prepareSearch();
+            List searchedList = parent.activity.orderHelper.search(parent.activity.filterMap, "price",
+                Double.valueOf(parent.activity.minPrice),
+                Double.valueOf(parent.activity.maxPrice),
+                parent.activity.searchKeyword.trim(),
+                parent.activity.filterBox1,
+                parent.activity.filterBox2,
+                parent.activity.filterBox3,
+                parent.activity.filterBox4,
+                parent.activity.filterBox5,
+                parent.activity.sortField,
+                parent.activity.sortAscending);
+            // The size is read before the null test, so a null result would throw there.
+            if (searchedList.size() <= 0 || searchedList == null) {
+                Toast.makeText(parent.activity, "没有找到你需要的数据", Toast.LENGTH_SHORT).show();
+            }
+            parent.activity.cartAdapter.setActivity(parent.activity);
+            parent.activity.cartItems.clear();
+            // The results replace the cart list's contents but not searchResults, so the next
+            // dialog still offers options from the full cart.
+            parent.activity.cartItems.addAll(searchedList);
+            parent.activity.cartAdapter.setListView(parent.activity.cartList);
+            parent.activity.cartAdapter.notifyDataSetChanged();
+            dialog.dismiss();
+        }
+    } 
+    
+    final SearchDialogClickListener parent;
+    private final MultiAutoCompleteTextView conditionText;
+    private final Spinner priceSpinner;
+    private final Spinner companySpinner;
+    private final Spinner typeSpinner;
+    private final Spinner marketSpinner;
+    private final Dialog dialog;
+}

@@ -1,0 +1,37 @@
+package com.evrevan.tabacco.app;
+
+import android.view.View;
+
+final class SecondPageLoadClickListener implements
+		View.OnClickListener {
+	private final String endDate;
+	private final String typeId;
+	final SaleManageActivity activity;
+
+	SecondPageLoadClickListener(SaleManageActivity paramSaleManageActivity,
+			String typeId, String startDate, String endDate, String keyword) {
+		this.activity = paramSaleManageActivity;
+		this.typeId = typeId;
+		this.startDate = startDate;
+		this.endDate = endDate;
+		this.keyword = keyword;
+	}
+
+	/**
+	 * Hides the second list's load-more button and shows its loading view before the page check.
+	 */
+	public final void onClick(View paramView) {
+		this.activity.manageLoadMoreButton.setVisibility(8);
+		this.activity.manageLoadingView.setVisibility(0);
+		// managePageCount must be an integer string. When managePageIndex is past it nothing loads
+		// and the loading view stays shown.
+		if (this.activity.managePageIndex <= Integer
+				.valueOf(this.activity.managePageCount).intValue()) {
+			this.activity.loadSecondList(this.typeId, this.startDate,
+					this.endDate, this.keyword, false);
+		}
+	}
+
+	private final String startDate;
+	private final String keyword;
+}

@@ -1,0 +1,40 @@
+package com.evrevan.tabacco.app;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+final class StringArraySpinnerAdapter extends
+		ArrayAdapter<String> {
+	final PickOrderActivity activity;
+
+	StringArraySpinnerAdapter(PickOrderActivity pickOrderactivity, Context paramContext,
+			String strings[]) {
+		super(paramContext, android.R.layout.simple_spinner_item, strings);
+		activity = pickOrderactivity;
+	}
+
+	/**
+	 * A new view is inflated on every call; the recycled view argument is ignored.
+	 */
+	public final View getDropDownView(int position, View view, ViewGroup parent) {
+		LayoutInflater layoutinflater = activity.getLayoutInflater();
+		View view1 = layoutinflater.inflate(
+				R.layout.spinner_item_shopcart, parent, false);
+		TextView view2 = (TextView) view1.findViewById(
+				R.id.label);
+		view2.setText((CharSequence) getItem(position));
+		// The row matching priceSpinner's current selection gets the highlight text and background
+		// colors; other rows keep the layout defaults.
+		if (activity.priceSpinner.getSelectedItemPosition() == position) {
+			view2.setTextColor(activity.getResources().getColor(
+					R.color.spinner_item_text));
+			view1.setBackgroundColor(activity.getResources().getColor(
+					R.color.spinner_item));
+		}
+		return view1;
+	}
+}

@@ -1,0 +1,62 @@
+package com.evrevan.tabacco.app;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evrevan.tabacco.app.common.CustomProgressDialog;
+import com.evrevan.tabacco.app.model.ResultFlag;
+import com.loopj.android.http.f;
+
+import org.json.JSONObject;
+
+// Referenced classes of package com.evrevan.tabacco.app:
+//            SubmitCartResponseHandler
+
+final class SubmitOrderResultHandler extends f
+{
+
+    final SubmitCartResponseHandler owner;
+
+    SubmitOrderResultHandler(SubmitCartResponseHandler submitcartresponsehandler)
+    {
+        super();
+        owner = submitcartresponsehandler;
+    }
+
+    public final void onFailure(Throwable throwable)
+    {
+        Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
+    }
+
+    public final void onSuccess(String s)
+    {
+        try
+        {
+            ResultFlag resultflag = ResultFlag.parse(s);
+            Log.d("HistoryOrdersActivity", (new StringBuilder("response is ")).append(s).append("Flag is ").append(resultflag.getFlag()).append("msg is ").append(resultflag.getMessage()).toString());
+            (new JSONObject(s)).optJSONObject("data").optString("rtn_code");
+            com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog;
+            if (resultflag.isSuccess())
+            {
+                Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8BA2\u5355\u6210\u529F");
+                com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog1 = owner.activity.progressDialog;
+                CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u6210\u529F");
+                owner.activity.progressDialog.dismiss();
+                owner.activity.progressDialog.cancel();
+                Toast.makeText(owner.activity, "\u63D0\u4EA4\u8BA2\u5355\u6210\u529F", 0).show();
+            } else
+            {
+                Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
+                customprogressdialog = owner.activity.progressDialog;
+                CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
+                owner.activity.progressDialog.dismiss();
+                owner.activity.progressDialog.cancel();
+                Toast.makeText(owner.activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), 0).show();
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

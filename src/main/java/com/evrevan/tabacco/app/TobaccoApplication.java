@@ -1,0 +1,69 @@
+package com.evrevan.tabacco.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.StrictMode;
+
+import com.evrevan.tabacco.app.common.AppUtil;
+import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.database.OrderHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Holds the open-activity stack, a shared item list and the app-wide startup settings.
+ */
+public class TobaccoApplication extends Application {
+	
+	private String sessionToken = null;
+	private Stack<Activity> activityStack;
+	private List cachedItems;
+
+    public TobaccoApplication() {
+        super();
+        cachedItems = new ArrayList();
+	}
+
+    public final List getCachedItems() {
+		return this.cachedItems;
+	}
+
+	public final void pushActivity(final Activity activity) {
+    	// The stack is created lazily, so it stays null until the first activity is pushed.
+    	if (activityStack == null) {
+    		activityStack = new Stack();
+    	}
+    	activityStack.add(activity);
+    }
+    
+    /**
+     * Finishes every stored activity but never removes any, and fails with a null stack if nothing
+     * was pushed.
+     */
+    public final void finishAllActivities() {
+    	int i = 0;
+    	while (i < activityStack.size()) {
+    		if (activityStack.get(i) != null) {
+    			((Activity)activityStack.get(i)).finish();
+    		}
+    		++i;
+    	}
+    }
+
+	@Override
+    public void onCreate() {
+        super.onCreate();
+        if (AppUtil.getSdkVersion() >= 9) {
+             // permitAll lifts thread rules on API 9 and up, so the main thread may do network and
+             // disk work.
+             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+           
+        }
+        PreferenceStore.getInstance().setNotificationFlag(this, true);
+        
+        new OrderHelper(this);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.evrevan.tabacco.app;
+
+/**
+ * Has no members.
+ */
+public final class UnusedResourceHolder {
+}

@@ -1,0 +1,40 @@
+package com.evrevan.tabacco.app;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.i;
+import android.view.LayoutInflater;
+import android.view.View;
+
+final class WelcomePagerAdapter2 extends i {
+	LayoutInflater inflater;
+	
+	final WelcomeActivity activity;
+	
+	public WelcomePagerAdapter2(WelcomeActivity welcomeActivity) {
+		activity = welcomeActivity;
+		inflater = this.activity.getLayoutInflater();
+	}
+	
+	public final Object a(View container, int position) {
+		((ViewPager) container).addView(this.activity.pageViews.get(position), 0);
+		
+		return this.activity.pageViews.get(position);
+	}
+	
+	public final void a(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
+	}
+	
+	public final boolean a(View container, Object object) {
+		return container == object;
+	}
+	
+	/**
+	 * The count is fixed at 6, so pageViews must hold at least six views.
+	 */
+	public final int a() {
+		return 6;
+	}
+	
+	
+}

@@ -1,0 +1,26 @@
+package com.evrevan.tabacco.app.biz;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.evrevan.tabacco.app.common.ImageCacheFile;
+
+public class NotivicationClearReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.e("NotivicationClearReceiver", "NotivicationClearReceiver onReceive");
+		context.stopService(new Intent(context, DownloadAsyncService.class));
+		String apkName = intent.getStringExtra("apk_name");
+		Uri uri = Uri.fromFile(ImageCacheFile.getInstance().apkFile(apkName));
+		Intent intent2 = new Intent(Intent.ACTION_VIEW);
+		intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent2.addFlags(intent2.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent2);
+
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.evrevan.tabacco.app.common;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Cached files are checked before any network access; the image is streamed to the cache file and
+ * then decoded back from it, so sampling applies the same way on both paths.
+ */
+public final class ImageDownloadTask extends AsyncTask
+{
+
+	public ImageDownloadTask()
+	{
+		useCache = false;
+	}
+
+	public ImageDownloadTask(ImageView image, Context context,
+			Boolean isDecodeSampled, String imageHeight, String imageWidth)
+	{
+		useCache = false;
+		imageView = image;
+		this.context = context;
+		// Despite its name, this flag selects sampled decoding with the given height and width.
+		useCache = isDecodeSampled;
+		height = imageHeight;
+		width = imageWidth;
+	}
+
+	private Bitmap downloadImage(String url, String str)
+	{
+		ImageCacheFile.getInstance();
+		Bitmap bitmap = ImageCacheFile.decodeCachedBitmap(str, useCache, height, width);
+		if (bitmap == null)
+		{
+			ImageCacheFile.getInstance();
+			File targetCacheFile = ImageCacheFile.getFileInCache(str);
+			try
+			{
+				URLConnection conn = (new URL(url)).openConnection();
+				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(10000);
+				InputStream is = (InputStream) conn.getContent();
+				// An exception while copying leaves both streams open and can leave a partial file
+				// behind for a later call to decode.
+				OutputStream os = new FileOutputStream(targetCacheFile, false);
+
+				int bytes_read;
+				byte bytes[] = new byte[1024];
+				do
+				{
+					bytes_read = is.read(bytes);
+					if (bytes_read == -1)
+					{
+						is.close();
+						os.close();
+						ImageCacheFile.getInstance();
+						return ImageCacheFile.decodeCachedBitmap(str, useCache,
+								height, width);
+					}
+					os.write(bytes, 0, bytes_read);
+				} while (true);
+			}
+			catch (Exception e)
+			{
+				Log.e("ImageAsyncTask", "Exception", e);
+			}
+		}
+		return bitmap;
+	}
+
+	@Override
+	protected Object doInBackground(Object args[])
+	{
+		// The arguments must be a String[] with the URL at index 1 and the cache name at index 3.
+		String params[] = (String[]) args;
+		String url = params[1];
+		String str = params[3];
+		// Skips loading only when the device is off Wi-Fi and the preference is on.
+		if (!AppUtil.isWifiConnected(context)		
+				&& PreferenceStore.getInstance().isImageLoadEnabled(context))
+		{
+			
+				return null;
+			
+		}else{
+			return downloadImage(url, str);
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		Bitmap bmp = (Bitmap) result;
+		if (bmp != null)
+		{
+			imageView.setImageBitmap(bmp);
+		}
+	}
+
+	private Boolean useCache;
+	ImageView imageView;
+	Context context;
+	String height;
+	String width;
+}

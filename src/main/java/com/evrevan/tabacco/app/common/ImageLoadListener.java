@@ -1,0 +1,8 @@
+package com.evrevan.tabacco.app.common;
+
+/**
+ * Declares no methods.
+ */
+public interface ImageLoadListener
+{
+}
