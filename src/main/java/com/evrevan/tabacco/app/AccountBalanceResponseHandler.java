@@ -5,9 +5,9 @@ import android.util.Log;
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.model.BankAccount;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class AccountBalanceResponseHandler extends f
+final class AccountBalanceResponseHandler extends AsyncHttpResponseHandler
 {
 
     final HistoryOrderDetailsActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 翻页监听器
  */
-final class AdvertisementPageChangeListener implements android.support.v4.view.ac {
+final class AdvertisementPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     /**
      * activity
@@ -31,10 +31,10 @@ final class AdvertisementPageChangeListener implements android.support.v4.view.a
     }
 
     @Override
-    public final void a(int position, float offset) { }
+    public final void onPageScrolled(int position, float offset, int offsetPixels) { }
 
     @Override
-    public final void a(int newPosition) {
+    public final void onPageSelected(int newPosition) {
         // 设置页数
         activity.sourceTypeCounter = newPosition;
         // 取消/设置点
@@ -44,5 +44,5 @@ final class AdvertisementPageChangeListener implements android.support.v4.view.a
     }
 
     @Override
-    public final void b(int position) { }
+    public final void onPageScrollStateChanged(int position) { }
 }

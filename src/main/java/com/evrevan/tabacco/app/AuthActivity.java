@@ -122,11 +122,11 @@ public class AuthActivity extends Activity implements View.OnClickListener {
 						.show();
 
 			} else {
-				progressDialog = CustomProgressDialog.createDialog(AuthActivity.this);
+				progressDialog = CustomProgressDialog.create(AuthActivity.this);
 				progressDialog.show();
 				account = accountEdit.getText().toString();
 				password = passwordEdit.getText().toString();
-				progressDialog.setLoadingMessage("正在验证");
+				progressDialog.setMessage("正在验证");
 				AuthTask task = new AuthTask(AuthActivity.this);
 				task.execute();
 			}

@@ -6,7 +6,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * Shows the account balance on success. On failure the text is left unchanged.
  */
-final class BalanceResponseHandler extends com.loopj.android.http.f
+final class BalanceResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 	BalanceResponseHandler(SettingActivity activity)
 	{

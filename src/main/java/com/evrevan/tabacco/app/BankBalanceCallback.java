@@ -9,7 +9,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * 获取银行余额服务端返回
  */
-final class BankBalanceCallback extends com.loopj.android.http.f {
+final class BankBalanceCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     BankBalanceCallback(ShopCartActivity activity) {
         this.activity = activity;
     }

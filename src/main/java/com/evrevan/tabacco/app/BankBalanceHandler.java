@@ -9,7 +9,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * Shows the account balance in tab6 once the balance reply arrives.
  */
-final class BankBalanceHandler extends com.loopj.android.http.f {
+final class BankBalanceHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final FastOrderDetailActivity activity;
 

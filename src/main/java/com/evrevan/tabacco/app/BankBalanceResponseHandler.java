@@ -10,7 +10,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
  * 获取银行余额请求回调类
  *
  */
-final class BankBalanceResponseHandler extends  com.loopj.android.http.f {
+final class BankBalanceResponseHandler extends  com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final PickOrderActivity activity;
 	

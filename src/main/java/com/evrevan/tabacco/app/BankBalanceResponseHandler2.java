@@ -5,9 +5,9 @@ import android.util.Log;
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.model.BankAccount;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class BankBalanceResponseHandler2 extends f {
+final class BankBalanceResponseHandler2 extends AsyncHttpResponseHandler {
 	final CurrentOrdersActivity activity;
 
 	BankBalanceResponseHandler2(CurrentOrdersActivity currentOrdersActivity) {

@@ -8,11 +8,11 @@ import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.common.DecimalMath;
 import com.evrevan.tabacco.app.model.Goods;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.List;
 
-final class BarcodeLookupCallback extends f {
+final class BarcodeLookupCallback extends AsyncHttpResponseHandler {
     BarcodeLookupCallback(final BarcodeGunActivity activity, final String barCode) {
         this.activity = activity;
         this.barCode = barCode;

@@ -223,7 +223,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
      *
      * @param result The contents of the barcode.
      */
-    public final void handleDecode(com.b.a.l result) {
+    public final void handleDecode(com.google.zxing.Result result) {
         inactivityTimer.onActivity();
         if (playBeep && mediaPlayer != null) {
             mediaPlayer.start();
@@ -233,7 +233,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             vibrator.vibrate(200);
         }
 
-        resultText = result.a().toString();
+        resultText = result.getText().toString();
 
         if (resultText.equals("")) {
             Toast.makeText(CaptureActivity.this, "Scan failed!", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Checks stock for a scanned barcode before adding it to the cart.
  */
-final class CaptureProductHandler extends com.loopj.android.http.f {
+final class CaptureProductHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     CaptureProductHandler(CaptureActivity captureactivity, String s) {
         activity = captureactivity;

@@ -8,7 +8,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * 第一次加载服务端响应
  */
-final class CartLoadCallback extends com.loopj.android.http.f {
+final class CartLoadCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     CartLoadCallback(ShopCartActivity activity) {
         this.activity = activity;
     }

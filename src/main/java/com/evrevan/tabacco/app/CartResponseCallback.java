@@ -8,7 +8,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * 选择单品服务端响应
  */
-final class CartResponseCallback extends com.loopj.android.http.f {
+final class CartResponseCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     CartResponseCallback(ShopCartActivity activity) {
         this.activity = activity;
     }

@@ -3,9 +3,9 @@ package com.evrevan.tabacco.app;
 import android.util.Log;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class CartResponseHandler extends f
+final class CartResponseHandler extends AsyncHttpResponseHandler
 {
 
     final HistoryOrderDetailsActivity activity;

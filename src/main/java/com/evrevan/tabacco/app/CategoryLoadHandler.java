@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.KeyValue;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class CategoryLoadHandler extends f {
+final class CategoryLoadHandler extends AsyncHttpResponseHandler {
 	final StoreManageActivity activity;
 
 	CategoryLoadHandler(StoreManageActivity storeManageActivity) {

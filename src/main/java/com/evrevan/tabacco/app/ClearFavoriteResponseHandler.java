@@ -6,14 +6,14 @@ import android.view.View;
 import com.evrevan.tabacco.app.adapter.FavoriteAdapter;
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
 /**
  * On a successful clear, unmarks every favorite in the local store and shows the empty view.
  */
-final class ClearFavoriteResponseHandler extends f {
+final class ClearFavoriteResponseHandler extends AsyncHttpResponseHandler {
     final DeleteFavoriteClickListener owner;
 
     ClearFavoriteResponseHandler(DeleteFavoriteClickListener owner) {

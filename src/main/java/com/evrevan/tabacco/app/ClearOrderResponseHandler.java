@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class ClearOrderResponseHandler extends f
+final class ClearOrderResponseHandler extends AsyncHttpResponseHandler
 {
 
     final HistoryOrderDetailsActivity activity;

@@ -33,12 +33,12 @@ final class CloseSignClickListener implements android.view.View.OnClickListener 
         CloseSignResponseHandler closesignresponsehandler;
 
         // The message is set before show so the dialog opens with this text.
-        CustomProgressDialog.setProgressMessage("\u6b63\u5728\u63d0\u4ea4\u5173\u95ed\u7b7e\u6536\u8bf7\u6c42");
+        CustomProgressDialog.setMessage("\u6b63\u5728\u63d0\u4ea4\u5173\u95ed\u7b7e\u6536\u8bf7\u6c42");
         activity.progressDialog.show();
         AccountRequests.getInstance();
        
         PreferenceStore.getInstance();
-        String sc = PreferenceStore.loadLoginResult(activity).getSc();
+        String sc = PreferenceStore.loadLoginResult(activity).getSecurityCode();
         PreferenceStore.getInstance();
         String comId = PreferenceStore.loadLoginResult(activity).getComId();
         // orderNumber must be set on the activity before this dialog is shown.

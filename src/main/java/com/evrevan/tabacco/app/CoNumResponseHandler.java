@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
-final class CoNumResponseHandler extends f
+final class CoNumResponseHandler extends AsyncHttpResponseHandler
 {
 
     final HistoryOrderDetailsActivity activity;

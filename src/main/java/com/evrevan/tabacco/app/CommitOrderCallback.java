@@ -45,7 +45,7 @@ final class CommitOrderCallback extends AsyncHttpResponseHandler {
                	ScRequests.getInstance();
                	PreferenceStore.getInstance();
                	ScRequests.submitScWithLog(activity, 
-               											 PreferenceStore.loadLoginResult(activity).getSc(), 
+               											 PreferenceStore.loadLoginResult(activity).getSecurityCode(), 
                											 cartJson,
                											 new CommitResultCallback(this));
             } else {  //订单提交失败这里有信息显示：flagResponse.getFlagText(), flagResponse.getMessage()

@@ -109,7 +109,7 @@ public class CurrentOrdersActivity extends Activity implements View.OnClickListe
 		deleteButton = (Button) findViewById(R.id.panel_current_delete);
 		deleteButton.setOnClickListener(this);
 		
-		progressDialog = CustomProgressDialog.createDialog(this);
+		progressDialog = CustomProgressDialog.create(this);
 		
     	// 获取当期订单时间
 		try {
@@ -132,8 +132,8 @@ public class CurrentOrdersActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		
 		//获取当期订单数据
-		progressDialog = CustomProgressDialog.createDialog(this);
-		CustomProgressDialog.setMessageText("正在获取本期订单数据");
+		progressDialog = CustomProgressDialog.create(this);
+		CustomProgressDialog.setMessage("正在获取本期订单数据");
 		progressDialog.show();
 		//清零
 		orderCount = 0;
@@ -143,7 +143,7 @@ public class CurrentOrdersActivity extends Activity implements View.OnClickListe
 		ScRequests.getInstance();
 		PreferenceStore.getInstance();
 		// The response handler receives the order detail asynchronously.
-		ScRequests.queryScDetail(this, PreferenceStore.loadLoginResult(this).getSc(), new OrdersResponseHandler(this));
+		ScRequests.queryScDetail(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), new OrdersResponseHandler(this));
 		
 		//列表项点击监听
 		orderListView.setOnItemClickListener(new OrderItemClickListener2(this));
@@ -178,12 +178,12 @@ public class CurrentOrdersActivity extends Activity implements View.OnClickListe
 			confirmDialog.dismiss();
 			//执行删除
 			if(orderNumber!=null&&!("null".equals(orderNumber))){
-				progressDialog = CustomProgressDialog.createDialog(this);
-				CustomProgressDialog.setMessageText("正在删除订单");
+				progressDialog = CustomProgressDialog.create(this);
+				CustomProgressDialog.setMessage("正在删除订单");
 				progressDialog.show();
 				ScRequests.getInstance();
 				PreferenceStore.getInstance();
-				String sc = PreferenceStore.loadLoginResult(this).getSc();
+				String sc = PreferenceStore.loadLoginResult(this).getSecurityCode();
 				String coNum = orderNumber;
 				String date = orderDate;
 				OrderDeleteResponseHandler deleteHandler = new OrderDeleteResponseHandler(this);
@@ -193,7 +193,7 @@ public class CurrentOrdersActivity extends Activity implements View.OnClickListe
 				map.put("sc", sc);
 				map.put("coNum", coNum);
 				map.put("orderDate", date);
-				HttpClientUtils.sendRequest(ServerUrls.getUrl(9), map, this, deleteHandler);
+				HttpClientUtils.requestPost(ServerUrls.buildUrl(9), map, this, deleteHandler);
 			}else{
 				Toast.makeText(this, "订单为空", Toast.LENGTH_SHORT).show();
 			}

@@ -103,7 +103,7 @@ public final class CurrentOrdersLoadTask extends AsyncTask {
     @Override
     protected void onProgressUpdate(Object... obj) {
         String[] values = (String[]) obj;
-        CustomProgressDialog.updateMessage(values[0]);
+        CustomProgressDialog.setMessage(values[0]);
     }
 
     /**
@@ -205,7 +205,7 @@ public final class CurrentOrdersLoadTask extends AsyncTask {
 
         //获取银行余额信息
         AccountRequests.getInstance().queryScAccount(activity,
-                PreferenceStore.getInstance().loadLoginResult(activity).getUserCode(), new BankBalanceResponseHandler2(activity));
+                PreferenceStore.getInstance().loadLoginResult(activity).getSecurityCode(), new BankBalanceResponseHandler2(activity));
     }
 
 }

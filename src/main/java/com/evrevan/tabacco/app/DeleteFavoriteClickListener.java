@@ -37,7 +37,7 @@ final class DeleteFavoriteClickListener implements View.OnClickListener {
                         + activity.favoriteItems.get(i).code);
             }
             ScRequests.getInstance().submitReqCode15(activity, PreferenceStore
-                                    .getInstance().loadLoginResult(activity).getTelephone(),
+                                    .getInstance().loadLoginResult(activity).getSecurityCode(),
                             sb.toString(),
                             new ClearFavoriteResponseHandler(this));
         } else {
@@ -63,7 +63,7 @@ final class DeleteFavoriteClickListener implements View.OnClickListener {
             // send list_fav_count=3.
             String content="list_fav_count=" + (count + 1)
                     + sb;
-            ScRequests.getInstance().submitReqCode15(activity, PreferenceStore.getInstance().loadLoginResult(activity).getTelephone(),
+            ScRequests.getInstance().submitReqCode15(activity, PreferenceStore.getInstance().loadLoginResult(activity).getSecurityCode(),
                                     content.toString(),
                             new DeleteFavoriteResponseHandler(this));
         }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.evrevan.tabacco.app.adapter.FavoriteAdapter;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * On success, shows the items kept by DeleteFavoriteClickListener as the new favorites list.
  */
-final class DeleteFavoriteResponseHandler extends f {
+final class DeleteFavoriteResponseHandler extends AsyncHttpResponseHandler {
     final DeleteFavoriteClickListener owner;
 
     DeleteFavoriteResponseHandler(DeleteFavoriteClickListener owner) {

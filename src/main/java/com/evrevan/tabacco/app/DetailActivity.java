@@ -180,7 +180,7 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 		app = (TobaccoApplication) getApplication();
 		app.pushActivity(this);
 		
-		progressDialog = CustomProgressDialog.createDialog(this);
+		progressDialog = CustomProgressDialog.create(this);
 		
 		// 订单量填入监听事件
 		needNumText = (TextView) findViewById(R.id.detail_editText_needNum);
@@ -275,14 +275,14 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 			favoriteButton.setClickable(false);
 		}
 		
-		CustomProgressDialog.setMessageText("正在加载商品详细信息");
+		CustomProgressDialog.setMessage("正在加载商品详细信息");
 		progressDialog.show();
 		
 		ScRequests.getInstance();
 		PreferenceStore.getInstance();
 		// Detail data arrives asynchronously in DetailLoadHandler while the local values above are
 		// already shown.
-		ScRequests.queryPackInfo(this, PreferenceStore.loadLoginResult(this).getSc(), productCode, new DetailLoadHandler(this));
+		ScRequests.queryPackInfo(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), productCode, new DetailLoadHandler(this));
 		
 		initImageViewPager();
 		
@@ -334,7 +334,7 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 			
 			break;
 		case R.id.detail_btnToFavorite:		// 加入收藏夹
-			CustomProgressDialog.setMessageText("正在加入收藏夹");
+			CustomProgressDialog.setMessage("正在加入收藏夹");
 			progressDialog.show();
 			// 拼接请求
 			String param = "list_fav_count=1&cgt_code_0=" + cgtCodeText.getText().toString()
@@ -342,7 +342,7 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 			try {
 				ScRequests.getInstance();
 				PreferenceStore.getInstance();
-				ScRequests.submitReqCode14(this, PreferenceStore.loadLoginResult(this).getSc(), param, 
+				ScRequests.submitReqCode14(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), param, 
 						new DetailFavoriteHandler(this));
 			} catch (Exception e) {
 				Log.e(tag, "收藏失败", e);

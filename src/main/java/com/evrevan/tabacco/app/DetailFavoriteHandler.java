@@ -8,7 +8,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * Handles the reply to adding the product to favorites.
  */
-final class DetailFavoriteHandler extends com.loopj.android.http.f {
+final class DetailFavoriteHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final DetailActivity activity;
 

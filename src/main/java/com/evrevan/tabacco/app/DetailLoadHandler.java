@@ -8,7 +8,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * Response handler for the product detail request; it fills every detail field on the activity.
  */
-final class DetailLoadHandler extends com.loopj.android.http.f {
+final class DetailLoadHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final DetailActivity activity;
 

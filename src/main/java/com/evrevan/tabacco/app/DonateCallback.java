@@ -4,9 +4,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class DonateCallback extends f {
+final class DonateCallback extends AsyncHttpResponseHandler {
     DonateCallback(final MainActivity activity) {
         this.activity = activity;
     }

@@ -1,9 +1,9 @@
 package com.evrevan.tabacco.app;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
-final class DotPageChangeListener implements ac {
+final class DotPageChangeListener implements OnPageChangeListener {
 	final WelcomeActivity activity;
 	private int currentPosition;
 
@@ -20,7 +20,7 @@ final class DotPageChangeListener implements ac {
 	 * Moves the focus dot from the last page to the new one; it assumes the first page starts
 	 * focused at index 0.
 	 */
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		this.activity.dotViews.get(currentPosition).setBackgroundResource(R.drawable.dot_normal);
 		this.activity.dotViews.get(position).setBackgroundResource(R.drawable.dot_focused);
 		
@@ -28,10 +28,10 @@ final class DotPageChangeListener implements ac {
 	}
 	
 
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 }

@@ -12,13 +12,13 @@ import android.widget.RadioGroup;
 
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DownloadChannelCallback extends f {
+final class DownloadChannelCallback extends AsyncHttpResponseHandler {
     DownloadChannelCallback(final MainActivity activity) {
         this.activity = activity;
     }

@@ -145,7 +145,7 @@ public final class FastOrderDetailLoadTask extends AsyncTask {
             // without it.
             activity.progressDialog.dismiss();
             AccountRequests.getInstance().queryScAccount(activity, PreferenceStore
-                    .getInstance().loadLoginResult(activity).getTelephone(), new BankBalanceHandler(activity));
+                    .getInstance().loadLoginResult(activity).getSecurityCode(), new BankBalanceHandler(activity));
         } else {
             activity.progressDialog.dismiss();
             Toast.makeText(activity, "获取烟品失败", Toast.LENGTH_SHORT)

@@ -9,7 +9,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
  * Handles the fast-order query reply. Flag 1 starts the background load. Flag 0 only closes the
  * dialog. Any other flag also shows a load error.
  */
-final class FastOrderQueryHandler extends com.loopj.android.http.f {
+final class FastOrderQueryHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final FastOrderDetailActivity activity;
 

@@ -9,7 +9,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
  * Same flag handling as FastOrderQueryHandler. Flag 1 hands the response to a new
  * FastOrderDetailLoadTask, replacing listAdapter.
  */
-final class FastOrderQueryRetryHandler extends com.loopj.android.http.f {
+final class FastOrderQueryRetryHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final FastOrderDetailActivity activity;
 

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Handles the favorites list response. Flag 1 parses the list, flag 0 shows the empty view, and
  * any other flag goes through the load task with a failure marker.
  */
-final class FavoriteListResponseHandler extends f {
+final class FavoriteListResponseHandler extends AsyncHttpResponseHandler {
     final FavoriteActivity activity;
 
     FavoriteListResponseHandler(FavoriteActivity activity) {

@@ -8,7 +8,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * Response handler for the feedback submit request.
  */
-final class FeedbackSubmitHandler extends com.loopj.android.http.f {
+final class FeedbackSubmitHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final FeedbackActivity activity;
 
 	FeedbackSubmitHandler(FeedbackActivity activity) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles search responses. With refresh set, the results are replaced; otherwise the new page is
  * appended.
  */
-final class FindSearchHandler extends com.loopj.android.http.f {
+final class FindSearchHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final FindActivity activity;
 	private final boolean refresh;
 

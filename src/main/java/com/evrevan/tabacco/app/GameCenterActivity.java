@@ -166,26 +166,26 @@ public class GameCenterActivity extends Activity implements View.OnClickListener
 		this.gameListView.setAdapter(this.adapter);
 
 		AccountRequests.getInstance();
-		String sc = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+		String sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
 		GameCenterAuthHandler authHandler = new GameCenterAuthHandler(this);
 		Map paramMap = new HashMap();
 
 		paramMap.put("sc", sc);
 
-		HttpClientUtils.sendRequest(ServerUrls.buildUrl(71), paramMap, this, authHandler);
+		HttpClientUtils.requestPost(ServerUrls.buildUrl(71), paramMap, this, authHandler);
 
 		if (AppUtil.getNetworkType(this) == -1) {
 			this.refreshGameList(this.gameHelper.getAllGames());
 		} else {
 
 			AccountRequests.getInstance();
-			String sc_download = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+			String sc_download = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
 			GameCenterSyncHandler syncHandler = new GameCenterSyncHandler(this);
 			Map paramMap_download = new HashMap();
 
 			paramMap_download.put("sc", sc_download);
 
-			HttpClientUtils.sendRequest(ServerUrls.buildUrl(56), paramMap_download, this, syncHandler);
+			HttpClientUtils.requestPost(ServerUrls.buildUrl(56), paramMap_download, this, syncHandler);
 
 		}
 
@@ -205,9 +205,9 @@ public class GameCenterActivity extends Activity implements View.OnClickListener
 			GameInfo saved = this.gameHelper.findByAppId(game.getAppId());
 			if (1 == saved.getDownloadStatus()) {
 				try {
-					this.progressDialog = CustomProgressDialog.createDialog(this);
+					this.progressDialog = CustomProgressDialog.create(this);
 					this.progressDialog.show();
-					CustomProgressDialog.setDialogMessage("正在进行自动授权");
+					CustomProgressDialog.setMessage("正在进行自动授权");
 
 					new GameCenterLaunchTask(this, saved).execute(new String[0]);
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Stores the "data" string from a successful auth response in preferences.
  */
-final class GameCenterAuthHandler extends com.loopj.android.http.f {
+final class GameCenterAuthHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final GameCenterActivity activity;
 
 	GameCenterAuthHandler(GameCenterActivity activity) {

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Replaces the local game table with the server list, then refreshes the displayed list.
  */
-final class GameCenterSyncHandler extends com.loopj.android.http.f {
+final class GameCenterSyncHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final GameCenterActivity activity;
 
 	GameCenterSyncHandler(GameCenterActivity activity) {

@@ -98,10 +98,10 @@ public class GameDetailActivity extends Activity implements View.OnClickListener
 
 					try {
 
-						progressDialog = CustomProgressDialog.createDialog(this);
+						progressDialog = CustomProgressDialog.create(this);
 
 						progressDialog.show();
-						CustomProgressDialog.setDialogMessage("正在进行自动授权");
+						CustomProgressDialog.setMessage("正在进行自动授权");
 
 						new GameDetailLaunchTask(this, this.game).execute(new String[0]);
 
@@ -210,14 +210,14 @@ public class GameDetailActivity extends Activity implements View.OnClickListener
 		imageDownloadTask.execute(new String[] { null, ico, null, appName });
 
 		AccountRequests.getInstance();
-		String sc = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+		String sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
 		GameDetailLoadHandler loadHandler = new GameDetailLoadHandler(this);
 		Map paramMap = new HashMap();
 
 		paramMap.put("appId", appId);
 		paramMap.put("sc", sc);
 
-		HttpClientUtils.sendRequest(ServerUrls.buildUrl(60), paramMap, this, loadHandler);
+		HttpClientUtils.requestPost(ServerUrls.buildUrl(60), paramMap, this, loadHandler);
 
 	}
 

@@ -64,7 +64,7 @@ public final class GameDetailLaunchTask extends
 		String authToken = (String) result;
 		if (authToken != null) {
 			try {
-				activity.progressDialog.setMessageText("授权成功");
+				activity.progressDialog.setMessage("授权成功");
 				Intent intent = new Intent();
 				// The app id is used as both the URI scheme and the action suffix, so it must be a
 				// valid scheme string.
@@ -98,6 +98,6 @@ public final class GameDetailLaunchTask extends
 
 	@Override
 	protected final void onProgressUpdate(String... message) {
-		activity.progressDialog.setMessageText(message[0]);
+		activity.progressDialog.setMessage(message[0]);
 	}
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Fills the game detail screen from the response: a banner of images and the score ranking.
  */
-final class GameDetailLoadHandler extends com.loopj.android.http.f {
+final class GameDetailLoadHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final GameDetailActivity activity;
 
 	GameDetailLoadHandler(GameDetailActivity activity) {

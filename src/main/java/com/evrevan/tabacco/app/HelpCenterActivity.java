@@ -37,7 +37,7 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 
-		this.progressDialog = CustomProgressDialog.createDialog(this);
+		this.progressDialog = CustomProgressDialog.create(this);
 		this.progressDialog.show();
 
 		this.statusBar = (TopStatusBar) findViewById(R.id.topstatusbar);

@@ -72,6 +72,6 @@ public final class HistoryLoadTask extends AsyncTask {
 	@Override
 	protected final void onProgressUpdate(Object aobj[])
 	{
-		CustomProgressDialog.setProgressMessage((String)aobj[0]);
+		CustomProgressDialog.setMessage((String)aobj[0]);
 	}
 }

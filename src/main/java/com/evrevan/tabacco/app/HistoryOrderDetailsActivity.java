@@ -80,7 +80,7 @@ public class HistoryOrderDetailsActivity extends Activity {
         progressDialog.show();
 
         ScRequests.getInstance().queryScDetail(this,
-                PreferenceStore.getInstance().loadLoginResult(this).getSc(),
+                PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
                 new OrderNumberCallback(this));
 
     }
@@ -92,7 +92,7 @@ public class HistoryOrderDetailsActivity extends Activity {
 
         ScRequests.getInstance().submitCoNum(
                 this,
-                PreferenceStore.getInstance().loadLoginResult(this).getSc(),
+                PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
                 orderNumber, new OrderDataCallback(this));
     }
 
@@ -102,7 +102,7 @@ public class HistoryOrderDetailsActivity extends Activity {
         progressDialog.show();
 
         ScRequests.getInstance().queryScInfo(this,
-                PreferenceStore.getInstance().loadLoginResult(this).getSc(),
+                PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
                 new CartDataCallback(this));
     }
 
@@ -122,7 +122,7 @@ public class HistoryOrderDetailsActivity extends Activity {
 
         ScRequests.getInstance().submitScRequest(
                 this,
-                PreferenceStore.getInstance().loadLoginResult(this).getSc(), params,
+                PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(), params,
                 new DeleteCartCallback(this));
     }
 
@@ -171,7 +171,7 @@ public class HistoryOrderDetailsActivity extends Activity {
                 + saveReqs;
 
         ScRequests.getInstance().submitReqStr(this,
-                PreferenceStore.getInstance().loadLoginResult(this).getSc(),
+                PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
                 commitParams, new CommitOrderCallback(this, saveParams));
     }
 
@@ -232,19 +232,19 @@ public class HistoryOrderDetailsActivity extends Activity {
         total = 0.0;
         unusedCount = 0;
 
-        progressDialog = CustomProgressDialog.createDialog(this);
+        progressDialog = CustomProgressDialog.create(this);
         progressDialog.setMessage("正在加载烟品数据");
         progressDialog.show();
 
         // 从服务端加载数据
         ScRequests.getInstance();
-        String sc = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+        String sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
         String coNum = this.orderNumber;
         ArticlesCallback callback = new ArticlesCallback(this);
         Map map = new HashMap();
         map.put("sc", sc);
         map.put("coNum", coNum);
-        HttpClientUtils.request(ServerUrls.getUrl(26), map, this, callback);
+        HttpClientUtils.requestPost(ServerUrls.buildUrl(26), map, this, callback);
 
     }
 

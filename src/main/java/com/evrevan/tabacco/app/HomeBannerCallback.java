@@ -2,11 +2,11 @@ package com.evrevan.tabacco.app;
 
 import android.view.View;
 
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
-final class HomeBannerCallback extends f {
+final class HomeBannerCallback extends AsyncHttpResponseHandler {
     HomeBannerCallback(final MainActivity activity) {
         this.activity = activity;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class HomeImageListCallback extends f {
+final class HomeImageListCallback extends AsyncHttpResponseHandler {
     HomeImageListCallback(final MainActivity activity) {
         this.activity = activity;
     }

@@ -53,8 +53,8 @@ final class InvitationUiHandler extends Handler {
         } 
         else 
         {
-            activity.progressDialog = CustomProgressDialog.createDialog(activity);
-            activity.progressDialog.setLoadingMessage("正在获取记录");
+            activity.progressDialog = CustomProgressDialog.create(activity);
+            activity.progressDialog.setMessage("正在获取记录");
             activity.progressDialog.show();
         }
     }

@@ -31,7 +31,7 @@ public final class LoadTobaccoDataTask extends
 		PickOrderActivity localTobaccoActivity = activity;
 		PreferenceStore.getInstance();
 		// loadLoginResult is called once per field, so each value is read from storage separately.
-		String str1 = PreferenceStore.loadLoginResult(activity).getSc();
+		String str1 = PreferenceStore.loadLoginResult(activity).getSecurityCode();
 		PreferenceStore.getInstance();
 		String str2 = PreferenceStore.loadLoginResult(activity).getComId();
 		PreferenceStore.getInstance();
@@ -49,7 +49,7 @@ public final class LoadTobaccoDataTask extends
     	postForm.put("custCode", str4);
     	postForm.put("userId", str5);
     	postForm.put("comName", str6);
-		String str3_1 = MyHttpClientUtils.postForm(localTobaccoActivity,ServerUrls.getUrl(44),postForm);
+		String str3_1 = MyHttpClientUtils.postForm(localTobaccoActivity,ServerUrls.buildUrl(44),postForm);
 		// A null body means the request produced nothing; a body whose flag is not success is also
 		// turned into null.
 		if (str3_1 != null) {
@@ -71,7 +71,7 @@ public final class LoadTobaccoDataTask extends
 		if (str != null) {
 			this.activity.handleResponse(str);
 		} else {
-			CustomProgressDialog.setMessageText("获取烟品数据失败");
+			CustomProgressDialog.setMessage("获取烟品数据失败");
 			this.activity.progressDialog.dismiss();
 		}
 	}

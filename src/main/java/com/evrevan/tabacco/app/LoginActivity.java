@@ -111,7 +111,7 @@ public class LoginActivity extends Activity implements
 		String alias = PreferenceStore.getInstance().loadLoginResult(activity)
 				.getAlias();
 		JPushInterface.setAliasAndTags(activity, alias, PreferenceStore
-				.getInstance().loadLoginResult(activity).getTags());
+				.getInstance().loadLoginResult(activity).getTagList());
 		TobaccoReceiver.context = activity;
 		CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(
 				activity, R.layout.message_notification,
@@ -233,7 +233,7 @@ public class LoginActivity extends Activity implements
 	public void onAnimationStart(Animation animation) {
 		AccountRequests.getInstance();
 		LoginAvatarCallback callback = new LoginAvatarCallback(this);
-		HttpClientUtils.request(ServerUrls.getUrl(47), null, this, callback);
+		HttpClientUtils.requestPost(ServerUrls.buildUrl(47), null, this, callback);
 
 	}
 
@@ -274,7 +274,7 @@ public class LoginActivity extends Activity implements
 
 				break;
 			}
-			progressDialog = CustomProgressDialog.createDialog(this);
+			progressDialog = CustomProgressDialog.create(this);
 			progressDialog.show();//加载进度条
 
 			account = accountInput.getText().toString();

@@ -3,11 +3,11 @@ package com.evrevan.tabacco.app;
 import android.util.Log;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
-final class LoginAvatarCallback extends f {
+final class LoginAvatarCallback extends AsyncHttpResponseHandler {
     LoginAvatarCallback(final LoginActivity activity) {
         this.activity = activity;
     }

@@ -10,7 +10,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
  * Clears the login state and the saved password, then opens the login screen whatever the server
  * answers.
  */
-final class LogoutResponseHandler extends com.loopj.android.http.f
+final class LogoutResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 	LogoutResponseHandler(SettingActivity activity)
 	{

@@ -14,7 +14,7 @@ import com.evrevan.tabacco.app.biz.AccountRequests;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,9 +111,9 @@ public class LotteryWebActivity extends Activity {
 	 */
 	private void queryShareData() {
 		final LotteryWebActivity activity = this;
-		String sc=PreferenceStore.getInstance().loadLoginResult(activity).getSc();
+		String sc=PreferenceStore.getInstance().loadLoginResult(activity).getSecurityCode();
 				AccountRequests.getInstance().queryAccountStatus(activity,sc,
-				new f() {
+				new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(String content) {

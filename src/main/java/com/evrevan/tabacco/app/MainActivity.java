@@ -130,8 +130,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			dots.get(0).setBackgroundResource(R.drawable.dot_focused);
 		}
 		bannerPager = (ViewPager) findViewById(R.id.vp);
-		bannerPager.a(new AdvertisementPagerAdapter(this, advertList));
-		bannerPager.a(new AdvertisementPageChangeListener(this, (byte) 0));
+		bannerPager.setAdapter(new AdvertisementPagerAdapter(this, advertList));
+		bannerPager.setOnPageChangeListener(new AdvertisementPageChangeListener(this, (byte) 0));
 	}
 
 	public void onClick(View v) {

@@ -41,7 +41,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 		messageList.setAdapter(messageAdapter);
 
 		progressDialog = CustomProgressDialog
-				.createDialog(MessageActivity.this);
+				.create(MessageActivity.this);
 		progressDialog.show();
 
 		CustomProgressDialog

@@ -56,7 +56,7 @@ public class MessageContentActivity extends Activity implements
 
 		app = (TobaccoApplication) getApplication();
 		progressDialog = CustomProgressDialog
-				.createDialog(MessageContentActivity.this);
+				.create(MessageContentActivity.this);
 		CustomProgressDialog
 				.prepare();
 		progressDialog.show();

@@ -76,7 +76,7 @@ public class MyInvitationInformationActivity extends Activity {
 		
 		// The session code read from the stored login result is sent as "sc" by all three requests
 		// below, so it must be loaded before them.
-		shopCode = PreferenceStore.loadLoginResult(this).getSessionCode();
+		shopCode = PreferenceStore.loadLoginResult(this).getSecurityCode();
 		Message msg = Message.obtain();
 		msg.arg1 = 1;
 		// arg1 = 1 is the message this activity posts to its refresh handler before any request is

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.evrevan.tabacco.app.adapter.CurrentAdapter;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
-final class OrderDeleteResponseHandler extends f {
+final class OrderDeleteResponseHandler extends AsyncHttpResponseHandler {
 
 	final CurrentOrdersActivity activity;
 
@@ -70,7 +70,7 @@ final class OrderDeleteResponseHandler extends f {
 
 			} else {
 				// The message is set right before dismissing, so it is hardly seen.
-				this.activity.progressDialog.setMessageText("订单删除失败");
+				this.activity.progressDialog.setMessage("订单删除失败");
 				this.activity.progressDialog.dismiss();
 
 			}

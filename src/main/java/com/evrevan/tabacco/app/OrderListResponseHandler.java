@@ -2,12 +2,12 @@ package com.evrevan.tabacco.app;
 
 import android.util.Log;
 
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 // Referenced classes of package com.evrevan.tabacco.app:
 //            OrderAdapter
 
-final class OrderListResponseHandler extends f
+final class OrderListResponseHandler extends AsyncHttpResponseHandler
 {
 
     final HistoryOrderDetailsActivity activity;

@@ -107,8 +107,8 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
             orderCache = new CouponInfo();
      		viewPager = (ViewPager) findViewById(R.id.ordermanage_viewpager);  
     		// The pager receives its adapter only after both page views are in pageViews.
-    		viewPager.a(new OrderPagerAdapter(this));  
-    		viewPager.a(new OrderManagePageListener(this));  
+    		viewPager.setAdapter(new OrderPagerAdapter(this));  
+    		viewPager.setOnPageChangeListener(new OrderManagePageListener(this));  
     		
     		 app = (TobaccoApplication)getApplication();
     	 		app.pushActivity(this);
@@ -163,10 +163,10 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
          switch(v.getId()) {
          case R.id.ordermanage_btnCurrent:
         	 // Button presses switch pages directly; index 0 is current orders, index 1 history.
-        	 viewPager.a(0);
+        	 viewPager.setCurrentItem(0);
         	 break;
          case R.id.ordermanage_btnHistroy:
-        	 viewPager.a(1);
+        	 viewPager.setCurrentItem(1);
         	 break;
          }
 	}
@@ -182,13 +182,13 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
 	 * OrderManageResponseHandler gets the result.
 	 */
 	public final void loadProducts(){
-		progressDialog =  CustomProgressDialog.createDialog(this);
+		progressDialog =  CustomProgressDialog.create(this);
 		progressDialog.setMessage("正在加载烟品数据");
 		progressDialog.show();
         
 		ScRequests.getInstance();
 		PreferenceStore.getInstance();
-		String sc =  PreferenceStore.loadLoginResult(this).getSessionCode();
+		String sc =  PreferenceStore.loadLoginResult(this).getSecurityCode();
 		OrderManageResponseHandler orderResponse = new OrderManageResponseHandler(this);
 		Map map = new HashMap();
 		map.put("sc", sc);
@@ -198,7 +198,7 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
 	
 	//加载历史模版数据
 	public final void loadHistoryTemplates(){
-		progressDialog =  CustomProgressDialog.createDialog(this);
+		progressDialog =  CustomProgressDialog.create(this);
 		progressDialog.setMessage("正在获取历史模版数据");
 		progressDialog.show();
 		

@@ -38,7 +38,7 @@ public final class OrderManageLoadTask extends AsyncTask {
         HashMap hashmap = new HashMap();
         // The session code comes from the stored login result, so a login must already have been
         // saved.
-        PreferenceStore.getInstance(); ;String sc = PreferenceStore.loadLoginResult(activity).getSc();
+        PreferenceStore.getInstance(); ;String sc = PreferenceStore.loadLoginResult(activity).getSecurityCode();
         String endDateValue = activity.endDate.toString();
         String startDateValue = activity.startDate.toString();
         hashmap.put("sc", sc);
@@ -94,6 +94,6 @@ public final class OrderManageLoadTask extends AsyncTask {
 	@Override
 	protected final void onProgressUpdate(Object aobj[])
 	{
-		CustomProgressDialog.setProgressMessage((String)aobj[0]);
+		CustomProgressDialog.setMessage((String)aobj[0]);
 	}
 }

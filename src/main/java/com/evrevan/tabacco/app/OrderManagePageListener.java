@@ -7,7 +7,7 @@ import com.evrevan.tabacco.app.common.PreferenceStore;
 /**
  * Reacts to page changes: it highlights the matching top button and loads the data for that page.
  */
-final class OrderManagePageListener implements android.support.v4.view.ac {
+final class OrderManagePageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final OrderManageActivity activity;
 	OrderManagePageListener(OrderManageActivity ordermanageactivity)
 	{
@@ -33,7 +33,7 @@ final class OrderManagePageListener implements android.support.v4.view.ac {
 	}
 
 	@Override
-	public final void a(int i, float f)
+	public final void onPageScrolled(int i, float f, int offsetPixels)
 	{
 	}
 
@@ -41,7 +41,7 @@ final class OrderManagePageListener implements android.support.v4.view.ac {
 	 * Page 0 shows current orders and page 1 shows history templates; any other index is ignored.
 	 */
 	@Override
-	public final void a(int i)
+	public final void onPageSelected(int i)
 	{
 		switch (i) {
 		default:
@@ -70,7 +70,7 @@ final class OrderManagePageListener implements android.support.v4.view.ac {
 	}
 
 	@Override
-	public final void b(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 }

@@ -37,7 +37,7 @@ public class OrderSignActivity extends Activity{
 		app = (TobaccoApplication)getApplication();
 		app.pushActivity(this);
 		// The dialog is created once here and shown again on every resume.
-		progressDialog =  CustomProgressDialog.createDialog(this);
+		progressDialog =  CustomProgressDialog.create(this);
 		signList = (ListView)findViewById(R.id.ordersign_listview);
 		
 	    // Starts empty; OrderSignResponseHandler fills it when endpoint 38 returns.
@@ -52,7 +52,7 @@ public class OrderSignActivity extends Activity{
 		progressDialog.show();
 		AccountRequests.getInstance();
 		PreferenceStore.getInstance();
-		String sc =  PreferenceStore.loadLoginResult(this).getSessionCode();
+		String sc =  PreferenceStore.loadLoginResult(this).getSecurityCode();
 		OrderSignResponseHandler signResponse = new OrderSignResponseHandler(this);
 		Map map = new HashMap();
 		map.put("sc", sc);

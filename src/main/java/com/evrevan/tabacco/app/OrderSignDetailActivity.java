@@ -66,7 +66,7 @@ public class OrderSignDetailActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_order_sign_detail);
 		app = (TobaccoApplication)getApplication();
 		app.pushActivity(this);
-		progressDialog =  CustomProgressDialog.createDialog(this);
+		progressDialog =  CustomProgressDialog.create(this);
 		panelDrawer = (SlidingDrawer)findViewById(R.id.orderSignDetail_sd);
 		panelHandleText = (TextView)findViewById(R.id.orderSignDetail_panelHandle_text);
 		panelHandleText.setBackgroundResource(R.drawable.bottom_switcher_collapsed);
@@ -129,7 +129,7 @@ public class OrderSignDetailActivity extends Activity implements View.OnClickLis
 		
 		AccountRequests.getInstance();
 		PreferenceStore.getInstance();
-		String sc =  PreferenceStore.loadLoginResult(this).getSessionCode();
+		String sc =  PreferenceStore.loadLoginResult(this).getSecurityCode();
 		OrderSignDetailResponseHandler detailResponse = new OrderSignDetailResponseHandler(this);
 		Map map = new HashMap();
 		map.put("sc", sc);

@@ -4,9 +4,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class OrderStatusResponseHandler extends f
+final class OrderStatusResponseHandler extends AsyncHttpResponseHandler
 {
 
     final HistoryOrderDetailsActivity activity;

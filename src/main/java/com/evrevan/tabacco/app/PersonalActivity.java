@@ -47,7 +47,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		try{
 		    AccountRequests.getInstance();
 		    PreferenceStore.getInstance();
-		    String sc =  PreferenceStore.loadLoginResult(this).getSessionCode();
+		    String sc =  PreferenceStore.loadLoginResult(this).getSecurityCode();
 		    WelcomeLoadHandler welcomeLoadHandler = new WelcomeLoadHandler(this);
 			Map map = new HashMap();
 			map.put("sc", sc);

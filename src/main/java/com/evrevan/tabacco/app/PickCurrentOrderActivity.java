@@ -45,7 +45,7 @@ public class PickCurrentOrderActivity extends Activity {
 		app = (TobaccoApplication) this.getApplication();
 		app.pushActivity(this);
 
-		progressDialog = CustomProgressDialog.createDialog(this);
+		progressDialog = CustomProgressDialog.create(this);
 		typeCountText = (TextView) findViewById(R.id.pickcurrentorder_typecount);
 		countText = (TextView) findViewById(R.id.pickcurrentorder_count);
 		listView = (ListView) findViewById(R.id.pickcurrentorder_listview);
@@ -73,7 +73,7 @@ public class PickCurrentOrderActivity extends Activity {
 		ScRequests.getInstance();
 		// The sc value comes from the stored login result, so this screen needs a completed login
 		// first.
-		String sc = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+		String sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
 		ScRequests.queryScDetail(this, sc, new PickOrderLoadHandler(this));
 	}
 }

@@ -68,7 +68,7 @@ public class PickDetailActivity extends Activity implements View.OnClickListener
 		app.pushActivity(this);
 
 		topStatusBar = (TopStatusBar) findViewById(R.id.topstatusbar);
-		progressDialog = CustomProgressDialog.createDialog(this);
+		progressDialog = CustomProgressDialog.create(this);
 
 		adjustNumText = (TextView) findViewById(R.id.detail_textView_adjustnum);
 		adjustNumText.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class PickDetailActivity extends Activity implements View.OnClickListener
 
 		String sc;
 		ScRequests.getInstance();
-		sc = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+		sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
 		ScRequests.queryPackInfo(this, sc, productCode,
 				new PickDetailLoadHandler(this));
 		
@@ -196,8 +196,8 @@ public class PickDetailActivity extends Activity implements View.OnClickListener
 		viewPager = (ViewPager) findViewById(R.id.detail_viewpager);
 		// The (byte) 0 argument is passed as it stands to the adapter and the listener
 		// constructors.
-		viewPager.a(new PickDetailPagerAdapter(this, (byte) 0));
-		viewPager.a(new PickDetailPageChangeListener(this, (byte) 0));
+		viewPager.setAdapter(new PickDetailPagerAdapter(this, (byte) 0));
+		viewPager.setOnPageChangeListener(new PickDetailPageChangeListener(this, (byte) 0));
 	}
 
 	@Override

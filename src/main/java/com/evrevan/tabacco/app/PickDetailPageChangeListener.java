@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Keeps exactly one dot focused by remembering the previously selected page.
  */
-final class PickDetailPageChangeListener implements android.support.v4.view.ac {
+final class PickDetailPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     private PickDetailPageChangeListener(PickDetailActivity pickDetailActivity) {
         activity = pickDetailActivity;
@@ -19,15 +19,15 @@ final class PickDetailPageChangeListener implements android.support.v4.view.ac {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         ((View)activity.dotViews.get(currentPosition)).setBackgroundResource(R.drawable.dot_normal);
         ((View)activity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_focused);
         currentPosition = i;

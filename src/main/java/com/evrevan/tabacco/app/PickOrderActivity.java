@@ -164,7 +164,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 	    }
 	    
 	  //同步烟品数据
-	    progressDialog = CustomProgressDialog.createDialog(PickOrderActivity.this);
+	    progressDialog = CustomProgressDialog.create(PickOrderActivity.this);
 		progressDialog.setMessage("正在加载烟品数据");
 		progressDialog.show();
 		PreferenceStore.getInstance();
@@ -454,7 +454,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
   //提交订货单
     private void submitOrder(){    	
     	 
-    	progressDialog = CustomProgressDialog.createDialog(PickOrderActivity.this);
+    	progressDialog = CustomProgressDialog.create(PickOrderActivity.this);
     	progressDialog.setMessage(getString(R.string.commit_order));
 	    progressDialog.show();
     
@@ -486,7 +486,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 		String submitParam = "is_add=0&List_cgt_count=" + submitList.size() + valueBuffer;
 		ScRequests.getInstance();
 		PreferenceStore.getInstance();
-		ScRequests.submitReqStr(PickOrderActivity.this,PreferenceStore.loadLoginResult(PickOrderActivity.this).getLogonCode(),itemSubmitStr,new PickOrderSubmitHandler(this, submitParam));
+		ScRequests.submitReqStr(PickOrderActivity.this,PreferenceStore.loadLoginResult(PickOrderActivity.this).getSecurityCode(),itemSubmitStr,new PickOrderSubmitHandler(this, submitParam));
     }
     
 	LayoutInflater inflater;
@@ -503,7 +503,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 				final Article a = cartList.get(adjustPosition);
 				final String isCoMultiString = a.isCoMulti.trim();
 				PreferenceStore.getInstance();
-				PreferenceStore.loadLoginResult(this).getCustomerId();
+				PreferenceStore.loadLoginResult(this).getSecurityCode();
 				a.setLmt(Integer.valueOf(lmt));
 				
 		if(Integer.valueOf(a.getNqty())>0){
@@ -728,7 +728,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 	private void loadOrderStatus(){
 		AccountRequests.getInstance();
 		PreferenceStore.getInstance();
-		AccountRequests.queryScAccount(this, PreferenceStore.loadLoginResult(this).getLogonCode(),
+		AccountRequests.queryScAccount(this, PreferenceStore.loadLoginResult(this).getSecurityCode(),
 				new BankBalanceResponseHandler(this));
 	}
 	
@@ -746,7 +746,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 					if(lmt.startsWith("-")){
 						String logonCode = null;
 						PreferenceStore.getInstance();
-						logonCode = PreferenceStore.loadLoginResult(this).getLogonCode();
+						logonCode = PreferenceStore.loadLoginResult(this).getSecurityCode();
 						String code = cartList.get(selectedPosition).code;
 						new SubmitOrderThread(this,"http://msg.orders.example:8083/service/cgt_lmt.do", logonCode, code).start();
 					}else{

@@ -170,7 +170,7 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 				// The balance request is sent only after every field above has been read; a JSON
 				// error skips it.
 				AccountRequests.queryScAccount(pickactivity,
-						PreferenceStore.loadLoginResult(pickactivity).getCustomerCode(),
+						PreferenceStore.loadLoginResult(pickactivity).getSecurityCode(),
 						new BalanceLoadHandler(pickactivity));
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();

@@ -10,7 +10,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * Handles the cart upload reply; only a successful upload goes on to submit order orderNo.
  */
-final class PickOrderSubmitHandler extends com.loopj.android.http.f {
+final class PickOrderSubmitHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     PickOrderSubmitHandler(PickOrderActivity pickOrderActivity, String s) {
         activity = pickOrderActivity;
@@ -37,7 +37,7 @@ final class PickOrderSubmitHandler extends com.loopj.android.http.f {
                 PickOrderActivity pickorderactivity = activity;
                 PreferenceStore.getInstance();
                 // The submit reply goes to SubmitOrderResponseHandler, which holds this handler.
-                screquests.submitScWithLog(pickorderactivity, PreferenceStore.loadLoginResult(activity).getUserCode(), orderNo, new SubmitOrderResponseHandler(this));
+                screquests.submitScWithLog(pickorderactivity, PreferenceStore.loadLoginResult(activity).getSecurityCode(), orderNo, new SubmitOrderResponseHandler(this));
             } else {
                 Log.d("PickOrderActivity", " 提交购物车失败");
                 // The dialog is dismissed and the server flag and message are shown in a toast.

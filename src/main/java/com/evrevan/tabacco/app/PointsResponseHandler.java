@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Shows the store credit points and keeps the raw value in creditValue.
  */
-final class PointsResponseHandler extends com.loopj.android.http.f
+final class PointsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 
 	final SettingActivity activity;

@@ -13,7 +13,7 @@ import com.evrevan.tabacco.app.model.LabeledValue;
  * Pager adapter for the product images. Each page loads one entry of the image list in the
  * background over a default picture.
  */
-final class ProductImagePagerAdapter extends android.support.v4.view.i {
+final class ProductImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final DetailActivity activity;
 
@@ -27,14 +27,14 @@ final class ProductImagePagerAdapter extends android.support.v4.view.i {
 
     // 页数
     @Override
-    public int a() {
+    public int getCount() {
         // The page count is fixed at 6, whatever the size of the image list.
         return 6;
     }
 
     // 创建页面
     @Override
-    public Object a(View arg0, int arg1) {
+    public Object instantiateItem(View arg0, int arg1) {
 
         final ImageView img_show = new ImageView(activity);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(153 * 1, 238 * 1);
@@ -62,13 +62,13 @@ final class ProductImagePagerAdapter extends android.support.v4.view.i {
 
     // 移除页面
     @Override
-    public void a(View arg0, int arg1, Object arg2) {
+    public void destroyItem(View arg0, int arg1, Object arg2) {
         ((ViewPager) arg0).removeView((View) arg2);
     }
 
     // 页面视图是否对应该对象
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Pages are the ImageViews themselves, so identity decides whether a view and an object
         // match.
         return arg0 == arg1;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ProductListResponseHandler extends com.loopj.android.http.f {
+final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final SaleManageActivity activity;
 	private final boolean reset;
 	private final String startDate;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.evrevan.tabacco.app.adapter.StoreManageAdapter;
 import com.evrevan.tabacco.app.model.ProductRecord;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ProductListResponseHandler2 extends f {
+final class ProductListResponseHandler2 extends AsyncHttpResponseHandler {
 	final StoreManageActivity activity;
 	private final boolean reload;
 	private final String searchType;

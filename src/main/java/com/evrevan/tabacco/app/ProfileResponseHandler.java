@@ -10,7 +10,7 @@ import com.evrevan.tabacco.app.model.SaleDataPagerAdapter;
  * Fills 27 profile text views from one parsed response. Each view N takes getProfileTextN, so the
  * constructor argument order must match the layout's fields.
  */
-final class ProfileResponseHandler extends com.loopj.android.http.f
+final class ProfileResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 	ProfileResponseHandler(SettingIntentActivity activity, TextView profileView1, TextView profileView2, TextView profileView3, TextView profileView4, TextView profileView5, TextView profileView6, TextView profileView7, TextView profileView8, TextView profileView9, TextView profileView10, TextView profileView11, TextView profileView12, TextView profileView13, TextView profileView14, TextView profileView15, TextView profileView16, TextView profileView17, TextView profileView18, TextView profileView19, TextView profileView20, TextView profileView21, TextView profileView22, TextView profileView23, TextView profileView24, TextView profileView25, TextView profileView26, TextView profileView27)
 	{

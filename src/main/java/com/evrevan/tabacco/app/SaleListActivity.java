@@ -83,7 +83,7 @@ public class SaleListActivity extends Activity implements View.OnClickListener {
 				Log.d(tag, "reqStr is " + reqStr);
 				AccountRequests.getInstance();
 				String sc = PreferenceStore.getInstance().loadLoginResult(this)
-						.getSc();
+						.getSecurityCode();
 				SaleListSubmitResponseHandler h = new SaleListSubmitResponseHandler(
 						this);
 				Map params = new HashMap();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
 
-final class SaleListSubmitResponseHandler extends com.loopj.android.http.f {
+final class SaleListSubmitResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final SaleListActivity activity;
 
 	SaleListSubmitResponseHandler(SaleListActivity paramSaleListActivity) {

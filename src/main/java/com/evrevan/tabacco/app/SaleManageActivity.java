@@ -64,7 +64,7 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
 		app = (TobaccoApplication) this.getApplication();
 		app.pushActivity(this);
 		
-		progressDialog = CustomProgressDialog.createDialog(this);
+		progressDialog = CustomProgressDialog.create(this);
 		topStatusBar = (TopStatusBar) findViewById(R.id.topstatusbar);
 		topStatusBar.setSearchText("筛选");
 		topStatusBar.setSearchListener(new SaleSearchClickListener(this));
@@ -88,8 +88,8 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
 		pages.add(page2View);
 
 		viewPager = (ViewPager) findViewById(R.id.salemanage_viewpager);
-		viewPager.a(new SaleManagePagerAdapter(this));
-		viewPager.a(new SaleManagePageListener(this));
+		viewPager.setAdapter(new SaleManagePagerAdapter(this));
+		viewPager.setOnPageChangeListener(new SaleManagePageListener(this));
 		
 		//page1 
 		footerView1 = LayoutInflater.from(this).inflate(R.layout.footerview,null);
@@ -138,7 +138,7 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
 		
 		String sc;
 		AccountRequests.getInstance();
-		sc = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+		sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
 		AccountRequests.queryList(this, sc, new SaleManageLoadHandler(this));
 	}
 	
@@ -146,10 +146,10 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.salemanage_btnTop1:
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.salemanage_btnTop2:
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 			break;
 		}
 	}
@@ -164,7 +164,7 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
 		
         String sc;
 	    AccountRequests.getInstance();
-	    sc = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+	    sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
         String page=String.valueOf(page1);
         // The handler keeps the filter values and bool so it can act on the reply with the same
         // query.
@@ -194,7 +194,7 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
         loadMoreButton2.setOnClickListener(new SecondPageLoadClickListener(this, typeId, productOrbarcode, startDate, endDate));
         String sc;
 		AccountRequests.getInstance();
-		sc = PreferenceStore.getInstance().loadLoginResult(this).getSc();
+		sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
         String page=String.valueOf(page2);
         SecondListResponseHandler h = new SecondListResponseHandler(this,bool);
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.evrevan.tabacco.app.model.KeyValue;
 import com.evrevan.tabacco.app.model.ResultFlag;
 
-final class SaleManageInitResponseHandler extends com.loopj.android.http.f {
+final class SaleManageInitResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final SaleManageActivity activity;
 
 	SaleManageInitResponseHandler(SaleManageActivity paramSaleManageActivity) {

@@ -2,7 +2,7 @@ package com.evrevan.tabacco.app;
 
 import android.widget.Button;
 
-final class SaleManagePageListener implements android.support.v4.view.ac {
+final class SaleManagePageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final SaleManageActivity activity;
 
 	SaleManagePageListener(SaleManageActivity activity) {
@@ -29,7 +29,7 @@ final class SaleManagePageListener implements android.support.v4.view.ac {
 
 	// Called with the index of the newly shown page
 	@Override
-	public final void a(int index) {
+	public final void onPageSelected(int index) {
 		// Only pages 0 and 1 have tabs; any other index leaves the buttons as they are.
 		switch (index) {
 		case 0:
@@ -42,10 +42,10 @@ final class SaleManagePageListener implements android.support.v4.view.ac {
 	}
 
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

@@ -8,7 +8,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * 保存数据服务端响应
  */
-final class SaveDataCallback extends com.loopj.android.http.f {
+final class SaveDataCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     SaveDataCallback(ShopCartActivity activity) {
         this.activity = activity;
     }

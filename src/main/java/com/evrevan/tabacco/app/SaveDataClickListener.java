@@ -13,7 +13,7 @@ final class SaveDataClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        activity.progressDialog.setLoadingText("保存数据");
+        activity.progressDialog.setMessage("保存数据");
         activity.progressDialog.show();            
         activity.savePanelData();
     }

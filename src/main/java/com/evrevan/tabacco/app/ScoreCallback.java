@@ -3,12 +3,12 @@ package com.evrevan.tabacco.app;
 import android.util.Log;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ScoreCallback extends f {
+final class ScoreCallback extends AsyncHttpResponseHandler {
     ScoreCallback(final MainActivity activity) {
         this.activity = activity;
     }

@@ -55,14 +55,14 @@ public class SearchActivity extends Activity {
 		deviceId = PreferenceStore.getInstance().getTobaccoOrder(this);
 		currentPage = 0;
 
-		progressDialog = CustomProgressDialog.createDialog(this);
-		CustomProgressDialog.setLoadingText("正在加载烟品数据");
+		progressDialog = CustomProgressDialog.create(this);
+		CustomProgressDialog.setMessage("正在加载烟品数据");
 		progressDialog.show();
 		// When the "isGetData" preference is set, the data comes from the server using the saved
 		// session code. Otherwise LoadDataTask loads it.
 		if(PreferenceStore.getInstance().getBooleanPref(this, "isGetData"))
 			ScRequests.getInstance().queryScStatus(this,
-					PreferenceStore.getInstance().loadLoginResult(this).getSessionCode(),
+					PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
 					new SearchRequestHandler(this));
 		else
 		{
@@ -76,11 +76,11 @@ public class SearchActivity extends Activity {
 	 * is still null.
 	 */
 	public final void loadCartData() {
-		CustomProgressDialog.setLoadingText("正在获取购物车数据");
+		CustomProgressDialog.setMessage("正在获取购物车数据");
 		progressDialog.show();
 		ScRequests.getInstance().queryScInfo(
 				this,
-				PreferenceStore.getInstance().loadLoginResult(this).getSessionCode(),
+				PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
 				new CartRequestHandler(this));
 	}
 

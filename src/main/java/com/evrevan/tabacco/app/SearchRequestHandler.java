@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
 
-final class SearchRequestHandler extends com.loopj.android.http.f {
+final class SearchRequestHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final SearchActivity activity;
 
     SearchRequestHandler(SearchActivity activity) {

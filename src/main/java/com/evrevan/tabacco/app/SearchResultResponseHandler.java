@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.evrevan.tabacco.app.adapter.StoreGatherAdapter;
 import com.evrevan.tabacco.app.model.ProductSummary;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SearchResultResponseHandler extends f {
+final class SearchResultResponseHandler extends AsyncHttpResponseHandler {
 	final StoreManageActivity activity;
 
 	SearchResultResponseHandler(StoreManageActivity activity, boolean reload2) {

@@ -32,9 +32,9 @@ final class SearchSureClickListener implements View.OnClickListener {
 		}
 
 		public final void onClick(View v) {
-			this.parent.activity.progressDialog = CustomProgressDialog.createDialog(this.parent.activity);
+			this.parent.activity.progressDialog = CustomProgressDialog.create(this.parent.activity);
 			this.parent.activity.progressDialog
-					.setMessageText("正在查询数据");
+					.setMessage("正在查询数据");
 			this.parent.activity.progressDialog.show();
 			// Both page counters restart at 1 because this search reloads both lists from the
 			// start.

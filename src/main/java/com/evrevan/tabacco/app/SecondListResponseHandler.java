@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class SecondListResponseHandler extends
-		com.loopj.android.http.f {
+		com.loopj.android.http.AsyncHttpResponseHandler {
 	final SaleManageActivity activity;
 	private final boolean reset;
 

@@ -100,7 +100,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		case R.id.check_update_layout:
 			// 检查版本更新
 			progressDialog.show();
-			CustomProgressDialog.setLoadingText("正在检查新版本");
+			CustomProgressDialog.setMessage("正在检查新版本");
 			AccountRequests.getInstance().queryList(this,
 					new VersionCheckResponseHandler(this));
 			break;
@@ -139,15 +139,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		case R.id.exit_dialog_sure:
 			exitDialog.dismiss();
 			progressDialog.show();
-			CustomProgressDialog.setLoadingText("正在退出");
+			CustomProgressDialog.setMessage("正在退出");
 			AccountRequests.getInstance();
 			// The logout request sends the saved session code as "sc" to server URL index 18, and
 			// LogoutResponseHandler handles the reply.
-			String sc = PreferenceStore.getInstance().loadLoginResult(this).getSessionCode();
+			String sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
 			LogoutResponseHandler logoutHandler = new LogoutResponseHandler(SettingActivity.this);
 			Map map = new HashMap<>();
 			map.put("sc", sc);
-			HttpClientUtils.post(ServerUrls.getUrl(18), map, this, logoutHandler);
+			HttpClientUtils.requestPost(ServerUrls.buildUrl(18), map, this, logoutHandler);
 			break;
 		case R.id.exit_dialog_cancle:
 			exitDialog.dismiss();
@@ -156,7 +156,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		case R.id.share_layout: // 分享
 			AccountRequests.getInstance().queryAccountStatus(
 					this,
-					PreferenceStore.getInstance().loadLoginResult(this).getSessionCode(),
+					PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
 					new ShareContentResponseHandler(this));
 			break;
 		case R.id.game_center_layout:
@@ -273,7 +273,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		helpCenterLayout.setOnClickListener(this);
 		// Built before any click can arrive, because the update-check and logout cases call show()
 		// on it.
-		progressDialog = CustomProgressDialog.createDialog(this);
+		progressDialog = CustomProgressDialog.create(this);
 		storeCreditButton.setOnClickListener(this);
 		storeCreditLayout.setOnClickListener(this);
 		inviteCodeLayout.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// time the screen returns.
 		AccountRequests.getInstance().queryScAccount(
 				this,
-				PreferenceStore.getInstance().loadLoginResult(this).getSessionCode(),
+				PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
 				new BalanceResponseHandler(this));
 		versionText = (TextView) findViewById(R.id.current_vername_TextView);
 		versionText.setText("当前版本" + AppUtil.getVersionName(this));
@@ -293,11 +293,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// Both requests use the saved session code. They run every time the screen comes to the
 		// front, so the points and text shown stay current.
 		AccountRequests.getInstance().queryAccountLegacy(this,
-				PreferenceStore.getInstance().loadLoginResult(this).getSessionCode(),
+				PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
 				new PointsResponseHandler(this));
 
 		AccountRequests.getInstance().queryAccountExtra(this,
-				PreferenceStore.getInstance().loadLoginResult(this).getSessionCode(),
+				PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
 				new SettingTextResponseHandler(this));
 	}
 }

@@ -200,8 +200,8 @@ public class SettingIntentActivity extends Activity implements View.OnClickListe
 			TextView manageLicenseCode = (TextView)operationView.findViewById(R.id.personal_manage_licenseCode);
 			TextView manageLicenseDate = (TextView)operationView.findViewById(R.id.personal_manage_licenseDate);
 			//启动线程，传输数据
-			progressDialog = CustomProgressDialog.createDialog(this);
-			progressDialog.setLoadingMessage("正在加载信息");
+			progressDialog = CustomProgressDialog.create(this);
+			progressDialog.setMessage("正在加载信息");
 			progressDialog.show();
 
 			// request for profile.
@@ -231,7 +231,7 @@ public class SettingIntentActivity extends Activity implements View.OnClickListe
 			params.put("sc", scString);
 			// The request is sent before the adapter is set, and the dialog shown above stays up
 			// until the request completes.
-			AsyncRequestUtils.doPost(ServerUrls.getUrl(16), params, this, profileCallback);
+			AsyncRequestUtils.doPost(ServerUrls.buildUrl(16), params, this, profileCallback);
 
 			// The order in which pages are added fixes their indices: 0 is the basic page and 1 is
 			// the operation page. The tab handlers in onClick and onPageSelected depend on this
@@ -308,7 +308,7 @@ public class SettingIntentActivity extends Activity implements View.OnClickListe
 				}
 
 				// start request.
-				CustomProgressDialog.createDialog(this);
+				CustomProgressDialog.create(this);
 
 				AccountRequests.getInstance();
 				PreferenceStore preferenceStore = PreferenceStore.getInstance();
@@ -321,7 +321,7 @@ public class SettingIntentActivity extends Activity implements View.OnClickListe
 				params.put("newPassword", newPS);
 				// The call returns the response body directly, so the result is parsed on the line
 				// below before this method continues.
-				String resultStr = MyHttpClientUtils.doPost(SettingIntentActivity.this,ServerUrls.getUrl(21),params);
+				String resultStr = MyHttpClientUtils.postForm(SettingIntentActivity.this,ServerUrls.buildUrl(21),params);
 
 				ResultFlag resultFlag = ResultFlag.parse(resultStr);
 				Log.d(logTag, "content is " + resultStr + "Flag is " + resultFlag.getFlag() + "msg is " + resultFlag.getMessage());

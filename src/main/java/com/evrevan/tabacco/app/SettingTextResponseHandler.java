@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Shows the invite code from the response's "data" field.
  */
-final class SettingTextResponseHandler extends com.loopj.android.http.f
+final class SettingTextResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 	final SettingActivity activity;
 	SettingTextResponseHandler(SettingActivity activity)

@@ -5,12 +5,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ShareContentCallback extends f {
+final class ShareContentCallback extends AsyncHttpResponseHandler {
     ShareContentCallback(final MainActivity activity) {
         this.activity = activity;
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fetches share text and opens the system send chooser with it.
  */
-final class ShareContentResponseHandler extends com.loopj.android.http.f
+final class ShareContentResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 	ShareContentResponseHandler(SettingActivity activity)
 	{

@@ -237,7 +237,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 		ScRequests.getInstance();
 		PreferenceStore.getInstance();
 
-		ScRequests.submitReqStr(this, PreferenceStore.loadLoginResult(this).getSessionId(), strttt, new SaveRequestCallback(this));
+		ScRequests.submitReqStr(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), strttt, new SaveRequestCallback(this));
 	}
 
 
@@ -365,7 +365,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 		  	ScRequests.getInstance();
 		  	  PreferenceStore.getInstance();
 		  	
-		  	ScRequests.queryScInfo(this, PreferenceStore.loadLoginResult(this).getSessionId(), new CartLoadCallback(this));
+		  	ScRequests.queryScInfo(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), new CartLoadCallback(this));
 		   	
 		}else{
 			
@@ -478,10 +478,10 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 				totalAmount = new Double(0.0);
 				nonEmptyItemCount=0;
 			    
-			    progressDialog =CustomProgressDialog.createDialog(this);
+			    progressDialog =CustomProgressDialog.create(this);
 				
 				
-				progressDialog.setLoadingMessage("正在加载烟品数据");
+				progressDialog.setMessage("正在加载烟品数据");
 				progressDialog.show();
 				
 				
@@ -502,7 +502,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 				    	  PreferenceStore.getInstance();
 				    	  
 				    	  
-				    	  ScRequests.queryScStatus(this, PreferenceStore.loadLoginResult(this).getSessionId(), new CartResponseCallback(this));
+				    	  ScRequests.queryScStatus(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), new CartResponseCallback(this));
 			    	
 			    	}                	                
      	 }
@@ -510,10 +510,10 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
      	 
      	 	public final  void  commitOrder(){
      		 
- 			progressDialog =CustomProgressDialog.createDialog(this);
+ 			progressDialog =CustomProgressDialog.create(this);
  			
  			
- 			progressDialog.setLoadingMessage(getString(R.string.commit_order));
+ 			progressDialog.setMessage(getString(R.string.commit_order));
  			progressDialog.show();
  			
 
@@ -558,7 +558,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
      		   ScRequests.getInstance();
      		   PreferenceStore.getInstance();
      		 
-     		  ScRequests.submitReqStr(this, PreferenceStore.loadLoginResult(this).getSessionId(), strttt, new SubmitOrderCallback(this,strdd));
+     		  ScRequests.submitReqStr(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), strttt, new SubmitOrderCallback(this,strdd));
      		   
      	 }
      	 
@@ -605,7 +605,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 	  	
 	  	PreferenceStore.getInstance();
 	  	
-	  	AccountRequests.queryScAccount(this, PreferenceStore.loadLoginResult(this).getSessionId(), new BankBalanceCallback(this));
+	  	AccountRequests.queryScAccount(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), new BankBalanceCallback(this));
 
 		}
 
@@ -703,7 +703,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 					if(result.startsWith("-")){
 						   
 						PreferenceStore.getInstance();
-						String  sessionId =PreferenceStore.loadLoginResult(this).getSessionId();
+						String  sessionId =PreferenceStore.loadLoginResult(this).getSecurityCode();
 
 						  String  code =((Article)cartList.get(selectedIndex)).code;
 						  

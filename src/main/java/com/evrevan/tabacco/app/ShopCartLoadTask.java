@@ -164,7 +164,7 @@ public final class ShopCartLoadTask extends AsyncTask {
     protected final void onProgressUpdate(Object... params) {
         // Callers must publish String values. The first one becomes the dialog's loading text.
         String[] args = (String[])params;
-        activity.progressDialog.setLoadingText(args[0]);
+        activity.progressDialog.setMessage(args[0]);
     }
     
     final ShopCartActivity activity;

@@ -34,11 +34,11 @@ final class SignClickListener implements android.view.View.OnClickListener{
         final SignOrderResponseHandler signorderhandler;
         
         // The message is set before show so the dialog opens with this text.
-        CustomProgressDialog.setProgressMessage("\u6b63\u5728\u63d0\u4ea4\u7b7e\u6536\u8bf7\u6c42");
+        CustomProgressDialog.setMessage("\u6b63\u5728\u63d0\u4ea4\u7b7e\u6536\u8bf7\u6c42");
         activity.progressDialog.show();
         AccountRequests.getInstance();
         PreferenceStore.getInstance();
-        String sc = PreferenceStore.loadLoginResult(activity).getSc();
+        String sc = PreferenceStore.loadLoginResult(activity).getSecurityCode();
         PreferenceStore.getInstance();
         String comId = PreferenceStore.loadLoginResult(activity).getComId();
         String coNum = activity.orderNumber;

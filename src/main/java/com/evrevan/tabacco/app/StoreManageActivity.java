@@ -93,7 +93,7 @@ public class StoreManageActivity extends Activity implements View.OnClickListene
         AccountRequests.getInstance();
         PreferenceStore.getInstance();
         // Assumes a stored login result exists; the "sc" value from it goes with every request.
-        String sc = PreferenceStore.loadLoginResult(this).getSc();
+        String sc = PreferenceStore.loadLoginResult(this).getSecurityCode();
         final String pageNumber = String.valueOf(this.page1Number);
         // The handler is told whether this is a load-more call, so it can append rows instead of
         // replacing them.
@@ -116,7 +116,7 @@ public class StoreManageActivity extends Activity implements View.OnClickListene
         		new SecondLoadMoreClickListener(this, searchType, searchKeyword));
         AccountRequests.getInstance();
         PreferenceStore.getInstance();
-        final String sc = PreferenceStore.loadLoginResult(this).getSc();
+        final String sc = PreferenceStore.loadLoginResult(this).getSecurityCode();
         final String pageNumber = String.valueOf(this.page2Number);
         // Unlike the first list's handler, this one is not given the search type or keyword.
         SearchResultResponseHandler handler = new SearchResultResponseHandler(this, isLoadingMore);
@@ -227,6 +227,6 @@ public class StoreManageActivity extends Activity implements View.OnClickListene
         AccountRequests.getInstance();
         PreferenceStore.getInstance();
         // Loading starts with account details; the lists are filled later from that handler.
-        AccountRequests.queryAccountDetail(this, PreferenceStore.loadLoginResult(this).getSc(), new CategoryLoadHandler(this));
+        AccountRequests.queryAccountDetail(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), new CategoryLoadHandler(this));
     }
 }

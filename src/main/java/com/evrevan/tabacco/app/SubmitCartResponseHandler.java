@@ -7,12 +7,12 @@ import com.evrevan.tabacco.app.biz.ScRequests;
 import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 // Referenced classes of package com.evrevan.tabacco.app:
 //            SubmitOrderResultHandler
 
-final class SubmitCartResponseHandler extends f
+final class SubmitCartResponseHandler extends AsyncHttpResponseHandler
 {
 
     final HistoryOrderDetailsActivity activity;

@@ -10,7 +10,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * 提交订单服务端接收
  */
-final class SubmitOrderCallback extends com.loopj.android.http.f {
+final class SubmitOrderCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     private final String orderData;
 
     SubmitOrderCallback(ShopCartActivity activity, String orderData) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 提交订单响应处理类
  */
 final class SubmitOrderResponseHandler extends
-		com.loopj.android.http.f {
+		com.loopj.android.http.AsyncHttpResponseHandler {
 	final SubmitOrderListener handler;
 
 	SubmitOrderResponseHandler(SubmitOrderListener submitOrderListener) {
@@ -44,7 +44,7 @@ final class SubmitOrderResponseHandler extends
 			if (localResultFlag.isSuccess()) {
 				Log.d("PickOrderActivity"," 提交订单成功");
 				CustomProgressDialog
-				.setMessageText("提交订单成功");
+				.setMessage("提交订单成功");
 				handler.activity.progressDialog.dismiss();
 				handler.activity.progressDialog.cancel();
 				PreferenceStore.getInstance();
@@ -54,7 +54,7 @@ final class SubmitOrderResponseHandler extends
 				Toast.makeText(handler.activity, "提交订单成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Log.d("PickOrderActivity"," 提交订单失败");
-				CustomProgressDialog.setMessageText("提交订单失败");
+				CustomProgressDialog.setMessage("提交订单失败");
 				handler.activity.progressDialog.dismiss();
 				handler.activity.progressDialog.cancel();
 				Toast.makeText(

@@ -9,7 +9,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /**
  * 提交订单结果返回
  */
-final class SubmitOrderResultCallback extends com.loopj.android.http.f {
+final class SubmitOrderResultCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     SubmitOrderResultCallback(SubmitOrderCallback callback) {
         this.callback = callback;
     }

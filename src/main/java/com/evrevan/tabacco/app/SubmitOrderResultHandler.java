@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
 // Referenced classes of package com.evrevan.tabacco.app:
 //            SubmitCartResponseHandler
 
-final class SubmitOrderResultHandler extends f
+final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
 {
 
     final SubmitCartResponseHandler owner;

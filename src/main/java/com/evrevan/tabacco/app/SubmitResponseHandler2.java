@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.ProductRecord;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class SubmitResponseHandler2 extends f {
+final class SubmitResponseHandler2 extends AsyncHttpResponseHandler {
 	final SubmitStockClickListener parent;
 
 	SubmitResponseHandler2(SubmitStockClickListener submitStockClickListener) {

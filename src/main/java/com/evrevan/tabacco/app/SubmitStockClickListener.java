@@ -21,9 +21,9 @@ final class SubmitStockClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		this.activity.progressDialog = CustomProgressDialog
-				.createDialog(this.activity);
+				.create(this.activity);
 		this.activity.progressDialog
-				.setMessageText("正在提交数据");
+				.setMessage("正在提交数据");
 		this.activity.progressDialog.show();
 		// Every row the adapter returns is sent, with each field indexed by its row position.
 		this.activity.filteredItems = this.activity.stockFilter.getItems();
@@ -58,12 +58,12 @@ final class SubmitStockClickListener implements View.OnClickListener {
 		// The sc value from the stored login result goes with the request; nothing is sent to the
 		// server if the loop built no entries, but the request still goes out with an empty
 		// reqStr.
-		String sc = PreferenceStore.loadLoginResult(this.activity).getSc();
+		String sc = PreferenceStore.loadLoginResult(this.activity).getSecurityCode();
 		String reqStr = sb.toString();
 		SubmitResponseHandler2 handler = new SubmitResponseHandler2(this);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sc", sc);
 		params.put("reqStr", reqStr);
-		HttpClientUtils.sendRequest(ServerUrls.getUrl(40), params, this.activity, handler);
+		HttpClientUtils.requestPost(ServerUrls.buildUrl(40), params, this.activity, handler);
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 /**
  * Keeps the two top tab buttons in step with the pager page.
  */
-final class TabPageChangeListener implements android.support.v4.view.ac  {
+final class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener  {
 	final SettingIntentActivity activity;
 	TabPageChangeListener(SettingIntentActivity activity)
 	{
@@ -30,16 +30,16 @@ final class TabPageChangeListener implements android.support.v4.view.ac  {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	// Called with the newly selected page
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Only pages 0 and 1 have tabs; any other position leaves the highlight unchanged.
 		switch (position) {
 		case 0:

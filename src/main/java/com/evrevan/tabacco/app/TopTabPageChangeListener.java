@@ -1,9 +1,9 @@
 package com.evrevan.tabacco.app;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.widget.Button;
 
-final class TopTabPageChangeListener implements ac {
+final class TopTabPageChangeListener implements OnPageChangeListener {
 	final StoreManageActivity activity;
 
 	TopTabPageChangeListener(StoreManageActivity storeManageActivity) {
@@ -32,7 +32,7 @@ final class TopTabPageChangeListener implements ac {
 	/**
 	 * Only positions 0 and 1 are handled; any other page leaves the tabs unchanged.
 	 */
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 		switch (arg0) {
 		case 0:
 
@@ -47,11 +47,11 @@ final class TopTabPageChangeListener implements ac {
 		}
 	}
 
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 
 	}
 

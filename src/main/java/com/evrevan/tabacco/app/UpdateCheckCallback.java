@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
-final class UpdateCheckCallback extends f {
+final class UpdateCheckCallback extends AsyncHttpResponseHandler {
     UpdateCheckCallback(final LoginActivity activity) {
         this.activity = activity;
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Compares the server's version name with the installed one and either offers an update or reports
  * that there is none.
  */
-final class VersionCheckResponseHandler extends com.loopj.android.http.f
+final class VersionCheckResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 	VersionCheckResponseHandler(SettingActivity activity)
 	{

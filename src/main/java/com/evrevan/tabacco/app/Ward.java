@@ -74,7 +74,7 @@ class Ward{
 			@Override
 			public void run() {
 				AccountRequests.getInstance();
-				String sc = PreferenceStore.getInstance().loadLoginResult(activity).getSc();
+				String sc = PreferenceStore.getInstance().loadLoginResult(activity).getSecurityCode();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("sc", sc);
 				String url = ServerUrls.buildUrl(64);

@@ -173,7 +173,7 @@ final class WelcomeLoadHandler extends AsyncHttpResponseHandler {
 							.setBackgroundResource(R.drawable.dot_focused);
 				activity.viewPager = (ViewPager) activity
 						.findViewById(R.id.store_manage_welcome_viewpager);
-				activity.viewPager.a(new WelcomePagerAdapter(activity));
+				activity.viewPager.setAdapter(new WelcomePagerAdapter(activity));
 				activity.viewPager
 						.a(new WelcomePageChangeListener(activity));
 			} else {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Moves the focused dot to follow the current welcome page.
  */
-final class WelcomePageChangeListener implements android.support.v4.view.ac {
+final class WelcomePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final PersonalActivity activity;
 
 	WelcomePageChangeListener(PersonalActivity activity) {
@@ -16,7 +16,7 @@ final class WelcomePageChangeListener implements android.support.v4.view.ac {
 
 	private int currentPage;
 
-	public final void a(int i) {
+	public final void onPageSelected(int i) {
 		((View) activity.menuItems.get(currentPage))
 				.setBackgroundResource(R.drawable.dot_normal);
 		((View) activity.menuItems.get(i))
@@ -25,9 +25,9 @@ final class WelcomePageChangeListener implements android.support.v4.view.ac {
 		currentPage = i;
 	}
 
-	public final void a(int i, float f) {
+	public final void onPageScrolled(int i, float f, int offsetPixels) {
 	}
 
-	public final void b(int i) {
+	public final void onPageScrollStateChanged(int i) {
 	}
 }

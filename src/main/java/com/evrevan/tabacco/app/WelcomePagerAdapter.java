@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Pager adapter that serves the views already built into activity.tabItems.
  */
-final class WelcomePagerAdapter extends android.support.v4.view.i
+final class WelcomePagerAdapter extends android.support.v4.view.PagerAdapter
 {
 	final PersonalActivity activity;
 	LayoutInflater inflater;
@@ -18,27 +18,27 @@ final class WelcomePagerAdapter extends android.support.v4.view.i
 		inflater = activity.getLayoutInflater();
 	}
 
-	public final int a()
+	public final int getCount()
 	{
 		// Fixed at 2, the number of pages WelcomeLoadHandler adds to tabItems.
 		return 2;
 	}
 
-	public final Object a(View view, int i)
+	public final Object instantiateItem(View view, int i)
 	{
 		((ViewPager)view).addView((View)activity.tabItems.get(i), 0);
 		return activity.tabItems.get(i);
 	}
 
 	/**
-	 * Removes the page view that a(View, int) returned for this position.
+	 * Removes the page view that instantiateItem(View, int) returned for this position.
 	 */
-	public final void a(View view, int i, Object obj)
+	public final void destroyItem(View view, int i, Object obj)
 	{
 		((ViewPager)view).removeView((View)obj);
 	}
 
-	public final boolean a(View view, Object obj)
+	public final boolean isViewFromObject(View view, Object obj)
 	{
 		// Page views are their own keys, so identity comparison is enough.
 		return view == obj;

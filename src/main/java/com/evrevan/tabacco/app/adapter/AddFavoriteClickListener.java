@@ -27,6 +27,6 @@ final class AddFavoriteClickListener implements View.OnClickListener {
         PreferenceStore.getInstance();
         // The request is sent with the session id from the stored login result; the result is
         // handled asynchronously.
-        ScRequests.submitReqCode14(context, PreferenceStore.loadLoginResult(owner.context).getSessionId(), param, new AddFavoriteResponseHandler(this));
+        ScRequests.submitReqCode14(context, PreferenceStore.loadLoginResult(owner.context).getSecurityCode(), param, new AddFavoriteResponseHandler(this));
     }
 }

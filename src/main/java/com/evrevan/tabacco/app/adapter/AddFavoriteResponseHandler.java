@@ -9,7 +9,7 @@ import com.evrevan.tabacco.app.model.ResultFlag;
 /* 点击 收藏 后 触发的异步回调类
  */
 
-final class AddFavoriteResponseHandler extends com.loopj.android.http.f {
+final class AddFavoriteResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final AddFavoriteClickListener holder;
 

@@ -30,7 +30,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 		ScRequests.getInstance().submitReqCode14(
 				owner.context,
 				PreferenceStore.getInstance()
-						.loadLoginResult(owner.context).getTelephone(), para,
+						.loadLoginResult(owner.context).getSecurityCode(), para,
 				new FavoriteResponseHandler(this, product));
 	}
 }

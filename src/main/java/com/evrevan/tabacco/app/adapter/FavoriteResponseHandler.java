@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Marks the article as a favourite locally only when the server reports success. Failures of the
  * request itself are silently ignored.
  */
-final class FavoriteResponseHandler extends f {
+final class FavoriteResponseHandler extends AsyncHttpResponseHandler {
 	private final Article product;
 	final FavoriteClickListener owner;
 

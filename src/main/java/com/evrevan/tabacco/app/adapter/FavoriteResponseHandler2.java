@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Handles the reply to a favorite request. The article is marked as a favorite only when the
  * server reports success.
  */
-final class FavoriteResponseHandler2 extends f {
+final class FavoriteResponseHandler2 extends AsyncHttpResponseHandler {
 
   private final Article item;
 

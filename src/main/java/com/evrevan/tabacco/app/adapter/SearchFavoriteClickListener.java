@@ -41,7 +41,7 @@ final class SearchFavoriteClickListener implements
 							owner.context,
 							PreferenceStore
 									.getInstance().loadLoginResult(owner.context)
-									.getTelephone(), para,
+									.getSecurityCode(), para,
 							new SearchFavoriteResponseHandler(this, product));
 
 		} catch (Exception e) {

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Sets favorite to 1 and saves the article only on a success flag. Transport failures are ignored
  * without any message.
  */
-final class SearchFavoriteResponseHandler extends f {
+final class SearchFavoriteResponseHandler extends AsyncHttpResponseHandler {
 	final SearchFavoriteClickListener owner;
 
 	SearchFavoriteResponseHandler(SearchFavoriteClickListener aListener, Article aProduct) {

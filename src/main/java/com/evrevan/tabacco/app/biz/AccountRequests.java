@@ -2,7 +2,7 @@ package com.evrevan.tabacco.app.biz;
 
 import android.content.Context;
 
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
@@ -46,7 +46,7 @@ public final class AccountRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryList(Context context, f handler) {
+	public static void queryList(Context context, AsyncHttpResponseHandler handler) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		HttpClientUtils.requestGet(ServerUrls.buildUrl(22), params, context, handler);
 	}
@@ -60,7 +60,7 @@ public final class AccountRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryScAccount(Context context, String scNum, f handler) {
+	public static void queryScAccount(Context context, String scNum, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", scNum);
 		HttpClientUtils.requestGet(ServerUrls.buildUrl(17), params, context, handler);
@@ -76,7 +76,7 @@ public final class AccountRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void submitPackBar(Context context, String scNum, String packBar, f handler) {
+	public static void submitPackBar(Context context, String scNum, String packBar, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", scNum);
 		params.put("packBar", packBar);
@@ -91,7 +91,7 @@ public final class AccountRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryAccountDetail(Context context, String key, f handler) {
+	public static void queryAccountDetail(Context context, String key, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", key);
 		HttpClientUtils.requestPost(ServerUrls.buildUrl(32), params, context, handler);
@@ -105,7 +105,7 @@ public final class AccountRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryAccountStatus(Context context, String key, f handler) {
+	public static void queryAccountStatus(Context context, String key, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", key);
 		HttpClientUtils.requestPost(ServerUrls.buildUrl(55), params, context, handler);
@@ -119,7 +119,7 @@ public final class AccountRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryAccountLegacy(Context context, String key, f handler) {
+	public static void queryAccountLegacy(Context context, String key, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", key);
 		HttpClientUtils.requestPost(ServerUrls.buildUrl(63), params, context, handler);
@@ -133,7 +133,7 @@ public final class AccountRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryAccountExtra(Context context, String key, f handler) {
+	public static void queryAccountExtra(Context context, String key, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", key);
 		HttpClientUtils.requestPost(ServerUrls.buildUrl(67), params, context, handler);

@@ -3,7 +3,7 @@ package com.evrevan.tabacco.app.biz;
 import android.content.Context;
 import android.util.Log;
 
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
@@ -40,7 +40,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryScInfo(Context context, String sc, f handler) {
+	public static void queryScInfo(Context context, String sc, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		HttpClientUtils.requestPost(ServerUrls.buildUrl(4), params, context, handler);
@@ -55,7 +55,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryPackInfo(Context context, String sc, String packBar, f handler) {
+	public static void queryPackInfo(Context context, String sc, String packBar, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		params.put("packBar", packBar);
@@ -70,7 +70,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryScDetail(Context context, String sc, f handler) {
+	public static void queryScDetail(Context context, String sc, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		HttpClientUtils.requestPost(ServerUrls.buildUrl(7), params, context, handler);
@@ -85,7 +85,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void submitReqStr(Context context, String sc, String reqStr, f handler) {
+	public static void submitReqStr(Context context, String sc, String reqStr, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		params.put("reqStr", reqStr);
@@ -100,7 +100,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void queryScStatus(Context context, String sc, f handler) {
+	public static void queryScStatus(Context context, String sc, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		HttpClientUtils.requestPost(ServerUrls.buildUrl(29), params, context, handler);
@@ -115,7 +115,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void submitScRequest(Context context, String sc, String reqStr, f handler) {
+	public static void submitScRequest(Context context, String sc, String reqStr, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		params.put("reqStr", reqStr);
@@ -131,7 +131,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void submitScWithLog(Context context, String sc, String reqStr, f handler) {
+	public static void submitScWithLog(Context context, String sc, String reqStr, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		Log.d("sc", "sc is" + sc);
@@ -148,7 +148,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void submitCoNum(Context context, String sc, String coNum, f handler) {
+	public static void submitCoNum(Context context, String sc, String coNum, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		params.put("coNum", coNum);
@@ -165,7 +165,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void submitReqCode14(Context context, String sc, String reqStr, f handler) {
+	public static void submitReqCode14(Context context, String sc, String reqStr, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		params.put("reqStr", reqStr);
@@ -181,7 +181,7 @@ public final class ScRequests {
 	 * @param handler
 	 *            *
 	 */
-	public static void submitReqCode15(Context context, String sc, String reqStr, f handler) {
+	public static void submitReqCode15(Context context, String sc, String reqStr, AsyncHttpResponseHandler handler) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sc", sc);
 		params.put("reqStr", reqStr);

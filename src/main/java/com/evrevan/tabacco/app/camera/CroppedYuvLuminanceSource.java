@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Reads an area of width by height pixels starting at (left, top) out of a larger dataWidth by
  * dataHeight buffer, taking one byte per pixel.
  */
-public final class CroppedYuvLuminanceSource extends com.b.a.g
+public final class CroppedYuvLuminanceSource extends com.google.zxing.LuminanceSource
 {
 
 	public CroppedYuvLuminanceSource(byte[] data, int dataWidth,
@@ -25,13 +25,13 @@ public final class CroppedYuvLuminanceSource extends com.b.a.g
 	 * callers must not change it.
 	 */
 	@Override
-	public byte[] a()
+	public byte[] getMatrix()
 	{
 		int width;
 		int height;
 		byte[] dst;
-		width = c();
-		height = d();
+		width = getWidth();
+		height = getHeight();
 		if (width == dataWidth && height == dataHeight)
 		{
 			dst = data;
@@ -60,13 +60,13 @@ public final class CroppedYuvLuminanceSource extends com.b.a.g
 	}
 
 	@Override
-	public byte[] a(int y, byte row[])
+	public byte[] getRow(int y, byte row[])
 	{
-		if (y < 0 || y >= d())
+		if (y < 0 || y >= getHeight())
 			throw new IllegalArgumentException((new StringBuilder())
 					.append("Requested row is outside the image: ").append(y)
 					.toString());
-		int width = c();
+		int width = getWidth();
 		// Reuses the caller's array only when it can hold a whole row; otherwise it allocates a
 		// new one.
 		if (row == null || row.length < width)
@@ -78,8 +78,8 @@ public final class CroppedYuvLuminanceSource extends com.b.a.g
 
 	public Bitmap toBitmap()
 	{
-		int width = c();
-		int height = d();
+		int width = getWidth();
+		int height = getHeight();
 		int pixels[] = new int[width * height];
 		byte src[] = data;
 		int inputOffset = top * dataWidth + left;

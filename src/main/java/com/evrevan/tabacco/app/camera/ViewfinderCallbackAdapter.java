@@ -3,7 +3,7 @@ package com.evrevan.tabacco.app.camera;
 /**
  * Forwards each point it is given to the viewfinder.
  */
-public final class ViewfinderCallbackAdapter implements com.b.a.o
+public final class ViewfinderCallbackAdapter implements com.google.zxing.ResultPointCallback
 {
 
 	public ViewfinderCallbackAdapter(ViewfinderView view)
@@ -12,7 +12,7 @@ public final class ViewfinderCallbackAdapter implements com.b.a.o
 	}
 
 	@Override
-	public void a(com.b.a.n result)
+	public void foundPossibleResultPoint(com.google.zxing.ResultPoint result)
 	{
 		viewfinder.addPossibleResultPoint(result);
 	}

@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import a.a.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 import com.evrevan.tabacco.app.R;
 import com.evrevan.tabacco.app.model.UserInfo;
@@ -137,7 +137,7 @@ public final class PreferenceStore {
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
 			oos.writeObject(loginRet);
-			String codeStr = new String(a_2.a(bos.toByteArray()));
+			String codeStr = new String(Base64.encodeBase64(bos.toByteArray()));
 			Editor editor = userinfo.edit();
 			editor.putString("login_result", codeStr);
 			editor.commit();
@@ -155,7 +155,7 @@ public final class PreferenceStore {
 		String codeStr = codedata.getString("login_result", "");
 
 		if (codeStr != "") {
-			byte[] data = a_2.b(codeStr.getBytes());
+			byte[] data = Base64.decodeBase64(codeStr.getBytes());
 			ByteArrayInputStream bis = new ByteArrayInputStream(data);
 			try {
 				ObjectInputStream ois = new ObjectInputStream(bis);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,7 +17,7 @@ public final class HttpClientUtils {
     static {
         asyncClient = new com.loopj.android.http.AsyncHttpClient();
     }
-    public static void requestPost(String url, Map map, Context context, f responseHandler) {
+    public static void requestPost(String url, Map map, Context context, AsyncHttpResponseHandler responseHandler) {
         if(context == null) {
             Log.e("HttpClientUtils", "必须传入Context参数！");
             return;
@@ -37,16 +37,16 @@ public final class HttpClientUtils {
                         Log.e("HttpClientUtils", e.toString());
                     }
                 } else if(entry.getValue() instanceof String) {
-                    params.a((String) entry.getKey(), (String) entry.getValue());
+                    params.put((String) entry.getKey(), (String) entry.getValue());
                 }
             }
         }
 
         Log.d("HttpClientUtils", url + "?" + params);
-        asyncClient.b(context, url, params, responseHandler);
+        asyncClient.post(context, url, params, responseHandler);
     }
 
-    public static void requestGet(String url, Map params, Context context, f responseHandler) {
+    public static void requestGet(String url, Map params, Context context, AsyncHttpResponseHandler responseHandler) {
         Log.d("HttpClientUtils", "000000000000000000000000000000");
         if(context == null) {
             Log.e("HttpClientUtils", "必须传入Context参数！");
@@ -66,11 +66,11 @@ public final class HttpClientUtils {
                     Log.e("HttpClientUtils", e.toString());
                 }
             } else if(entry.getValue() instanceof String) {
-                httpParams.a((String) entry.getKey(), (String) entry.getValue());
+                httpParams.put((String) entry.getKey(), (String) entry.getValue());
             }
         }
 
         Log.d("HttpClientUtils", url + "?" + httpParams);
-        asyncClient.a(context, url, httpParams, responseHandler);
+        asyncClient.get(context, url, httpParams, responseHandler);
     }
 }
