@@ -40,20 +40,20 @@ public class AuthActivity extends Activity implements View.OnClickListener {
 	// 根据是否保存密码，保存或清除登录信息
 	static void saveUserInfo(AuthActivity activity) {
 		PreferenceStore.getInstance();
-		if (PreferenceStore.isRememberPassword(activity)) {
+		if (PreferenceStore.getSaveFlag(activity)) {
 			PreferenceStore.getInstance();
-			PreferenceStore.saveAccount(activity, activity.accountEdit.getText().toString());
+			PreferenceStore.setUsername(activity, activity.accountEdit.getText().toString());
 			PreferenceStore.getInstance();
-			PreferenceStore.savePassword(activity, activity.passwordEdit.getText().toString());
+			PreferenceStore.setPassword(activity, activity.passwordEdit.getText().toString());
 			PreferenceStore.getInstance();
-			PreferenceStore.saveBoolean(activity, "isGetData", true);
+			PreferenceStore.setBooleanPref(activity, "isGetData", true);
 		} else {
 			PreferenceStore.getInstance();
-			PreferenceStore.saveAccount(activity, "");
+			PreferenceStore.setUsername(activity, "");
 			PreferenceStore.getInstance();
-			PreferenceStore.savePhone(activity, "");
+			PreferenceStore.setTelephone(activity, "");
 			PreferenceStore.getInstance();
-			PreferenceStore.savePassword(activity, "");
+			PreferenceStore.setPassword(activity, "");
 		}
 	}
 
@@ -84,20 +84,20 @@ public class AuthActivity extends Activity implements View.OnClickListener {
 
 		// 登录获取，初始化
 		PreferenceStore.getInstance();
-		PreferenceStore.saveBoolean(this, "isGetData", true);
+		PreferenceStore.setBooleanPref(this, "isGetData", true);
 		PreferenceStore.getInstance();
-		PreferenceStore.saveBoolean(this, "historyisGetData", true);
+		PreferenceStore.setBooleanPref(this, "historyisGetData", true);
 
 		// 回显用户数据
 		String name = "";
 		String pwd = "";
 		String phone = "";
 		PreferenceStore.getInstance();
-		name = PreferenceStore.loadAccount(this);
+		name = PreferenceStore.getUsername(this);
 		PreferenceStore.getInstance();
-		phone = PreferenceStore.loadPhone(this);
+		phone = PreferenceStore.getTelephone(this);
 		PreferenceStore.getInstance();
-		pwd = PreferenceStore.loadPassword(this);
+		pwd = PreferenceStore.getPassword(this);
 
 		if (!"".equals(name) || !"".equals(phone) || !"".equals(pwd)) {
 
@@ -105,7 +105,7 @@ public class AuthActivity extends Activity implements View.OnClickListener {
 			passwordEdit.setText(pwd);
 		}
 		PreferenceStore.getInstance();
-		PreferenceStore.saveAuthFlag(this, true);
+		PreferenceStore.setSaveFlag(this, true);
 
 	}
 

@@ -36,7 +36,7 @@ public final class AuthTask extends AsyncTask {
         Log.d("AuthActivity", "content is " + loginUrl + "Flag is " + response.getFlag() + "msg is " + response.getMessage());
     	if(response.isSuccess()){
     		// Called from the worker thread, before "data" is read.
-    		AuthActivity.onAuthenticated(this.activity);
+    		AuthActivity.saveUserInfo(this.activity);
         try {
         	JSONObject rootObj = new JSONObject(loginUrl);
         	dataStr = rootObj.getString("data");

@@ -112,7 +112,7 @@ public class LoginActivity extends Activity implements
 				.getAlias();
 		JPushInterface.setAliasAndTags(activity, alias, PreferenceStore
 				.getInstance().loadLoginResult(activity).getTagList());
-		TobaccoReceiver.context = activity;
+		TobaccoReceiver.currentActivity = activity;
 		CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(
 				activity, R.layout.message_notification,
 				R.drawable.ic_launcher, R.id.notificationTitle,

@@ -45,11 +45,11 @@ public final class LoginTask extends AsyncTask {
         Log.d("LoginActivity", "content is " + content + "Flag is " + result.getFlag() + "msg is " + result.getMessage());
         Boolean success = false;
         if (result.isSuccess()) {
-            LoginActivity.prepareLogin(this.activity);
+            LoginActivity.saveCredentials(this.activity);
             final UserInfo userInfo = UserInfo.parse(content);
             PreferenceStore.getInstance();
             PreferenceStore.saveLoginResult(this.activity, userInfo);
-            LoginActivity.completeLogin(this.activity);
+            LoginActivity.initPush(this.activity);
             success = true;
         }
         return success;

@@ -45,7 +45,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 		progressDialog.show();
 
 		CustomProgressDialog
-				.prepare();
+				.clearMessage();
 		// 设置二级项的单击监听器
 		messageList.setOnChildClickListener(new MessageChildClickListener(this));
 

@@ -58,7 +58,7 @@ public class MessageContentActivity extends Activity implements
 		progressDialog = CustomProgressDialog
 				.create(MessageContentActivity.this);
 		CustomProgressDialog
-				.prepare();
+				.clearMessage();
 		progressDialog.show();
 
 		intent = getIntent();

@@ -42,7 +42,7 @@ final class MessageContentResponseHandler extends AsyncHttpResponseHandler {
         if (ResultFlag.parse(content).isSuccess()) {
             if (!activity.type.equals("2")) {
                 // 显示消息内容
-                activity.progressDialog.stopLoading();
+                activity.progressDialog.dismiss();
                 activity.progressDialog.dismiss();
                 final Notice notice = Notice.parse(content);
                 activity.titleView.setText(notice.getTitle());

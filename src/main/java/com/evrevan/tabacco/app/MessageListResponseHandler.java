@@ -34,7 +34,7 @@ final class MessageListResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(String content) {
         if (ResultFlag.parse(content).isSuccess()) {
-            activity.progressDialog.stopLoading();
+            activity.progressDialog.dismiss();
             MessageActivity.messages.clear();
             try {
                 JSONObject jsonObject = new JSONObject(content);

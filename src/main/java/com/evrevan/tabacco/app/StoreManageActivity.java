@@ -18,6 +18,9 @@ import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
+import com.evrevan.tabacco.app.model.KeyValue;
+import com.evrevan.tabacco.app.model.ProductRecord;
+import com.evrevan.tabacco.app.model.ProductSummary;
 import com.evrevan.tabacco.app.widget.TopStatusBar;
 
 import java.util.ArrayList;
@@ -34,10 +37,10 @@ public class StoreManageActivity extends Activity implements View.OnClickListene
     String minPrice;
     int page1Number;
     int page2Number;
-    List items;
+    List<ProductRecord> items;
     ListView page1ListView;
     ListView page2ListView;
-    ArrayList pageViews;
+    ArrayList<View> pageViews;
     View page1View;
     View page2View;
     View page1Footer;
@@ -46,9 +49,9 @@ public class StoreManageActivity extends Activity implements View.OnClickListene
     View page2Footer;
     Button page2LoadMoreButton; // "加载更多"按钮
     ImageView page2LoadMoreProgress;   // "加载更多"进度条
-    List filteredItems;
-    List selectedItems;
-    List pendingItems;
+    List<ProductRecord> filteredItems;
+    List<ProductSummary> selectedItems;
+    List<KeyValue> pendingItems;
     public static Double defaultAmount;
     public static Double defaultRate;
     private ViewPager viewPager;
@@ -165,7 +168,7 @@ public class StoreManageActivity extends Activity implements View.OnClickListene
         tabButton2 = (Button)findViewById(R.id.store_manage_btnTop2);
         tabButton2.setOnClickListener(this);
      
-        pageViews = new ArrayList();
+        pageViews = new ArrayList<View>();
         
         LayoutInflater inflater = this.getLayoutInflater();
         // Inflated without a parent, so they are attached only when the pager adapter places them.

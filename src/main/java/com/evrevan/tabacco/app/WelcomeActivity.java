@@ -25,8 +25,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     private ViewPager viewPager;
     private Animation slideAnimation;
     LinearLayout dotContainer;
-    List dotViews;
-    List pageViews;
+    List<View> dotViews;
+    List<View> pageViews;
 	private final String logTag = "WelcomeActivity";
     
     public WelcomeActivity() {

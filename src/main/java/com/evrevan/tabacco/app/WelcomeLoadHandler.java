@@ -175,7 +175,7 @@ final class WelcomeLoadHandler extends AsyncHttpResponseHandler {
 						.findViewById(R.id.store_manage_welcome_viewpager);
 				activity.viewPager.setAdapter(new WelcomePagerAdapter(activity));
 				activity.viewPager
-						.a(new WelcomePageChangeListener(activity));
+						.setOnPageChangeListener(new WelcomePageChangeListener(activity));
 			} else {
 				activity.initLayout();
 			}

@@ -61,6 +61,14 @@ public class CustomProgressDialog extends Dialog
     	}
 		return customProgressDialog;
     }
+
+    public static void clearMessage(){
+    	setMessage("");
+    }
+
+    public static void dismissDialog(){
+    	customProgressDialog.dismiss();
+    }
  
     /**
      * Starts the loading animation once the window gains focus, because the background drawable is

@@ -5,11 +5,11 @@ import android.view.View;
 
 final class DialogDismissListener implements View.OnClickListener {
 
-    final DialogHelper owner;
+    final PurchaseClickListener owner;
 
     private final Dialog dialog;
 
-    DialogDismissListener(DialogHelper owner, Dialog dialog) {
+    DialogDismissListener(PurchaseClickListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
