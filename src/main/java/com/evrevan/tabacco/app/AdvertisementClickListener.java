@@ -36,7 +36,7 @@ final class AdvertisementClickListener implements View.OnClickListener {
         String imageUrl = ((AdvertisementItem) adapter.items.get(position)).getLinkUrl();
         Log.d("MainActivity", "imageUrl is " + imageUrl);
         // 跳转到广告对应的页面
-        Intent intent = new Intent(adapter.activity, WebViewActivity.class);
+        Intent intent = new Intent(adapter.activity, HelpCenterActivity.class);
         intent.putExtra("url", imageUrl);
         adapter.activity.startActivity(intent);
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evrevan.tabacco.app.common.ImageHelper;
+import com.evrevan.tabacco.app.common.ImageLoader;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ final class AdvertisementPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new AdvertisementClickListener(this, position));
         String imageUrl = item.getImageUrl();
         final String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.length());
-        ImageHelper.display(imageUrl, imageView);
+        ImageLoader.load(imageUrl, imageView);
 
         ((ViewPager) view).addView(imageLayout);
         return imageLayout;

@@ -25,10 +25,10 @@ final class BalanceLoadHandler extends
 			// The value from getAccountNumber is shown as the balance, followed by the currency
 			// suffix.
 			String s1 = bankaccount.getAccountNumber();
-			activity.balanceText.setText((new StringBuilder(
+			activity.rightText3.setText((new StringBuilder(
 					String.valueOf(s1))).append("元").toString());
 		} else {
-			activity.balanceText.setText("获取余额失败");
+			activity.rightText3.setText("获取余额失败");
 		}
 	}
 }

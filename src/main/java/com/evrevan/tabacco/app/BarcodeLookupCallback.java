@@ -25,13 +25,13 @@ final class BarcodeLookupCallback extends AsyncHttpResponseHandler {
         if (findResult.isSuccess()) {
             final Goods findProductBean = Goods.parse(content);
             this.activity.productName.setText(findProductBean.getName());
-            AppUtil.showGoodsFlag(this.activity.productFlag, this.activity.productUnit, findProductBean);
+            AppUtil.setCategoryLabels(this.activity.productFlag, this.activity.productUnit, findProductBean);
             this.activity.productSpecification.setText(findProductBean.getSpecifics());
             this.activity.productPrice.setText(new StringBuilder(String.valueOf(findProductBean.getPrice())).toString());
             this.activity.productStock.setText(findProductBean.getStock());
             this.activity.productItemLayout.setVisibility(View.VISIBLE);
             if (findProductBean.getTypeId().equals("1")) {
-                final List list = this.activity.application.getCartGoods();
+                final List list = this.activity.application.getCachedItems();
                 Double saleStock = 0.0D;
                 for (final Goods shoppingCartBase : (List<Goods>) list) {
                     if (findProductBean.getBarCode().equals(findProductBean.getReferBarCode())) {

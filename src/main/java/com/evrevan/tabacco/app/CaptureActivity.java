@@ -338,7 +338,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
                 break;
             case R.id.update_dialog_sure:
                 dialog.dismiss();
-                Intent webViewIntent = new Intent(this, WebViewActivity.class);
+                Intent webViewIntent = new Intent(this, HelpCenterActivity.class);
                 webViewIntent.putExtra("url", resultText);
                 startActivity(webViewIntent);
                 break;

@@ -29,7 +29,7 @@ final class CaptureProductHandler extends com.loopj.android.http.AsyncHttpRespon
             product = Goods.parse(s);
             // Only type "1" goods are checked against stock; any other type is added directly.
             if (product.getTypeId().equals("1")) {
-                List list = activity.application.getGoods();
+                List list = activity.application.getCachedItems();
                 double saleStock = 0.0D;
                 for (java.util.Iterator iterator = list.iterator(); iterator.hasNext();) {
                     Goods goods = (Goods)iterator.next();

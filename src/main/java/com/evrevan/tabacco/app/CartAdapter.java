@@ -41,15 +41,15 @@ public final class CartAdapter extends AsyncTask
             coupon = (Coupon)iterator.next();
             // get(0) assumes every coupon code already has a local article. If one does not, the
             // task throws.
-            Article article = (Article)activity.orderHelper.findBy("code", coupon.code).get(0);
+            Article article = (Article)activity.orderHelper.queryByColumn("code", coupon.code).get(0);
             article.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
             article.orderQuantity = Integer.valueOf(coupon.orderQuantity);
-            activity.orderHelper.update(article);
+            activity.orderHelper.updateArticle(article);
         }
 
         // deleteItems is taken after the updates above, so it reflects the quantities just
         // written.
-        activity.deleteItems = activity.orderHelper.findWhere("order_quantity", Integer.valueOf(1), null, Boolean.valueOf(true));
+        activity.deleteItems = activity.orderHelper.queryFromValue("order_quantity", Integer.valueOf(1), null, Boolean.valueOf(true));
         Log.d("HistoryOrdersActivity", (new StringBuilder("couponlist:")).append(activity.orderItems.size()).toString());
         return Boolean.valueOf(true);
     }

@@ -42,7 +42,7 @@ final class CartAddAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		List<Goods> goodsList = activity.application.getCartGoods();
+		List<Goods> goodsList = activity.application.getCachedItems();
 		boolean isAlreadyInCart = false;
 		int counter = 0;
 		for (int i = 0; i < goodsList.size(); i++) {
@@ -51,14 +51,14 @@ final class CartAddAnimationListener implements Animation.AnimationListener {
 			counter += goodsList.get(i).getCount();
 			// Every cart line whose bar code matches is incremented, not just the first one.
 			if (goodsList.get(i).getBarCode().equals(product.getBarCode())) {
-				int count = activity.application.getCartGoods().get(i).getCount() + 1;
-				activity.application.getCartGoods().get(i).setCount(count);
+				int count = activity.application.getCachedItems().get(i).getCount() + 1;
+				activity.application.getCachedItems().get(i).setCount(count);
 				isAlreadyInCart = true;
 			}
 		}
 		if (!isAlreadyInCart) {
 			product.setCount(1);
-			activity.application.getCartGoods().add(product);
+			activity.application.getCachedItems().add(product);
 		}
 		// Example: cart counts of 2 and 3 give 5, and the badge then shows 6.
 		counter += 1;

@@ -39,7 +39,7 @@ final class ClearOrderResponseHandler extends AsyncHttpResponseHandler
                     Article article = (Article)activity.deleteItems.get(i);
                     article.orderQuantity = Integer.valueOf(0);
                     article.quantityDemanded = Integer.valueOf(0);
-                    activity.orderHelper.update(article);
+                    activity.orderHelper.updateArticle(article);
                     i++;
                 }
                 // commitOrder runs only after every local update in the loop has finished.

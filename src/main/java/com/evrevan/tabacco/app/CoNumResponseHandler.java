@@ -38,10 +38,10 @@ final class CoNumResponseHandler extends AsyncHttpResponseHandler
             {
                 // This throws when "data" is missing, and the catch below then leaves the dialog
                 // open.
-                activity.unusedText = (new JSONObject(s)).optJSONObject("data").optString("co_num");
+                activity.abc = (new JSONObject(s)).optJSONObject("data").optString("co_num");
                 // An empty or missing order number means there is no current order, so the cart is
                 // loaded. Otherwise the existing order is loaded.
-                if ("".equals(activity.unusedText) || activity.unusedText == null)
+                if ("".equals(activity.abc) || activity.abc == null)
                 {
                     activity.loadCartData();
                 } else

@@ -72,7 +72,7 @@ public class CurrentOrdersActivity extends Activity implements View.OnClickListe
     private List pendingList = new ArrayList();
     
     //当期订单时间
-    private String orderDate;
+    String orderDate;
     
     private StringBuffer buffer = new StringBuffer();
 		
@@ -88,8 +88,8 @@ public class CurrentOrdersActivity extends Activity implements View.OnClickListe
 		panelDrawer = (SlidingDrawer) findViewById(R.id.current_sd);
 		panelHandleText = (TextView) findViewById(R.id.current_panelHandle_text);
 		panelHandleText.setBackgroundResource(R.drawable.bottom_switcher_collapsed);
-		panelDrawer.setOnDrawerOpenListener(new DrawerOpenListener2(this));
-		panelDrawer.setOnDrawerCloseListener(new DrawerCloseListener3(this));
+		panelDrawer.setOnDrawerOpenListener(new CurrentOrdersDrawerListener(this));
+		panelDrawer.setOnDrawerCloseListener(new CurrentOrdersDrawerCloseListener(this));
 		
 		orderListView = (ListView) findViewById(R.id.current_listview);
 		

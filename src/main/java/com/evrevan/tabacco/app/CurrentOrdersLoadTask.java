@@ -68,7 +68,7 @@ public final class CurrentOrdersLoadTask extends AsyncTask {
         // the quantities from the order line. Both orderQuantity and buyNumber take the ordered
         // quantity.
         for (OrderItem ri : (List<OrderItem>) activity.itemList) {
-            List<Article> result = activity.orderHelper.queryByField("code", ri.getOrderCode());
+            List<Article> result = activity.orderHelper.queryByColumn("code", ri.getOrderCode());
             Article article = result.get(0);
             article.quantityDemanded = Integer.valueOf(ri.getReqQty()); //需求量
             article.orderQuantity = Integer.valueOf(ri.getOrdQty()); //订购量

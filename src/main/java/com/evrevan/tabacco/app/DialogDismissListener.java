@@ -6,7 +6,7 @@ import android.view.View;
 final class DialogDismissListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    DialogDismissListener(final DialogLauncher outer, final Dialog dialog) {
+    DialogDismissListener(final DeleteOrderClickListener outer, final Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -31,14 +31,14 @@ public final class FastOrderCouponLoadTask extends AsyncTask {
         for (Coupon coupon : activity.pendingItems) {
             // get(0) throws if a coupon code has no local article. Nothing catches it here, so the
             // whole task fails.
-            Article article = (Article) activity.orderHelper.query("code",
+            Article article = (Article) activity.orderHelper.queryByColumn("code",
                     coupon.code).get(0);
             article.quantityDemanded = Integer.valueOf(coupon.quantity);
             article.orderQuantity = Integer.valueOf(coupon.orderQuantity);
-            activity.orderHelper.update(article);
+            activity.orderHelper.updateArticle(article);
         }
         // selectedItems must be set before onPostExecute calls deleteCartItems.
-        activity.selectedItems = activity.orderHelper.query("order_quantity", 1, null, true);
+        activity.selectedItems = activity.orderHelper.queryFromValue("order_quantity", 1, null, true);
         Log.d("FastOrderActivity","couponlist:"+activity.goodsList.size());
         return true;
     }

@@ -42,12 +42,12 @@ public final class FastOrderDetailLoadTask extends AsyncTask {
         for (OrderItem2 fastOrderDetail : activity.goodsList) {
             Log.d("FastOrderActivity",
                     "orderHelper.getAllListfastOrderDetail.getCode()):"
-                            + activity.orderHelper.query("code", fastOrderDetail.code).size() + "code is " + fastOrderDetail.code);
+                            + activity.orderHelper.queryByColumn("code", fastOrderDetail.code).size() + "code is " + fastOrderDetail.code);
             Article item = null;
             try {
                 // get(0) throws when no article has this code. The catch leaves item null, so that
                 // line is skipped.
-                item = (Article) activity.orderHelper.query("code",
+                item = (Article) activity.orderHelper.queryByColumn("code",
                         fastOrderDetail.code).get(0);
             } catch (Exception e) {
                 Log.e("FastOrderActivity",
@@ -64,7 +64,7 @@ public final class FastOrderDetailLoadTask extends AsyncTask {
                 }
                 // The full requested amount is kept separately from the capped order quantity.
                 item.quantityDemanded=Integer.valueOf(fastOrderDetail.quantity.intValue());
-                activity.orderHelper.update(item);
+                activity.orderHelper.updateArticle(item);
                 activity.orderItems.add(item);
                 int orderQuantity = item.orderQuantity;
                 String isCoMulti = item.isCoMulti.trim();

@@ -34,7 +34,7 @@ final class FindItemClickListener implements AdapterView.OnItemClickListener {
 				// 统计购物车中已占用的库存
 
 				Double saleStock = 0.0;
-				List<Goods> orderGoods = activity.application.getCartGoods();
+				List<Goods> orderGoods = activity.application.getCachedItems();
 				for (Goods goods : orderGoods) {
 					// When the bar code equals its refer bar code, counts are summed in whole
 					// units and other goods sharing the refer code add count / number. Otherwise

@@ -48,7 +48,7 @@ public class GameDetailActivity extends Activity implements View.OnClickListener
 
 	private LinearLayout picturesLayout;
 
-	private LinearLayout shopRankerLayout;
+	LinearLayout shopRankerLayout;
 
 	private Button picturesButton;
 
@@ -60,9 +60,9 @@ public class GameDetailActivity extends Activity implements View.OnClickListener
 
 	private GameInfo game;
 
-	List shopItems = null;
+	List<String> shopItems = null;
 
-	List pictureItems = null;
+	List<RankerEntry> pictureItems = null;
 
 	public static Button installButton;
 
@@ -180,7 +180,7 @@ public class GameDetailActivity extends Activity implements View.OnClickListener
 
 		} else if (this.game.getDownloadStatus().intValue() == 1) {
 
-			installButton.setText("点击启动");
+			installButton.setText("进入游戏");
 
 		} else if (this.game.getDownloadStatus().intValue() == 3) {
 

@@ -44,6 +44,9 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
 		statusBar.setTitle("帮助中心");
 		this.statusBar.setGoBackListener(this);
 		this.homeUrl = ServerUrls.buildUrl(72);
+		if (getIntent().getStringExtra("url") != null) {
+			this.homeUrl = getIntent().getStringExtra("url");
+		}
 		this.webView = ((WebView) findViewById(R.id.our_webview));
 		this.webView.getSettings().setUseWideViewPort(true);
 		this.webView.getSettings().setLoadWithOverviewMode(true);
@@ -78,7 +81,8 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
 			this.webView.goBack();
 			ret = true;
 		} else {
-			finish();
+			if (keyCode == 4)
+				finish();
 			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;

@@ -81,7 +81,7 @@ public class HistoryOrderDetailsActivity extends Activity {
 
         ScRequests.getInstance().queryScDetail(this,
                 PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
-                new OrderNumberCallback(this));
+                new CoNumResponseHandler(this));
 
     }
 
@@ -93,7 +93,7 @@ public class HistoryOrderDetailsActivity extends Activity {
         ScRequests.getInstance().submitCoNum(
                 this,
                 PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
-                orderNumber, new OrderDataCallback(this));
+                orderNumber, new OrderStatusResponseHandler(this));
     }
 
     public final void loadCartData() {
@@ -103,7 +103,7 @@ public class HistoryOrderDetailsActivity extends Activity {
 
         ScRequests.getInstance().queryScInfo(this,
                 PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
-                new CartDataCallback(this));
+                new CartResponseHandler(this));
     }
 
     public final void deleteCartItems() {
@@ -123,7 +123,7 @@ public class HistoryOrderDetailsActivity extends Activity {
         ScRequests.getInstance().submitScRequest(
                 this,
                 PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(), params,
-                new DeleteCartCallback(this));
+                new ClearOrderResponseHandler(this));
     }
 
     public final void commitOrder() {
@@ -172,7 +172,7 @@ public class HistoryOrderDetailsActivity extends Activity {
 
         ScRequests.getInstance().submitReqStr(this,
                 PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
-                commitParams, new CommitOrderCallback(this, saveParams));
+                commitParams, new SubmitCartResponseHandler(this, saveParams));
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -210,9 +210,9 @@ public class HistoryOrderDetailsActivity extends Activity {
          * 抽屉式调出和收缩动画效果
          */
         //打开抽屉
-        drawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
+        drawer.setOnDrawerOpenListener(new HistoryDrawerOpenListener(this));
         //收回抽屉
-        drawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
+        drawer.setOnDrawerCloseListener(new HistoryDrawerCloseListener(this));
 
         tab1 = (TextView) findViewById(R.id.panel_hod_tab1);
         tab2 = (TextView) findViewById(R.id.panel_hod_tab2);
@@ -225,7 +225,7 @@ public class HistoryOrderDetailsActivity extends Activity {
          * 提交按钮动作监听
          */
         submitButton = (Button) findViewById(R.id.history_order_details_sumbit);
-        submitButton.setOnClickListener(new SubmitClickListener(this));
+        submitButton.setOnClickListener(new DeleteOrderClickListener(this));
 
         totalCount = 0;
         checkedCount = 0;
@@ -240,7 +240,7 @@ public class HistoryOrderDetailsActivity extends Activity {
         ScRequests.getInstance();
         String sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
         String coNum = this.orderNumber;
-        ArticlesCallback callback = new ArticlesCallback(this);
+        OrderListResponseHandler callback = new OrderListResponseHandler(this);
         Map map = new HashMap();
         map.put("sc", sc);
         map.put("coNum", coNum);

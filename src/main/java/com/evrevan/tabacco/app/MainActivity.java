@@ -105,9 +105,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		try {
 			banner = new AdvertisementItem(this);
 			Log.d(logTag, "jsonObject is " + jsonObject);
-			banner.setBigImageUrl(jsonObject.getString("bigImageUrl"));
-			banner.setSmallImageUrl(jsonObject.getString("smallImageUrl"));
-			banner.setHtmlUrl(jsonObject.getString("htmlUrl"));
+			banner.setImageUrl(jsonObject.getString("bigImageUrl"));
+			banner.setImageUrl(jsonObject.getString("smallImageUrl"));
+			banner.setLinkUrl(jsonObject.getString("htmlUrl"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,6 +11,7 @@ import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
+import com.evrevan.tabacco.app.model.Category;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 	TobaccoApplication app;
 
 	ExpandableListView messageList;
-	public static List messages = new ArrayList(); // 消息列表
+	public static List<Category> messages = new ArrayList<Category>(); // 消息列表
 	public static MessageAdapter messageAdapter;
 	CustomProgressDialog progressDialog;
 

@@ -79,7 +79,7 @@ public class MessageContentActivity extends Activity implements
 		statusBar = (TopStatusBar) findViewById(R.id.topstatusbar);
 		statusBar.setTitle("问卷调查");
 
-		statusBar.getBackButton().setVisibility(View.VISIBLE);
+		statusBar.getGoBackButton().setVisibility(View.VISIBLE);
 
 		titleView = (TextView) findViewById(R.id.message_content_question_title);
 		timeView = (TextView) findViewById(R.id.message_content_question_time);
@@ -103,7 +103,7 @@ public class MessageContentActivity extends Activity implements
 		statusBar = (TopStatusBar) findViewById(R.id.topstatusbar);
 		statusBar.setTitle(category);
 
-		statusBar.getBackButton().setVisibility(View.VISIBLE);
+		statusBar.getGoBackButton().setVisibility(View.VISIBLE);
 		String msgId = String.valueOf(getIntent().getIntExtra("msgId", 0));
 
 		titleView = (TextView) findViewById(R.id.message_content_question_title);

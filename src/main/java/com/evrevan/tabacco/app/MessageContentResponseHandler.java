@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import com.evrevan.tabacco.app.model.Notice;
 import com.evrevan.tabacco.app.model.ResultFlag;
 import com.evrevan.tabacco.app.biz.BizHelper;
-import com.evrevan.tabacco.app.net.HttpHelper;
-import com.evrevan.tabacco.app.net.UrlHelper;
+import com.evrevan.tabacco.app.http.HttpClientUtils;
+import com.evrevan.tabacco.app.http.ServerUrls;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.HashMap;
@@ -71,12 +71,12 @@ final class MessageContentResponseHandler extends AsyncHttpResponseHandler {
                 activity.titleView.setText(notice.getTitle());
                 activity.timeView.setText(notice.getTime());
 
-                activity.subjectId = notice.getParam().getSubjectId();
+                activity.subjectId = notice.getParam().getParaValue();
                 BizHelper.getInstance();
                 QuestionListResponseHandler handler = new QuestionListResponseHandler(this);
                 Map map = new HashMap<>();
                 map.put("subjectId", activity.subjectId);
-                HttpHelper.request(UrlHelper.getUrl(30), map, activity, handler);
+                HttpClientUtils.requestPost(ServerUrls.buildUrl(30), map, activity, handler);
             }
         }
     }

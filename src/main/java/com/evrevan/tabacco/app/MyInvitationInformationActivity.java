@@ -51,7 +51,7 @@ public class MyInvitationInformationActivity extends Activity {
 	LinearLayout recordTitleLayout;
 	String statusText = "";
 	private Button invitationButton;// 邀请按钮
-	private View.OnClickListener invitationClickListener = new InvitationClickListener(this);
+	private View.OnClickListener invitationClickListener = new ShareClickListener(this);
 	/**
 	 * Handler used by InvitationNameHandler callbacks; kept separate from refreshHandler.
 	 */

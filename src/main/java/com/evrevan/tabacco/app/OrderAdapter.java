@@ -60,7 +60,7 @@ public final class OrderAdapter extends AsyncTask
                     Log.d("HistoryOrdersActivity", (new StringBuilder("historyOrderDetailsBean.getOrder_cgt_code() is ")).append(historyorderdetail.getCode()).toString());
                     // A missing local article makes get(0) throw. That is caught as null, and the
                     // detail is skipped.
-                    article = (Article)activity.orderHelper.findBy("code", historyorderdetail.getCode()).get(0);
+                    article = (Article)activity.orderHelper.queryByColumn("code", historyorderdetail.getCode()).get(0);
                 }
                 catch (Exception exception)
                 {
@@ -156,7 +156,7 @@ public final class OrderAdapter extends AsyncTask
             // Only when unusedCount is 1 is the text in buffer shown, as a long toast.
             if (activity.unusedCount == 1)
             {
-                String s1 = activity.buffer;
+                String s1 = activity.buffer.toString();
                 Toast.makeText(activity, s1, 1).show();
             }
         } else

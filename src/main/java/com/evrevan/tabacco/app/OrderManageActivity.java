@@ -206,6 +206,14 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
 		orderManageLoadTask.execute(new String[0]);
 	}
 	
+	//回到快速订货页时刷新已加载的模版列表
+	public final void loadCurrentOrders(){
+		if(historyAdapter != null){
+			historyAdapter.notifyDataSetChanged();
+			fastOrderCountText.setText(historyOrders.size() + "条");
+		}
+	}
+	
  
 	 
 }

@@ -20,13 +20,13 @@ final class PageLoadClickListener implements View.OnClickListener {
 	 * Hides the load-more button and shows the loading view before checking the page bound.
 	 */
 	public final void onClick(View paramView) {
-		this.activity.loadMoreButton.setVisibility(8);
-		this.activity.loadingView.setVisibility(0);
-		// flowPageCount must hold an integer string or valueOf throws. When pageIndex is past the
+		this.activity.loadMoreButton1.setVisibility(8);
+		this.activity.loadMoreProgress1.setVisibility(0);
+		// startDate (the page count) must hold an integer string or valueOf throws. When page1 is past the
 		// page count nothing loads and the loading view stays visible.
-		if (this.activity.pageIndex <= Integer
-				.valueOf(this.activity.flowPageCount).intValue()) {
-			this.activity.loadProductList(this.typeId, this.startDate,
+		if (this.activity.page1 <= Integer
+				.valueOf(this.activity.startDate).intValue()) {
+			this.activity.queryPage1(this.typeId, this.startDate,
 					this.endDate, this.keyword, false);
 		}
 	}

@@ -111,7 +111,7 @@ public class PickDetailActivity extends Activity implements View.OnClickListener
 		orderHelper = new OrderHelper(this);
 		// This expects at least one local row for the code. get(0) throws if the code is null or
 		// was never stored.
-		List results = orderHelper.queryBy("code", productCode);
+		List results = orderHelper.queryByColumn("code", productCode);
 		article = (Article) results.get(0);
 		// 设置头部信息
 		productNameText.setText(article.name);

@@ -28,9 +28,9 @@ final class PickDetailLoadHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(String s) {
 		if (ResultFlag.parse(s).isSuccess()) {
 			activity.product = Product.parse(s);
-			activity.imageListText.setText(activity.product.getImageList());
-			activity.codeText.setText(activity.product.getCode());
-			activity.nameText.setText(activity.product.getName());
+			activity.shortNameText.setText(activity.product.getShortName());
+			activity.cgtCodeText.setText(activity.product.getCode());
+			activity.cgtNameText.setText(activity.product.getName());
 			activity.cartonCodeText.setText(activity.product.getCartonCode());
 			activity.packetCodeText.setText(activity.product.getPacketCode());
 			activity.filterColorText.setText(activity.product.getFilterColor());

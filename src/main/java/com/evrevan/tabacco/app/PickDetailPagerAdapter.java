@@ -41,10 +41,10 @@ final class PickDetailPagerAdapter extends android.support.v4.view.PagerAdapter 
         try {
             String as[] = new String[4];
             // Arguments are passed to ImageDownloadTask in the order base URL, note, label, value.
-            as[0] = activity.imageBaseUrl;
-            as[1] = ((LabeledValue)activity.productDetail.getImageList().get(i)).getNote();
-            as[2] = ((LabeledValue)activity.productDetail.getImageList().get(i)).getLabel();
-            as[3] = ((LabeledValue)activity.productDetail.getImageList().get(i)).getValue();
+            as[0] = activity.productCode;
+            as[1] = ((LabeledValue)activity.product.getImageList().get(i)).getNote();
+            as[2] = ((LabeledValue)activity.product.getImageList().get(i)).getLabel();
+            as[3] = ((LabeledValue)activity.product.getImageList().get(i)).getValue();
             (new ImageDownloadTask(imageview, activity, Boolean.valueOf(false), null, null)).execute(as);
         }
         catch (Exception exception) {

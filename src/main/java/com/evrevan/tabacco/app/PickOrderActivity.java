@@ -126,7 +126,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 	    //订货单适配器
 	    adapter = new PickOrderAdapter(this.cartList, this);
 	    listView.setAdapter(adapter);
-	    listView.setOnItemClickListener(new PickOrderEmptyItemClickListener(this));
+	    listView.setOnItemClickListener(new EmptyItemClickListener(this));
 	    
 	    PreferenceStore.getInstance();
 		PreferenceStore.saveIntPref(PickOrderActivity.this, "isgotoshopcart", 0);
@@ -425,21 +425,21 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
     		priceSpinner.setSelection((Integer) filterState.get("condition2"));
     	}
 		companySpinner = (Spinner) view.findViewById(R.id.search_pickorder_spinner_condition3);		
-		ListSpinnerAdapterV companyAdapter = new ListSpinnerAdapterV(this, this, companyConditionList);
+		ArrayAdapter2 companyAdapter = new ArrayAdapter2(this, this, companyConditionList);
 		companySpinner.setAdapter(companyAdapter);
 		companySpinner.setVisibility(View.VISIBLE);
 		if(filterState.get("condition3")!=null){
     		companySpinner.setSelection((Integer) filterState.get("condition3"));
     	}
 		typeSpinner = (Spinner) view.findViewById(R.id.search_pickorder_spinner_condition4);		
-		ListSpinnerAdapterU typeAdapter = new ListSpinnerAdapterU(this, this, typeConditionList);
+		ArrayAdapter1 typeAdapter = new ArrayAdapter1(this, this, typeConditionList);
 		typeSpinner.setAdapter(typeAdapter);
 		typeSpinner.setVisibility(View.VISIBLE);
 		if(filterState.get("condition4")!=null){
     		typeSpinner.setSelection((Integer) filterState.get("condition4"));
     	}
 		marketSpinner = (Spinner) view.findViewById(R.id.search_pickorder_spinner_condition5);		
-		ListSpinnerAdapterX marketAdapter = new ListSpinnerAdapterX(this, this, marketConditionList);
+		ArrayAdapter3 marketAdapter = new ArrayAdapter3(this, this, marketConditionList);
 		marketSpinner.setAdapter(marketAdapter);
 		marketSpinner.setVisibility(View.VISIBLE);
 		if(filterState.get("condition5")!=null){

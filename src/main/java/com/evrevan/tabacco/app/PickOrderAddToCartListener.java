@@ -24,8 +24,8 @@ final class PickOrderAddToCartListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         PreferenceStore.getInstance();
-        // The stored login is checked before the cart is changed.
-        PreferenceStore.loadLoginResult(activity).validate();
+        // The stored login is read before the cart is changed; the value is not used.
+        PreferenceStore.loadLoginResult(activity).getSecurityCode();
         // Mode "0" skips the database update and the list refresh; the totals are still changed.
         if (!mode.equals("0")) {
             activity.orderHelper.updateArticle(order);

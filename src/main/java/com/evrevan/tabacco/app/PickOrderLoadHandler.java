@@ -42,14 +42,14 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 						.append(resultFlag.getFlag()).append("msg is ")
 						.append(resultFlag.getMessage()).toString());
 		if (resultFlag.isSuccess()) {
-			activity.orders = Order.parseList(s);
+			activity.items = Order.parseList(s);
 			Context context = activity;
 			OrderHelper orderhelper;
 			ArrayList<Order> arraylist;
 			Iterator<Order> iterator2;
 			orderhelper = new OrderHelper(context);
 			arraylist = new ArrayList<Order>();
-			iterator2 = activity.orders.iterator();
+			iterator2 = activity.items.iterator();
 			// Each order takes its isCoMulti value from the first local article with the same
 			// code.
 			while (iterator2.hasNext()) {
@@ -68,15 +68,15 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 			// Lookup failures are removed only if at least one order matched; if none matched, the
 			// full parsed list is kept.
 			if (arraylist.size() > 0) {
-				activity.orders.clear();
-				activity.orders.addAll(arraylist);
+				activity.items.clear();
+				activity.items.addAll(arraylist);
 			}
 			PickCurrentOrderActivity target = activity;
 			PickCurrentOrderActivity context2 = activity;
-			List orderList = activity.orders;
+			List orderList = activity.items;
 			
 			target.adapter = new PickCurrentOrderAdapter(context2, orderList);
-			activity.orderList.setAdapter(activity.adapter);
+			activity.listView.setAdapter(activity.adapter);
 			try {
 				JSONObject jsonObject = (new JSONObject(s))
 						.getJSONObject("data");
@@ -94,7 +94,7 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 							i = Integer.valueOf(s1).intValue();
 					}
 				}
-				activity.countText.setText((new StringBuilder(String.valueOf(i))).append("种").toString());
+				activity.typeCountText.setText((new StringBuilder(String.valueOf(i))).append("种").toString());
 				String s2 = jsonObject.getString("ord_qty_sum");
 				int j = 0;
 				if (s2 != null) {
@@ -107,7 +107,7 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 							j = Integer.valueOf(s2).intValue();
 					}
 				}
-				activity.orderQtyText.setText((new StringBuilder(String
+				activity.countText.setText((new StringBuilder(String
 						.valueOf(j))).append("条").toString());
 				String s3 = jsonObject.getString("mon_rem_qty");
 				int k = 0;
@@ -121,11 +121,11 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 							k = Integer.valueOf(s3).intValue();
 					}
 				}
-				activity.remainQtyText.setText((new StringBuilder(String
+				activity.leftText1.setText((new StringBuilder(String
 						.valueOf(k))).append("条").toString());
 				// Sums every order quantity and, separately, the quantities whose isCoMulti equals
 				// the is_co_multi string.
-				Iterator<Order> iterator = activity.orders.iterator();
+				Iterator<Order> iterator = activity.items.iterator();
 				int normalcount = 0;
 				int arcount = 0;
 				while (iterator.hasNext()) {
@@ -144,25 +144,25 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 				}
 				// Shows quantities outside the is_co_multi group. For example, 30 in total with 12
 				// in the group gives 18.
-				activity.normalCountText.setText((new StringBuilder(String
+				activity.leftText2.setText((new StringBuilder(String
 						.valueOf(normalcount - arcount))).append("条").toString());;
 				String s5 = jsonObject.getString("ord_amt_sum");
 				double amount = 0;
 				if (s5 != null
 						&& ("".equals(s5) == false && "null".equals(s5) == false))
 					amount = Double.valueOf(s5).doubleValue();
-				activity.amountText
+				activity.leftText3
 						.setText((new StringBuilder(
-								String.valueOf(activity.priceFormat
+								String.valueOf(activity.decimalFormat
 										.format(amount)))).append("元")
 								.toString());
 				// Remaining difference is mon_rem_qty minus ord_qty_sum. For example, 50 - 30
 				// gives 20.
-				activity.remainDiffText
+				activity.rightText1
 						.setText((new StringBuilder(String
 								.valueOf(k - j))).append("条")
 								.toString());
-				activity.shownQtyText.setText((new StringBuilder(String
+				activity.rightText2.setText((new StringBuilder(String
 						.valueOf(j))).append("条").toString());
 				PickCurrentOrderActivity pickactivity = activity;
 				AccountRequests.getInstance();

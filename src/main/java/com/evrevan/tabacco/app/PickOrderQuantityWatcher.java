@@ -136,7 +136,7 @@ final class PickOrderQuantityWatcher
                     // quantity.
                     if(count<activity.adjustNumber)
                       {
-                        activity.adjustWithinLimit(order, activity.realityText, temp3);
+                        PickOrderActivity.showClampedQuantity(activity, order, activity.realityText, temp3);
                       }
                     else
                       {
@@ -150,7 +150,7 @@ final class PickOrderQuantityWatcher
                 else
                   {
                     Log.d("PickOrderActivity", " 允许在0到限量内调整");
-                    activity.adjustWithinLimit(order, activity.realityText, temp3);
+                    PickOrderActivity.showClampedQuantity(activity, order, activity.realityText, temp3);
                   }
             }
           else if (order.getChaparm().equals("2"))
@@ -166,7 +166,7 @@ final class PickOrderQuantityWatcher
           else
             {
               Log.d("PickOrderActivity", "允许配货量到限量调整");
-              activity.adjustWithinAllocation(order, activity.realityText, temp3);
+              PickOrderActivity.showCheckedQuantity(activity, order, activity.realityText, temp3);
             }
 
         }

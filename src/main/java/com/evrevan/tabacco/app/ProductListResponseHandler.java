@@ -31,8 +31,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 	public final void onFailure(Throwable paramThrowable, String paramString) {
 		super.onFailure(paramThrowable, paramString);
 		if (!this.reset) {
-			this.activity.loadingView.setVisibility(8);
-			this.activity.loadMoreButton.setVisibility(0);
+			this.activity.loadMoreProgress1.setVisibility(8);
+			this.activity.loadMoreButton1.setVisibility(0);
 		}
 		this.activity.progressDialog.dismiss();
 	}
@@ -45,46 +45,46 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 		ResultFlag localResultFlag = ResultFlag.parse(paramString);
 		if (localResultFlag.isSuccess()) {
 			if (this.reset) {
-				this.activity.flowItems = new ArrayList();
-				this.activity.flowAdapter = new SaleManageAdapter2(
-						this.activity, this.activity.flowItems);
-				this.activity.flowList
-						.setAdapter(this.activity.flowAdapter);
+				this.activity.items1 = new ArrayList();
+				this.activity.adapter2 = new SaleManageAdapter2(
+						this.activity, this.activity.items1);
+				this.activity.listView1
+						.setAdapter(this.activity.adapter2);
 			}
-			this.activity.flowItems.addAll(SaleFlowItem.parseList(paramString));
+			this.activity.items1.addAll(SaleFlowItem.parseList(paramString));
 			// The container is hidden when no items have been loaded at all.
-			if (this.activity.flowItems.size() == 0) {
-				this.activity.flowContainer.setVisibility(8);
+			if (this.activity.items1.size() == 0) {
+				this.activity.footerView1.setVisibility(8);
 			} else {
-				this.activity.flowContainer.setVisibility(0);
+				this.activity.footerView1.setVisibility(0);
 			}
-			this.activity.flowAdapter.notifyDataSetChanged();
+			this.activity.adapter2.notifyDataSetChanged();
 			JSONObject localJSONObject;
 			try {
 				// Page count and the four totals come from the data object. A missing key skips
 				// the remaining totals but paging still advances.
 				localJSONObject = new JSONObject(paramString)
 						.getJSONObject("data");
-				this.activity.flowPageCount = localJSONObject.getJSONObject(
+				this.activity.startDate = localJSONObject.getJSONObject(
 						"PRODUCT_LIST").getString("pageCount");
-				TextView moneyTxView = this.activity.moneyText;
+				TextView moneyTxView = this.activity.leftText1;
 				StringBuilder orderPriceSb = new StringBuilder(String.valueOf(
 						new DecimalFormat("#.##").format(localJSONObject
 								.getDouble("MONEY")))).append("元");
 				moneyTxView.setText(orderPriceSb.toString());
-				TextView profitTxView = this.activity.profitText;
+				TextView profitTxView = this.activity.leftText2;
 				StringBuilder profitSb = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
 								.format(localJSONObject.getDouble("PROFIT"))))
 						.append("元");
 				profitTxView.setText(profitSb.toString());
-				TextView cgtMoneyTxView = this.activity.cgtMoneyText;
+				TextView cgtMoneyTxView = this.activity.rightText1;
 				StringBuilder orderPriceSb2 = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
 								.format(localJSONObject.getDouble("CGT_MONEY"))))
 						.append("元");
 				cgtMoneyTxView.setText(orderPriceSb2.toString());
-				TextView cgtProfitTxView = this.activity.cgtProfitText;
+				TextView cgtProfitTxView = this.activity.rightText2;
 				StringBuilder cgtProfitSb = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
 								.format(localJSONObject.getDouble("CGT_PROFIT"))))
@@ -93,24 +93,24 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// pageIndex is advanced after each successful page, so it names the next page to
+			// page1 is advanced after each successful page, so it names the next page to
 			// request.
-			this.activity.pageIndex = 1 + this.activity.pageIndex;
-			this.activity.loadingView.setVisibility(8);
-			this.activity.loadMoreButton.setVisibility(0);
-			// With pageCount 3, pageIndex reaches 4 after the third page and load-more becomes
+			this.activity.page1 = 1 + this.activity.page1;
+			this.activity.loadMoreProgress1.setVisibility(8);
+			this.activity.loadMoreButton1.setVisibility(0);
+			// With pageCount 3, page1 reaches 4 after the third page and load-more becomes
 			// unclickable with the last-page text.
-			if (this.activity.pageIndex > Integer
-					.valueOf(this.activity.flowPageCount).intValue()) {
-				this.activity.loadMoreButton.setClickable(false);
-				this.activity.loadMoreButton
+			if (this.activity.page1 > Integer
+					.valueOf(this.activity.startDate).intValue()) {
+				this.activity.loadMoreButton1.setClickable(false);
+				this.activity.loadMoreButton1
 						.setText(R.string.store_manage_load_last_button);
 			} else {
-				this.activity.loadMoreButton.setClickable(true);
-				this.activity.loadMoreButton
+				this.activity.loadMoreButton1.setClickable(true);
+				this.activity.loadMoreButton1
 						.setText(R.string.store_manage_load_more_button);
 			}
-			// A reset load chains into loadSecondList with the same filters, leaving the progress
+			// A reset load chains into queryPage2 with the same filters, leaving the progress
 			// dialog for that call to dismiss; paged loads dismiss it here.
 			if (this.reset) {
 				SaleManageActivity localSaleManageActivity = this.activity;
@@ -118,7 +118,7 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 				String startDate = this.startDate;
 				String endDate = this.endDate;
 				String typeId = this.typeId;
-				localSaleManageActivity.loadSecondList(typeId, startDate,
+				localSaleManageActivity.queryPage2(typeId, startDate,
 						endDate, keyword, this.reset);
 			} else {
 				this.activity.progressDialog.dismiss();
@@ -127,8 +127,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			// The loading view is swapped back only for paged loads, since a reset load did not
 			// hide the button.
 			if (!this.reset) {
-				this.activity.loadingView.setVisibility(8);
-				this.activity.loadMoreButton.setVisibility(0);
+				this.activity.loadMoreProgress1.setVisibility(8);
+				this.activity.loadMoreButton1.setVisibility(0);
 			}
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(

@@ -4,7 +4,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.evrevan.tabacco.app.model.SaleDataPagerAdapter;
+import com.evrevan.tabacco.app.bean.PagerInfo;
 
 /**
  * Fills 27 profile text views from one parsed response. Each view N takes getProfileTextN, so the
@@ -59,7 +59,7 @@ final class ProfileResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 		if (flag.isSuccess()) {
 			// The parsed data is stored on the activity so that other screens can reuse it after
 			// this callback.
-			activity.pagerAdapter = SaleDataPagerAdapter.parse(content);
+			activity.pagerAdapter = PagerInfo.parse(content);
 			profileView1.setText(activity.pagerAdapter.getProfileText1());
 			profileView2.setText(activity.pagerAdapter.getProfileText2());
 			profileView3.setText(activity.pagerAdapter.getProfileText3());

@@ -31,12 +31,12 @@ final class QuantityConfirmClickListener implements android.view.View.OnClickLis
 			return;
 		}
 		// Stores the clamped value that QuantityTextWatcher displays, not the raw input.
-		activity.article.setNqty(Integer.valueOf(activity.adjustedCountText.getText().toString()));
+		activity.article.setNqty(Integer.valueOf(activity.realityText.getText().toString()));
 		activity.article.setCha(Integer.valueOf(editText.getText().toString()));
 		// Writes to the database before the labels refresh, so the labels show the saved values.
 		activity.orderHelper.updateArticle(activity.article);
-		activity.chaText.setText((new StringBuilder()).append(activity.article.getCha()).toString());
-		activity.nqtyText.setText((new StringBuilder()).append(activity.article.getNqty()).toString());
+		activity.adjustNumText.setText((new StringBuilder()).append(activity.article.getCha()).toString());
+		activity.realPickNumText.setText((new StringBuilder()).append(activity.article.getNqty()).toString());
 		dialog.dismiss();
 	}
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.EditText;
 
 /**
- * Keeps adjustedCountText in step with the signed adjustment typed into editText.
+ * Keeps realityText in step with the signed adjustment typed into editText.
  */
 final class QuantityTextWatcher implements TextWatcher {
 	final PickDetailActivity activity;
@@ -30,7 +30,7 @@ final class QuantityTextWatcher implements TextWatcher {
 		// Empty input resets the displayed count to 0.
 		if (editText.getText().toString() == null
 				|| "".equals(editText.getText().toString())) {
-			activity.adjustedCountText.setText("0");
+			activity.realityText.setText("0");
 			return;
 		}
 		// A lone "-" is kept so a negative number can be typed next.
@@ -81,54 +81,54 @@ final class QuantityTextWatcher implements TextWatcher {
 		
    	// The resulting count is never shown below 0.
    	if (activity.article.getNgtyOld().intValue() + j <= 0) {
-   			activity.adjustedCountText.setText("0");
+   			activity.realityText.setText("0");
    			return;
    	}
    	
-		// With chaparm "1", the count is capped by the article restrict and then by limitTotal -
-		// usedTotal.
+		// With chaparm "1", the count is capped by the article restrict and then by quantity -
+		// orderNumberCount.
 		if (activity.article.getChaparm().equals("1")) {
 			Log.d("DetailActivity", " 允许在0到限量内调整");
-			// For example, restrict 10, ngtyOld 4 and j 3 give restrictdis 3. With limitTotal 20
-			// and usedTotal 5, 20-(5+3+4)=8 >= 0, so 7 is shown.
+			// For example, restrict 10, ngtyOld 4 and j 3 give restrictdis 3. With quantity 20
+			// and orderNumberCount 5, 20-(5+3+4)=8 >= 0, so 7 is shown.
 			int restrictdis = activity.article.restrict - (activity.article.getNgtyOld().intValue() + j);
 
 			// When the request reaches or passes restrict, restrict itself is shown if the overall
 			// limit still allows it.
 			if (restrictdis <= 0){
-				if (activity.limitTotal - (activity.usedTotal + activity.article.restrict) >= 0)
-					activity.adjustedCountText.setText((new StringBuilder(
+				if (activity.quantity - (activity.orderNumberCount + activity.article.restrict) >= 0)
+					activity.realityText.setText((new StringBuilder(
 							String.valueOf(activity.article.restrict)))
 							.toString());
-				else if (activity.limitTotal - activity.usedTotal < 0)
-					activity.adjustedCountText.setText((new StringBuilder(
+				else if (activity.quantity - activity.orderNumberCount < 0)
+					activity.realityText.setText((new StringBuilder(
 							String.valueOf(activity.article.getNgtyOld()
 									.intValue()))).toString());
 				else
-					activity.adjustedCountText
+					activity.realityText
 							.setText((new StringBuilder(
 									String.valueOf(activity.article.getNgtyOld()
 											.intValue()
-											+ activity.limitTotal
-											- activity.usedTotal))).toString());
+											+ activity.quantity
+											- activity.orderNumberCount))).toString());
 			} else {
-				if (activity.limitTotal
-						- (activity.usedTotal + j + activity.article
+				if (activity.quantity
+						- (activity.orderNumberCount + j + activity.article
 								.getNgtyOld().intValue()) >= 0)
-					activity.adjustedCountText.setText((new StringBuilder(
+					activity.realityText.setText((new StringBuilder(
 							String.valueOf(j
 									+ activity.article.getNgtyOld().intValue())))
 							.toString());
-				else if (activity.limitTotal - activity.usedTotal < 0)
-					activity.adjustedCountText.setText(String
+				else if (activity.quantity - activity.orderNumberCount < 0)
+					activity.realityText.setText(String
 							.valueOf(activity.article.getNgtyOld().intValue()));
 				else
-					activity.adjustedCountText
+					activity.realityText
 							.setText((new StringBuilder(
 									String.valueOf(activity.article.getNgtyOld()
 											.intValue()
-											+ activity.limitTotal
-											- activity.usedTotal))).toString());
+											+ activity.quantity
+											- activity.orderNumberCount))).toString());
 			}
 		} else {
 			// Otherwise the count is capped by the original quantity ngtyOld and the same overall
@@ -136,42 +136,42 @@ final class QuantityTextWatcher implements TextWatcher {
 			Log.d("DetailActivity", "允许在0到配货量内调整");
 			int stdrestricdis = activity.article.getNgtyOld().intValue()	- (activity.article.getNgtyOld() + j);
 			if (stdrestricdis <= 0) {
-				if (activity.limitTotal
-						- (activity.usedTotal + activity.article.getNgtyOld()
+				if (activity.quantity
+						- (activity.orderNumberCount + activity.article.getNgtyOld()
 								.intValue()) >= 0)
-					activity.adjustedCountText.setText((new StringBuilder(
+					activity.realityText.setText((new StringBuilder(
 							String.valueOf(activity.article.getNgtyOld())))
 							.toString());
-				else if (activity.limitTotal - activity.usedTotal < 0)
-					activity.adjustedCountText.setText(String
+				else if (activity.quantity - activity.orderNumberCount < 0)
+					activity.realityText.setText(String
 							.valueOf(activity.article.getNgtyOld().intValue()));
 				else
-					activity.adjustedCountText
+					activity.realityText
 							.setText((new StringBuilder(
 									String.valueOf(activity.article.getNgtyOld()
 											.intValue()
-											+ activity.limitTotal
-											- activity.usedTotal))).toString());
+											+ activity.quantity
+											- activity.orderNumberCount))).toString());
 			} else {
-				if (activity.limitTotal
-						- (activity.usedTotal + j + activity.article
+				if (activity.quantity
+						- (activity.orderNumberCount + j + activity.article
 								.getNgtyOld().intValue()) >= 0)
-					activity.adjustedCountText
+					activity.realityText
 							.setText((new StringBuilder(
 									String.valueOf(j
 											+ activity.article.getNgtyOld()
 													.intValue())))
 									.toString());
-				else if (activity.limitTotal - activity.usedTotal < 0)
-					activity.adjustedCountText.setText(String
+				else if (activity.quantity - activity.orderNumberCount < 0)
+					activity.realityText.setText(String
 							.valueOf(activity.article.getNgtyOld().intValue()));
 				else
-					activity.adjustedCountText
+					activity.realityText
 							.setText((new StringBuilder(
 									String.valueOf(activity.article.getNgtyOld()
 											.intValue()
-											+ activity.limitTotal
-											- activity.usedTotal))).toString());
+											+ activity.quantity
+											- activity.orderNumberCount))).toString());
 			}
 		}
    	

@@ -66,23 +66,23 @@ final class SaleAnimationListener implements Animation.AnimationListener {
         // 计数
         int count = 0;
         boolean found = false;
-        List goods = activity.application.getSaleList();
+        List goods = activity.application.getCachedItems();
         for (int j = 0; j < goods.size(); j++) {
             count += ((Goods) goods.get(j)).getCount();
             Log.d("BarcodeGunActivity", "count is " + count);
             if (((Goods) goods.get(j)).getBarCode().equals(item.getBarCode())) {
                 found = true;
-                ((Goods) activity.application.getSaleList().get(j)).setCount(((Goods) activity.application.getSaleList().get(j)).getCount() + 1);
+                ((Goods) activity.application.getCachedItems().get(j)).setCount(((Goods) activity.application.getCachedItems().get(j)).getCount() + 1);
             }
         }
         // 将商品放到商品列表
         if (!found) {
             item.setCount(1);
-            activity.application.getSaleList().add(item);
-            Log.d("BarcodeGunActivity", "application.getSaleList()..get(0).getCount() is " + ((Goods) activity.application.getSaleList().get(0)).getCount());
+            activity.application.getCachedItems().add(item);
+            Log.d("BarcodeGunActivity", "application.getSaleList()..get(0).getCount() is " + ((Goods) activity.application.getCachedItems().get(0)).getCount());
         }
 
         // 更新“小店总览”的商品数量
-        activity.topStatusBar.setGoodsCount(++count);
+        activity.topStatusBar.setCartNumber(++count);
     }
 }

@@ -56,6 +56,7 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
 	int page2 = 1;
 	String startDate = "0";
 	String endDate = "0";
+	int searchMode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,15 +132,15 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
 		rightText1 = (TextView) findViewById(R.id.panel_salemanage_righttext1);
 		rightText2 = (TextView) findViewById(R.id.panel_salemanage_righttext2);
 		
-		// The first load goes through AccountRequests.queryList and not through queryPage1 or
-		// queryPage2.
+		// The first load fetches the category list (API 32); its handler then starts queryPage1,
+		// which chains into queryPage2.
 		progressDialog.setMessage("正在加载数据");
 		progressDialog.show();
 		
 		String sc;
 		AccountRequests.getInstance();
 		sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
-		AccountRequests.queryList(this, sc, new SaleManageLoadHandler(this));
+		AccountRequests.queryAccountDetail(this, sc, new SaleManageInitResponseHandler(this));
 	}
 	
 	@Override
@@ -160,7 +161,7 @@ public class SaleManageActivity extends Activity implements View.OnClickListener
 	  */
 	 public final void queryPage1(String typeId, String productOrbarcode, String startDate, String endDate, boolean bool) {
 		/* 监听加载更多事件 */
-	    loadMoreButton1.setOnClickListener(new FirstPageLoadClickListener(this, typeId, productOrbarcode, startDate, endDate));
+	    loadMoreButton1.setOnClickListener(new PageLoadClickListener(this, typeId, productOrbarcode, startDate, endDate));
 		
         String sc;
 	    AccountRequests.getInstance();

@@ -14,7 +14,7 @@ final class SaleManageDrawerCloseListener implements SlidingDrawer.OnDrawerClose
 	 * Restores the collapsed handle image and the text shown while the drawer is closed.
 	 */
 	public final void onDrawerClosed() {
-		this.activity.drawerHandle.setBackgroundResource(R.drawable.bottom_switcher_collapsed);
-		this.activity.drawerHandle.setText(R.string.shop_cart_djckhjxx);
+		this.activity.panelHandleText.setBackgroundResource(R.drawable.bottom_switcher_collapsed);
+		this.activity.panelHandleText.setText(R.string.shop_cart_djckhjxx);
 	}
 }

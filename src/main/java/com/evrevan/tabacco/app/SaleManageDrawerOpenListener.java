@@ -14,7 +14,7 @@ final class SaleManageDrawerOpenListener implements
 	 * Switches the handle to the clicked image and the text shown while the drawer is open.
 	 */
 	public final void onDrawerOpened() {
-		this.activity.drawerHandle.setBackgroundResource(R.drawable.bottom_switcher_collapsed_click);
-		this.activity.drawerHandle.setText(R.string.shop_cart_gbckhjxx);
+		this.activity.panelHandleText.setBackgroundResource(R.drawable.bottom_switcher_collapsed_click);
+		this.activity.panelHandleText.setText(R.string.shop_cart_gbckhjxx);
 	}
 }

@@ -25,7 +25,7 @@ final class SaleManageInitResponseHandler extends com.loopj.android.http.AsyncHt
 		ResultFlag localResultFlag = ResultFlag.parse(paramString);
 		if (localResultFlag.isSuccess()) {
 			// Stores the parsed key values before the first product-list load starts.
-			this.activity.keyValues = KeyValue.parseList(paramString);
+			this.activity.items3 = KeyValue.parseList(paramString);
 			String str;
 			SaleManageActivity localSaleManageActivity = this.activity;
 			// Builds "year-month-day" from the activity fields without zero padding, e.g. 2024, 3,
@@ -41,7 +41,7 @@ final class SaleManageInitResponseHandler extends com.loopj.android.http.AsyncHt
 			str = localStringBuilder4.append(activity.day).toString();
 			// Loads type "-1" with the same date as start and end and reset true, so the list
 			// starts from the first page.
-			localSaleManageActivity.loadProductList("-1", null, str, str, true);
+			localSaleManageActivity.queryPage1("-1", null, str, str, true);
 		} else {
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(

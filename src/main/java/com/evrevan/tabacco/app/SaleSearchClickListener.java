@@ -24,18 +24,18 @@ final class SaleSearchClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Slot 0 is reserved for the "all" entry, so the array is one longer than the condition
 		// list.
-		final String[] spinnerItems = new String[activity.conditions.size() + 1];
+		final String[] spinnerItems = new String[activity.items3.size() + 1];
 		final Map<String, String> itemValues = new HashMap<String, String>();
 		spinnerItems[0] = "全部";
 		// The "all" entry maps to "-1"; other entries map their display value to their key.
 		itemValues.put(spinnerItems[0], "-1");
-		for (int i = 0; i < activity.conditions.size(); i++) {
-			spinnerItems[i + 1] = ((KeyValue) activity.conditions.get(i)).getValue();
+		for (int i = 0; i < activity.items3.size(); i++) {
+			spinnerItems[i + 1] = ((KeyValue) activity.items3.get(i)).getValue();
 
 			// Values are keyed by display text, so two conditions with the same text keep only the
 			// last key.
-			itemValues.put(((KeyValue) activity.conditions.get(i)).getValue(),
-					((KeyValue) activity.conditions.get(i)).getKey());
+			itemValues.put(((KeyValue) activity.items3.get(i)).getValue(),
+					((KeyValue) activity.items3.get(i)).getKey());
 		}
 
 		Dialog dialog = new Dialog(activity, R.style.Dialog);

@@ -40,11 +40,12 @@ final class SaleSearchConfirmListener implements View.OnClickListener {
 
 		String search_strach = startDateView.getText().toString();
 		String queryText = endDateView.getText().toString();
-		// A fresh search always starts from page 1 in search mode 1.
-		owner.activity.pageIndex = 1;
+		// A fresh search always starts both lists from page 1 in search mode 1.
+		owner.activity.page1 = 1;
+		owner.activity.page2 = 1;
 		owner.activity.searchMode = 1;
 		// The progress dialog shown above is left for the search result handling to dismiss.
-		owner.activity.search(spinnerValue, codeOrName, search_strach, queryText, true);
+		owner.activity.queryPage1(spinnerValue, codeOrName, search_strach, queryText, true);
 		dialog.dismiss();
 	}
 }

@@ -29,8 +29,8 @@ final class SecondListResponseHandler extends
 	public final void onFailure(Throwable paramThrowable, String paramString) {
 		super.onFailure(paramThrowable, paramString);
 		if (!this.reset) {
-			this.activity.manageLoadingView.setVisibility(8);
-			this.activity.manageLoadMoreButton.setVisibility(0);
+			this.activity.loadMoreProgress2.setVisibility(8);
+			this.activity.loadMoreButton2.setVisibility(0);
 		}
 		this.activity.progressDialog.dismiss();
 	}
@@ -42,47 +42,47 @@ final class SecondListResponseHandler extends
 			// With reset true the list and adapter are replaced before parsing; otherwise results
 			// are appended.
 			if (this.reset) {
-				this.activity.manageItems = new ArrayList();
-				this.activity.manageAdapter = new SaleManageAdapter(
-						this.activity, this.activity.manageItems);
-				this.activity.manageList
-						.setAdapter(this.activity.manageAdapter);
+				this.activity.items2 = new ArrayList();
+				this.activity.adapter1 = new SaleManageAdapter(
+						this.activity, this.activity.items2);
+				this.activity.listView2
+						.setAdapter(this.activity.adapter1);
 			}
-			this.activity.manageItems.addAll(SaleManageItem
+			this.activity.items2.addAll(SaleManageItem
 					.parseList(paramString));
 			// An empty result after filtering shows a toast and hides the container.
-			if (this.activity.manageItems.size() == 0) {
+			if (this.activity.items2.size() == 0) {
 				Toast.makeText(this.activity, "没有您筛选的相关商品数据", 0).show();
-				this.activity.manageContainer.setVisibility(8);
+				this.activity.footerView2.setVisibility(8);
 			} else {
-				this.activity.manageContainer.setVisibility(0);
+				this.activity.footerView2.setVisibility(0);
 			}
-			this.activity.manageAdapter.notifyDataSetChanged();
+			this.activity.adapter1.notifyDataSetChanged();
 			try {
 				JSONObject localJSONObject = new JSONObject(paramString)
 						.getJSONObject("data");
-				// If pageCount is missing, the previous managePageCount is kept and used for the
+				// If pageCount is missing, the previous endDate (page count) is kept and used for the
 				// bound below.
-				this.activity.managePageCount = localJSONObject
+				this.activity.endDate = localJSONObject
 						.getJSONObject("PRODUCT_LIST")
 						.getString("pageCount");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// managePageIndex then names the next page to request; once it exceeds the page count
+			// page2 then names the next page to request; once it exceeds the page count
 			// the button becomes unclickable with the last-page text.
-			this.activity.managePageIndex = 1 + this.activity.managePageIndex;
-			this.activity.manageLoadingView.setVisibility(8);
-			this.activity.manageLoadMoreButton.setVisibility(0);
-			if (this.activity.managePageIndex > Integer
-					.valueOf(this.activity.managePageCount)
+			this.activity.page2 = 1 + this.activity.page2;
+			this.activity.loadMoreProgress2.setVisibility(8);
+			this.activity.loadMoreButton2.setVisibility(0);
+			if (this.activity.page2 > Integer
+					.valueOf(this.activity.endDate)
 					.intValue()) {
-				this.activity.manageLoadMoreButton.setClickable(false);
-				this.activity.manageLoadMoreButton
+				this.activity.loadMoreButton2.setClickable(false);
+				this.activity.loadMoreButton2
 						.setText(R.string.store_manage_load_last_button);
 			} else {
-				this.activity.manageLoadMoreButton.setClickable(true);
-				this.activity.manageLoadMoreButton
+				this.activity.loadMoreButton2.setClickable(true);
+				this.activity.loadMoreButton2
 						.setText(R.string.store_manage_load_more_button);
 			}
 			// This list ends the chain started by the product-list load, so the progress dialog is
@@ -90,8 +90,8 @@ final class SecondListResponseHandler extends
 			this.activity.progressDialog.dismiss();
 		} else {
 			if (!this.reset) {
-				this.activity.manageLoadingView.setVisibility(8);
-				this.activity.manageLoadMoreButton.setVisibility(0);
+				this.activity.loadMoreProgress2.setVisibility(8);
+				this.activity.loadMoreButton2.setVisibility(0);
 			}
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(

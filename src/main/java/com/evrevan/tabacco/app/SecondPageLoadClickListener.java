@@ -21,13 +21,13 @@ final class SecondPageLoadClickListener implements
 	 * Hides the second list's load-more button and shows its loading view before the page check.
 	 */
 	public final void onClick(View paramView) {
-		this.activity.manageLoadMoreButton.setVisibility(8);
-		this.activity.manageLoadingView.setVisibility(0);
-		// managePageCount must be an integer string. When managePageIndex is past it nothing loads
+		this.activity.loadMoreButton2.setVisibility(8);
+		this.activity.loadMoreProgress2.setVisibility(0);
+		// endDate (the page count) must be an integer string. When page2 is past it nothing loads
 		// and the loading view stays shown.
-		if (this.activity.managePageIndex <= Integer
-				.valueOf(this.activity.managePageCount).intValue()) {
-			this.activity.loadSecondList(this.typeId, this.startDate,
+		if (this.activity.page2 <= Integer
+				.valueOf(this.activity.endDate).intValue()) {
+			this.activity.queryPage2(this.typeId, this.startDate,
 					this.endDate, this.keyword, false);
 		}
 	}

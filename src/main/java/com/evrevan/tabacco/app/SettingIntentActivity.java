@@ -21,7 +21,7 @@ import com.evrevan.tabacco.app.biz.AccountRequests;
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.AsyncRequestUtils;
+import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
 
@@ -218,7 +218,7 @@ public class SettingIntentActivity extends Activity implements View.OnClickListe
 			String scString = userInfo.getSecurityCode();
 
 			// fills the views once the profile request returns
-			ProfileRequestCallback profileCallback = new ProfileRequestCallback(this,basic_userID,basic_nickName,basic_userTypeName,basic_comNam,basic_phone,basic_mobile,basic_mail,
+			ProfileResponseHandler profileCallback = new ProfileResponseHandler(this,basic_userID,basic_nickName,basic_userTypeName,basic_comNam,basic_phone,basic_mobile,basic_mail,
 					basic_qq,basic_msn,basic_birthday,basic_mengID,basic_custCode,basic_shortCode,operation_rtlCustType,operation_custGeoType,operation_custSize,
 					operation_custLmtType,operation_orderPeriods,operation_payType,operation_bankName,operation_account,manageSaleCenterName,manageSaleDeptName,
 					manage_Manager,manage_orderTel,manageLicenseCode,manageLicenseDate);
@@ -231,7 +231,7 @@ public class SettingIntentActivity extends Activity implements View.OnClickListe
 			params.put("sc", scString);
 			// The request is sent before the adapter is set, and the dialog shown above stays up
 			// until the request completes.
-			AsyncRequestUtils.doPost(ServerUrls.buildUrl(16), params, this, profileCallback);
+			HttpClientUtils.requestPost(ServerUrls.buildUrl(16), params, this, profileCallback);
 
 			// The order in which pages are added fixes their indices: 0 is the basic page and 1 is
 			// the operation page. The tab handlers in onClick and onPageSelected depend on this
@@ -239,7 +239,7 @@ public class SettingIntentActivity extends Activity implements View.OnClickListe
 			pages.add(basicView);
 			pages.add(operationView);
 
-			SaleDataPagerAdapter saleDataPagerAdapter = new SaleDataPagerAdapter(this,pages);
+			ViewPagerAdapter saleDataPagerAdapter = new ViewPagerAdapter(this,pages);
 			personalViewPager.setAdapter(saleDataPagerAdapter);
 		}
 

@@ -237,7 +237,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 		ScRequests.getInstance();
 		PreferenceStore.getInstance();
 
-		ScRequests.submitReqStr(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), strttt, new SaveRequestCallback(this));
+		ScRequests.submitReqStr(this, PreferenceStore.loadLoginResult(this).getSecurityCode(), strttt, new SaveDataCallback(this));
 	}
 
 

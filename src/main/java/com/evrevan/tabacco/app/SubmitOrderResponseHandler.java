@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 final class SubmitOrderResponseHandler extends
 		com.loopj.android.http.AsyncHttpResponseHandler {
-	final SubmitOrderListener handler;
+	final PickOrderSubmitHandler handler;
 
-	SubmitOrderResponseHandler(SubmitOrderListener submitOrderListener) {
+	SubmitOrderResponseHandler(PickOrderSubmitHandler submitOrderListener) {
 		handler = submitOrderListener;
 	}
 

@@ -7,6 +7,7 @@ import android.os.StrictMode;
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
+import com.evrevan.tabacco.app.model.Goods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +20,23 @@ public class TobaccoApplication extends Application {
 	
 	private String sessionToken = null;
 	private Stack<Activity> activityStack;
-	private List cachedItems;
+	private List<Goods> cachedItems;
 
     public TobaccoApplication() {
         super();
         cachedItems = new ArrayList();
 	}
 
-    public final List getCachedItems() {
+    public final List<Goods> getCachedItems() {
 		return this.cachedItems;
+	}
+
+	/**
+	 * Drops the signed-in session: the token and the shared item list.
+	 */
+	public final void clearLoginState() {
+		sessionToken = null;
+		cachedItems.clear();
 	}
 
 	public final void pushActivity(final Activity activity) {

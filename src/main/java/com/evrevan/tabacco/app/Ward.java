@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.evrevan.tabacco.app.biz.AccountRequests;
@@ -35,19 +37,24 @@ class Ward{
 	/**
 	 * 拨打电话
 	 */
+	@JavascriptInterface
 	public void callPhone(){
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000"));
 		activity.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	public int getJiFen()
 	{
 		return activity.credit;
 	}
 
+	@JavascriptInterface
 	public void getLotteryResult()
 	{
-		final Handler handler = new Handler()
+		// The page calls this on the bridge thread; the answer is handled on the UI thread, where the
+		// WebView may be used.
+		final Handler handler = new Handler(Looper.getMainLooper())
 		{
 		    @Override
 		    public void handleMessage(Message msg) {
@@ -123,7 +130,8 @@ class Ward{
 		thread.start();
 	}
 	//分享抽奖
-	public void shareLottery(int hasPrize2){
+	@JavascriptInterface
+	public void shareLottery(final int hasPrize2){
 		String content = "";
 		if(hasPrize2==0)
 		{
@@ -157,6 +165,9 @@ class Ward{
 			Toast.makeText(activity, R.string.share_failed,
 					Toast.LENGTH_LONG).show();
 		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		if(hasPrize2==0||hasPrize2==6)
 		{
 			if(hasPrize2==6)
@@ -165,11 +176,15 @@ class Ward{
 		{
 			activity.hideStepResult2();
 		}
+			}
+		});
 	}
+	@JavascriptInterface
 	public void showToast(String showText)
 	{
 		Toast.makeText(activity, "lottery_time:---->"+showText, Toast.LENGTH_SHORT).show();
 	}
+	@JavascriptInterface
 	public void setHasOverDiv(boolean bol)
 	{
 		activity.hasOverDiv=bol;

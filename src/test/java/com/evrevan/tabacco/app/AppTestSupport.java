@@ -15,7 +15,7 @@ public abstract class AppTestSupport {
 
 	@Before
 	public void startBackend() throws Exception {
-		backend = new BackendStub("stubs/backend-data.json");
+		backend = new BackendStub("stubs/data");
 		ServerUrls.serverBaseUrls.put(1, backend.start(0));
 	}
 

@@ -251,9 +251,9 @@ public final class ArticleListAdapter extends ArrayAdapter {
 
 			favoriteLayout.setOnClickListener(new FavoriteClickListener(this, article));
 
-			messageLayout.setOnTouchListener(new MessageTouchListener(this));
+			messageLayout.setOnTouchListener(new QuickOrderFeedbackListener(this));
 
-			messageLayout.setOnClickListener(new MessageClickListener(this, article));
+			messageLayout.setOnClickListener(new OpenDetailListener(this, article));
 		}
 		return tview;
 	}

@@ -48,7 +48,7 @@ public final class GameCenterListAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	GameInfo game = (GameInfo) items.get(position);
-		GameCenterViewHolder holder = new GameCenterViewHolder();
+		StoreGatherViewHolder holder = new StoreGatherViewHolder();
     	 LinearLayout.LayoutParams params;
 		// convertView is always replaced by a fresh inflation, so recycled views and their tags
 		// are never reused.
@@ -89,7 +89,7 @@ public final class GameCenterListAdapter extends BaseAdapter{
            ImageDownloadTask imageDownloadTask = 
             		new ImageDownloadTask(holder.iconView, this.activity, true , "74",
     	                    "74");
-            imageDownloadTask.execute(null, game.getIco(), null,game.getAppName());	
+            imageDownloadTask.execute(new String[] { null, game.getIco(), null, game.getAppName() });	
             // game was already dereferenced above, so this check never changes the flow.
             if(game != null){
            	 // Flag 1 shows the section heading with a 24 pixel top margin; other flags hide it.

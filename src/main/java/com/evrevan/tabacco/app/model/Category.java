@@ -11,7 +11,7 @@ public final class Category {
     /**
      * Not filled by parse; callers populate it through getItems.
      */
-    private List items = new ArrayList();
+    private List<Message2> items = new ArrayList<Message2>();
 
     private int categoryId;
     private String categoryName;
@@ -36,7 +36,7 @@ public final class Category {
         return category;
     }
 
-    public final List getItems() {
+    public final List<Message2> getItems() {
         return items;
     }
 

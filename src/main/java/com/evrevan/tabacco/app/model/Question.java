@@ -12,7 +12,7 @@ public final class Question {
     private String questionContent;
     private String questionFlag;
     private boolean selected;
-    private List answers = new ArrayList();
+    private List<Answer> answers = new ArrayList<Answer>();
 
     public Question() {
     }
@@ -50,7 +50,7 @@ public final class Question {
         this.selected = selected;
     }
 
-    public final List getAnswers() {
+    public final List<Answer> getAnswers() {
         return this.answers;
     }
 

@@ -21,13 +21,13 @@ final class GameEndRankThread extends Thread {
 
     /**
      * This is the same end, submit and start chain, followed by a rank query. The progress message
-     * goes to submitHandler, but every result goes to rankHandler.
+     * goes to playingHandler, but every result goes to resultHandler.
      */
     @Override
     public void run() {
         Message msg = Message.obtain();
         msg.arg1 = 10;
-        gamePlayingActivity.submitHandler.sendMessage(msg);
+        gamePlayingActivity.playingHandler.sendMessage(msg);
         String endInfo = null;
         // 结束本局游戏
         endInfo = GameUtil.endGame("YOUR_APP_ID", UserPrefs.getToken(gamePlayingActivity));
@@ -77,55 +77,55 @@ final class GameEndRankThread extends Thread {
                                                 // stays 4 on every result, so results can be told
                                                 // apart from the arg1 10 progress message.
                                                 rankMsg.arg2 = rankData.getInt("user_rank");
-                                                gamePlayingActivity.rankHandler.sendMessage(rankMsg);
+                                                gamePlayingActivity.resultHandler.sendMessage(rankMsg);
                                             } else {
                                                 Message msg2 = Message.obtain();
                                                 msg2.arg1 = 4;
                                                 msg2.what = 2;
-                                                gamePlayingActivity.rankHandler.sendMessage(msg2);
+                                                gamePlayingActivity.resultHandler.sendMessage(msg2);
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             Message msg2 = Message.obtain();
                                             msg2.arg1 = 4;
                                             msg2.what = 2;
-                                            gamePlayingActivity.rankHandler.sendMessage(msg2);
+                                            gamePlayingActivity.resultHandler.sendMessage(msg2);
                                         }
                                     } else {
                                         Message msg2 = new Message();
                                         msg2.arg1 = 4;
                                         msg2.what = 2;
-                                        gamePlayingActivity.rankHandler.sendMessage(msg2);
+                                        gamePlayingActivity.resultHandler.sendMessage(msg2);
                                     }
                                 } else {
                                     Message msg2 = Message.obtain();
                                     msg2.arg1 = 4;
                                     msg2.what = 2;
-                                    gamePlayingActivity.rankHandler.sendMessage(msg2);
+                                    gamePlayingActivity.resultHandler.sendMessage(msg2);
                                 }
                             } else {
                                 Message msg2 = Message.obtain();
                                 msg2.arg1 = 4;
                                 msg2.what = 2;
-                                gamePlayingActivity.rankHandler.sendMessage(msg2);
+                                gamePlayingActivity.resultHandler.sendMessage(msg2);
                             }
                         } else {
                             Message msg2 = Message.obtain();
                             msg2.arg1 = 4;
                             msg2.what = 2;
-                            gamePlayingActivity.rankHandler.sendMessage(msg2);
+                            gamePlayingActivity.resultHandler.sendMessage(msg2);
                         }
                     } else {
                         Message msg2 = Message.obtain();
                         msg2.arg1 = 4;
                         msg2.what = 2;
-                        gamePlayingActivity.rankHandler.sendMessage(msg2);
+                        gamePlayingActivity.resultHandler.sendMessage(msg2);
                     }
                 } else {
                     Message msg2 = Message.obtain();
                     msg2.arg1 = 4;
                     msg2.what = 2;
-                    gamePlayingActivity.rankHandler.sendMessage(msg2);
+                    gamePlayingActivity.resultHandler.sendMessage(msg2);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -133,14 +133,14 @@ final class GameEndRankThread extends Thread {
                 Message msg2 = Message.obtain();
                 msg2.arg1 = 4;
                 msg2.what = 2;
-                gamePlayingActivity.rankHandler.sendMessage(msg2);
+                gamePlayingActivity.resultHandler.sendMessage(msg2);
             }
         } else {
             // A null or empty end reply reports what 2 without any further request.
             Message msg2 = Message.obtain();
             msg2.arg1 = 4;
             msg2.what = 2;
-            gamePlayingActivity.rankHandler.sendMessage(msg2);
+            gamePlayingActivity.resultHandler.sendMessage(msg2);
         }
     }
 

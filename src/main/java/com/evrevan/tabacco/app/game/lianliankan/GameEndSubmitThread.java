@@ -21,7 +21,7 @@ final class GameEndSubmitThread extends Thread {
 
     /**
      * Runs end game, submit score and start game in that order, each only when the previous reply
-     * has flag "1". Full success sends what 1 with arg1 4 to submitHandler, and every failure
+     * has flag "1". Full success sends what 1 with arg1 4 to playingHandler, and every failure
      * sends what 2 with arg1 4, so exactly one result message follows the progress message.
      */
     @Override
@@ -31,7 +31,7 @@ final class GameEndSubmitThread extends Thread {
         // arg1 10 goes out before any network call, so the handler can show the waiting progress
         // while this thread blocks.
         progressMsg.arg1 = 10;
-        gamePlayingActivity.submitHandler.sendMessage(progressMsg);
+        gamePlayingActivity.playingHandler.sendMessage(progressMsg);
 
         String endInfo = null;
         // 结束本局游戏
@@ -72,36 +72,36 @@ final class GameEndSubmitThread extends Thread {
                                     Message msg = Message.obtain();
                                     msg.arg1 = 4;
                                     msg.what = 1;
-                                    gamePlayingActivity.submitHandler.sendMessage(msg);
+                                    gamePlayingActivity.playingHandler.sendMessage(msg);
                                 } else {
                                     Message msg = Message.obtain();
                                     msg.arg1 = 4;
                                     msg.what = 2;
-                                    gamePlayingActivity.submitHandler.sendMessage(msg);
+                                    gamePlayingActivity.playingHandler.sendMessage(msg);
                                 }
                             } else {
                                 Message msg = Message.obtain();
                                 msg.arg1 = 4;
                                 msg.what = 2;
-                                gamePlayingActivity.submitHandler.sendMessage(msg);
+                                gamePlayingActivity.playingHandler.sendMessage(msg);
                             }
                         } else {
                             Message msg = Message.obtain();
                             msg.arg1 = 4;
                             msg.what = 2;
-                            gamePlayingActivity.submitHandler.sendMessage(msg);
+                            gamePlayingActivity.playingHandler.sendMessage(msg);
                         }
                     } else {
                         Message msg = Message.obtain();
                         msg.arg1 = 4;
                         msg.what = 2;
-                        gamePlayingActivity.submitHandler.sendMessage(msg);
+                        gamePlayingActivity.playingHandler.sendMessage(msg);
                     }
                 } else {
                     Message msg = Message.obtain();
                     msg.arg1 = 4;
                     msg.what = 2;
-                    gamePlayingActivity.submitHandler.sendMessage(msg);
+                    gamePlayingActivity.playingHandler.sendMessage(msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -111,13 +111,13 @@ final class GameEndSubmitThread extends Thread {
                 Message msg = Message.obtain();
                 msg.arg1 = 4;
                 msg.what = 2;
-                gamePlayingActivity.submitHandler.sendMessage(msg);
+                gamePlayingActivity.playingHandler.sendMessage(msg);
             }
         } else {
             Message msg = Message.obtain();
             msg.arg1 = 4;
             msg.what = 2;
-            gamePlayingActivity.submitHandler.sendMessage(msg);
+            gamePlayingActivity.playingHandler.sendMessage(msg);
         }
     }
 

@@ -12,23 +12,23 @@ final class GamePlayingHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// what 1 pauses the game and what 2 resumes it.
+		// what 1 is state 1 (board cleared, level won) and what 2 is state 2 (time out, level lost).
 		switch (msg.what) {
 		case 1:
-			gamePlayingActivity.paused();
+			gamePlayingActivity.onLevelWin();
 			break;
 		case 2:
-			gamePlayingActivity.resume();
+			gamePlayingActivity.showFailureDialog();
 			break;
 		default:
 			break;
 		// arg1 holds a time value. For example, 30 with a limit of 60 gives a progress of 0.5 and
-		// updateTime(50). The percentage uses integer division, so 1 of 3 gives 33.
+		// showTime(50). The percentage uses integer division, so 1 of 3 gives 33.
 		case 632:
 			int time= msg.arg1;
 			float per = (float)time/(float)gamePlayingActivity.getTimeLimit();
 			gamePlayingActivity.progressLayout.setProgress(per);
-			gamePlayingActivity.updateTime(time*100/gamePlayingActivity.getTimeLimit());
+			gamePlayingActivity.showTime(time*100/gamePlayingActivity.getTimeLimit());
 			break;
 		}
 	}

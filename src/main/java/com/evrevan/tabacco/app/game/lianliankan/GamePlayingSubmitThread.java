@@ -20,7 +20,7 @@ final class GamePlayingSubmitThread extends Thread {
     }
 
     /**
-     * No progress message is sent. Only failures reach submitHandler, each as arg1 5.
+     * No progress message is sent. Only failures reach playingHandler, each as arg1 5.
      */
     @Override
     public void run() {
@@ -51,26 +51,26 @@ final class GamePlayingSubmitThread extends Thread {
                             } else {
                                 Message msg = Message.obtain();
                                 msg.arg1 = 5;
-                                gamePlayingActivity.submitHandler.sendMessage(msg);
+                                gamePlayingActivity.playingHandler.sendMessage(msg);
                             }
                         }
                     }
                 } else {
                     Message msg = Message.obtain();
                     msg.arg1 = 5;
-                    gamePlayingActivity.submitHandler.sendMessage(msg);
+                    gamePlayingActivity.playingHandler.sendMessage(msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
 
                 Message msg = Message.obtain();
                 msg.arg1 = 5;
-                gamePlayingActivity.submitHandler.sendMessage(msg);
+                gamePlayingActivity.playingHandler.sendMessage(msg);
             }
         } else {
             Message msg = Message.obtain();
             msg.arg1 = 5;
-            gamePlayingActivity.submitHandler.sendMessage(msg);
+            gamePlayingActivity.playingHandler.sendMessage(msg);
         }
     }
 

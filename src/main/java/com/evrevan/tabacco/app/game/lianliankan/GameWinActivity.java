@@ -120,13 +120,13 @@ public class GameWinActivity extends Activity implements View.OnClickListener{
 			soundButton.setBackgroundResource(R.drawable.game_open_sound);
 		}
 		
-		// The score animation runs on its own thread; startPanelAnimation is its entry point for
-		// the follow-up panel animation.
-		new ScoreAnimThread(this).start();
+		// The score animation runs on its own thread; startPanelAnimation submits the score when
+		// the player leaves.
+		new GameWinScoreAnimThread(this).start();
 }
 	
 	public final void startPanelAnimation() {
-		new PanelAnimationThread(this).start();
+		new GameWinSubmitThread(this).start();
 	}
 
 	@Override

@@ -412,6 +412,11 @@ public class PlayView extends View {
 		return countdownTimer;
 	}
 
+	/** 获取剩余时间（秒） */
+	public final int getRemainingTime() {
+		return countdownTimer.remainingTime;
+	}
+
 	public final void notifyHint(int count) {
 		if (hintListener != null) {
 			hintListener.onHintRequested(count);
