@@ -224,7 +224,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
      * @param result The contents of the barcode.
      */
     public final void handleDecode(com.google.zxing.Result result) {
-        inactivityTimer.onActivity();
+        inactivityTimer.restart();
         if (playBeep && mediaPlayer != null) {
             mediaPlayer.start();
         }

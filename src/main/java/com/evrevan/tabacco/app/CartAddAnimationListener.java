@@ -62,6 +62,6 @@ final class CartAddAnimationListener implements Animation.AnimationListener {
 		}
 		// Example: cart counts of 2 and 3 give 5, and the badge then shows 6.
 		counter += 1;
-		activity.statusBar.setCartCount(counter);
+		activity.statusBar.setCartNumber(counter);
 	}
 }

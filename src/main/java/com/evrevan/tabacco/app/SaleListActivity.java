@@ -72,7 +72,7 @@ public class SaleListActivity extends Activity implements View.OnClickListener {
 			if (list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
 					Goods item = list.get(i);
-					data.append("&product_id_" + start + "=" + item.getProductId()
+					data.append("&product_id_" + start + "=" + item.getId()
 							+ "&count_" + start + "=" + item.getCount()
 							+ "&cost_price_" + start + "=" + item.getCostPrice()
 							+ "&price_" + start + "=" + item.getPrice());

@@ -21,7 +21,7 @@ final class SaleListSubmitResponseHandler extends com.loopj.android.http.AsyncHt
 		Log.d("SaleListActivity", "content is " + paramString);
 		ResultFlag localResultFlag = ResultFlag.parse(paramString);
 		if (localResultFlag.isSuccess()) {
-			this.activity.saleList.getItems().clear();
+			this.activity.app.getCachedItems().clear();
 			this.activity.adapter.notifyDataSetChanged();
 			// Duration 0 equals Toast.LENGTH_SHORT.
 			Toast.makeText(this.activity, "销售成功", 0).show();
