@@ -25,6 +25,7 @@ import com.evrevan.tabacco.app.game.lianliankan.customview.GameCloseDiaglog;
 import com.evrevan.tabacco.app.game.lianliankan.customview.GameFailureDialog;
 import com.evrevan.tabacco.app.game.lianliankan.customview.GamePauseDialog;
 import com.evrevan.tabacco.app.game.lianliankan.customview.TimeProgressLayout;
+import com.evrevan.tabacco.app.http.ServerUrls;
 
 /**
  * 游戏进行界面的控制类
@@ -603,6 +604,13 @@ public class GamePlayingActivity extends Activity implements View.OnClickListene
 		applyLevelTimeLimit();
 		applyLevelBonus();
 		applyLevelMultiplier();
+		// The play view lays out its board from the level data while it is inflated, so the levels
+		// are fetched first.
+		try {
+			LevelLoader.levelData = LevelLoader.fetchLevels(ServerUrls.serverBaseUrls.get(1) + "service/get_lianliankan_levels.do");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		setContentView(R.layout.activity_lianlian_playing);
 		backButton = (Button) findViewById(R.id.btn_back_banlv);
 		pauseButton = (Button) findViewById(R.id.btn_pause);
