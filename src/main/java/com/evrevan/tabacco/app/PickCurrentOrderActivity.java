@@ -49,6 +49,7 @@ public class PickCurrentOrderActivity extends Activity {
 		typeCountText = (TextView) findViewById(R.id.pickcurrentorder_typecount);
 		countText = (TextView) findViewById(R.id.pickcurrentorder_count);
 		listView = (ListView) findViewById(R.id.pickcurrentorder_listview);
+		listView.setOnItemClickListener(new PickCurrentOrderItemClickListener(this));
 
 		// The drawer handle starts with the collapsed background; the open and close listeners are
 		// registered right after it.

@@ -56,7 +56,7 @@ public class PickDetailActivity extends Activity implements View.OnClickListener
 	OrderHelper orderHelper;
 	TopStatusBar topStatusBar;
 	List dotViews;
-	private ViewPager viewPager;
+	ViewPager viewPager;
 	private final String tag = "DetailActivity";
 	Product product = null;
 

@@ -28,6 +28,8 @@ final class PickDetailLoadHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(String s) {
 		if (ResultFlag.parse(s).isSuccess()) {
 			activity.product = Product.parse(s);
+			// The pages were built before the product arrived; a new adapter builds them with its images.
+			activity.viewPager.setAdapter(new PickDetailPagerAdapter(activity, (byte) 0));
 			activity.shortNameText.setText(activity.product.getShortName());
 			activity.cgtCodeText.setText(activity.product.getCode());
 			activity.cgtNameText.setText(activity.product.getName());

@@ -27,6 +27,7 @@ import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
+import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.widget.TopStatusBar;
 
@@ -748,7 +749,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 						PreferenceStore.getInstance();
 						logonCode = PreferenceStore.loadLoginResult(this).getSecurityCode();
 						String code = cartList.get(selectedPosition).code;
-						new SubmitOrderThread(this,"http://msg.orders.example:8083/service/cgt_lmt.do", logonCode, code).start();
+						new SubmitOrderThread(this,ServerUrls.serverBaseUrls.get(1) + "service/cgt_lmt.do", logonCode, code).start();
 					}else{
 						adjustQuantity(selectedPosition,lmt);
 					}

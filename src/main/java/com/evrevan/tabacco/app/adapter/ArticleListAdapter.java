@@ -227,7 +227,7 @@ public final class ArticleListAdapter extends ArrayAdapter {
 
 			// The thumbnail is fetched in the background into the cover view. The string arguments
 			// are passed through as given.
-			new ImageDownloadTask(cover, context, true, "52", "78").execute(article.code, article.getImageUrl(), article.getImageVersion(), article.getImageName());
+			new ImageDownloadTask(cover, context, true, "52", "78").execute(new String[] { article.code, article.getImageUrl(), article.getImageVersion(), article.getImageName() });
 
 			// An isVisible of 0 hides the order, favourite and message strip. Any other value
 			// shows it.

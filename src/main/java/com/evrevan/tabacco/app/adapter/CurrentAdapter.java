@@ -139,7 +139,7 @@ public final class CurrentAdapter extends ArrayAdapter {
             item_currentfavorite.setTag(product.id);
             item_currentorder.setTag(product.id);
             // The image task receives code, URL, version and name in this order.
-            new ImageDownloadTask(productIcon, context, true, "52", "78").execute(product.code, product.getImageUrl(), product.getImageVersion(), product.getImageName());	//获取图片
+            new ImageDownloadTask(productIcon, context, true, "52", "78").execute(new String[] { product.code, product.getImageUrl(), product.getImageVersion(), product.getImageName() });	//获取图片
             if (product.isVisible == 0) {
                 currentAttach.setVisibility(android.view.View.GONE);
             } else {

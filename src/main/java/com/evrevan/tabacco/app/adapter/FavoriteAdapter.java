@@ -164,9 +164,9 @@ public final class FavoriteAdapter extends ArrayAdapter {
 
             // The image download is asynchronous; the ImageView tag set above holds this row's
             // image URL.
-            imageDownloadTask.execute(favorite.code,
+            imageDownloadTask.execute(new String[] { favorite.code,
                     favorite.getImageUrl(), favorite.getImageVersion(),
-                    favorite.getImageName());
+                    favorite.getImageName() });
 
             // Any value of isCheck other than 0 shows the ticked image.
             if (favorite.isCheck == 0) {

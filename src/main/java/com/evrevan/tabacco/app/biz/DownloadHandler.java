@@ -46,9 +46,9 @@ final class DownloadHandler extends Handler {
 						// 设置各种存储状态
 						nioGameIntem.setDownloadStatus(4);
 						service.dbHelper.updateGame(nioGameIntem);
+						GameDetailActivity.installButton.setText("点击安装");
 					}
 				}
-				GameDetailActivity.installButton.setText("点击安装");
 			}
 			break;
 		case 2:
@@ -70,9 +70,9 @@ final class DownloadHandler extends Handler {
 					// 设置各种存储状态
 					nioGameIntem.setDownloadStatus(0);
 					service.dbHelper.updateGame(nioGameIntem);
+					GameDetailActivity.installButton.setText("下载游戏");
 				}
 			}
-			GameDetailActivity.installButton.setText("下载游戏");
 			Intent retI = new Intent(service, DownloadAsyncService.class);
 			service.stopService(retI);
 			break;

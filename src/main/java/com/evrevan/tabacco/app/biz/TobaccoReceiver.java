@@ -46,6 +46,7 @@ public class TobaccoReceiver extends BroadcastReceiver {
 						msg.setId(msgId);
 						msg.setTitle(messageTitle);
 						msg.setRead("0");
+						msg.setType("1"); // 推送的消息不带类型，按通知打开
 						int i = 0;
 						boolean isReplace = false;
 						while (i < MessageActivity.messages.size()) {

@@ -190,10 +190,6 @@ public final class ImageCacheFile
 		return file;
 	}
 	
-	/**
-	 * These helpers add a separator, but createTmpFile, deleteApk and deleteTmp do not, so the
-	 * names passed to the two groups must differ to reach the same file.
-	 */
 	public final File apkFile(String name)
 	{
 		tempFile = new File(storageDir + File.separator + name + ".apk");
@@ -212,7 +208,7 @@ public final class ImageCacheFile
 		{
 			if(!storageDir.exists())
 				storageDir.mkdir();
-			tempFile = new File(storageDir  + name + ".tmp");
+			tempFile = new File(storageDir + File.separator + name + ".tmp");
 			if (!storageDir.exists())
 				storageDir.mkdirs();
 			if (!tempFile.exists())
@@ -240,7 +236,7 @@ public final class ImageCacheFile
 	{
 		if(!storageDir.exists())
 			storageDir.mkdir();
-		tempFile = new File(storageDir + name + ".apk");
+		tempFile = new File(storageDir + File.separator + name + ".apk");
 		tempFile.delete();
 	}
 
@@ -249,7 +245,7 @@ public final class ImageCacheFile
 	{
 		if(!storageDir.exists())
 			storageDir.mkdir();
-		tempFile = new File(storageDir + name + ".tmp");
+		tempFile = new File(storageDir + File.separator + name + ".tmp");
 		tempFile.delete();
 	}
 	

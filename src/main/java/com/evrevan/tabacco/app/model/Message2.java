@@ -60,6 +60,10 @@ public final class Message2 {
         return this.read;
     }
 
+    public final void setType(String type) {
+        this.type = type;
+    }
+
     public final String getType() {
         return this.type;
     }

@@ -5,6 +5,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 final class GameApis {
 
 	private GameApis() {
@@ -15,7 +17,8 @@ final class GameApis {
 		stub.api("service/get_lianliankan_levels.do", (p, u) -> {
 			JSONObject levels = stub.state.getJSONObject("lianliankanLevels");
 			JSONObject data = new JSONObject();
-			for (String level : JSONObject.getNames(levels)) {
+			for (Iterator<String> it = levels.keys(); it.hasNext();) {
+				String level = it.next();
 				JSONArray layouts = levels.getJSONArray(level);
 				JSONArray boards = new JSONArray();
 				for (int i = 0; i < layouts.length(); i++) {

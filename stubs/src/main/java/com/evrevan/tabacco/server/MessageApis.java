@@ -2,8 +2,10 @@
 package com.evrevan.tabacco.server;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 final class MessageApis {
@@ -57,7 +59,7 @@ final class MessageApis {
 			if (u == null) {
 				return BackendStub.fail("请重新登录");
 			}
-			Map<String, String> req = new java.util.HashMap<String, String>();
+			Map<String, String> req = new HashMap<String, String>();
 			for (String pair : String.valueOf(p.get("reqStr")).split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
@@ -85,10 +87,15 @@ final class MessageApis {
 				JSONArray chosen = new JSONArray();
 				for (int k = 0; k < count; k++) {
 					String answerId = req.get("answerId" + i + "_" + k);
-					if (!question.getJSONArray("answerList").toString().contains("\"answerId\":\"" + answerId + "\"")) {
-						return BackendStub.fail("答案不符");
+					JSONArray options = question.getJSONArray("answerList");
+					for (int a = 0; a < options.length(); a++) {
+						if (options.getJSONObject(a).getString("answerId").equals(answerId)) {
+							chosen.put(answerId);
+						}
 					}
-					chosen.put(answerId);
+				}
+				if (chosen.length() != count) {
+					return BackendStub.fail("答案不符");
 				}
 				answers.put(question.getString("questionId"), chosen);
 			}
@@ -98,7 +105,7 @@ final class MessageApis {
 		});
 	}
 
-	private static JSONObject message(JSONObject state, String loginId, String msgId) throws org.json.JSONException {
+	private static JSONObject message(JSONObject state, String loginId, String msgId) throws JSONException {
 		JSONArray messages = state.getJSONArray("messages");
 		for (int i = 0; i < messages.length(); i++) {
 			JSONObject m = messages.getJSONObject(i);
@@ -109,7 +116,7 @@ final class MessageApis {
 		return null;
 	}
 
-	private static JSONObject questionnaire(JSONObject state, String subjectId) throws org.json.JSONException {
+	private static JSONObject questionnaire(JSONObject state, String subjectId) throws JSONException {
 		JSONArray list = state.getJSONArray("questionnaires");
 		for (int i = 0; i < list.length(); i++) {
 			if (list.getJSONObject(i).getString("subjectId").equals(subjectId)) {

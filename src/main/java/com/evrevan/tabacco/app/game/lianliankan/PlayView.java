@@ -516,6 +516,8 @@ public class PlayView extends View {
 		} else {
 			System.out.println("path.size:--->"+path.size());
 			// 找寻一对相同方块，以显示给用户
+			// The path of the last link or tip would otherwise stand for the pair found.
+			path.clear();
 			while (path.size() < 2) {
 				// Relies on noLinkablePair leaving a found pair in path; if no pair exists this
 				// loop never ends.

@@ -3,6 +3,11 @@ package com.evrevan.tabacco.app.game.lianliankan;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evrevan.tabacco.app.biz.AccountRequests;
+import com.evrevan.tabacco.app.common.PreferenceStore;
+
+import org.json.JSONObject;
+
 /**
  * 连连看的本地存储（"token_info"）：游戏服务的 token、最高分和最短过关用时。
  */
@@ -12,8 +17,19 @@ final class UserPrefs {
 		return context.getSharedPreferences("token_info", Context.MODE_PRIVATE);
 	}
 
-	static String getToken(Context context) {
-		return getPrefs(context).getString("token", null);
+	/** 没有 token 时，像游戏中心启动游戏那样用保存的账号密码经游戏登录接口（API 57）取得并保存 */
+	static synchronized String getToken(Context context) {
+		String token = getPrefs(context).getString("token", null);
+		if (token == null) {
+			try {
+				token = new JSONObject(AccountRequests.buildLoginUrl("YOUR_APP_ID", PreferenceStore.getUsername(context),
+						PreferenceStore.getPassword(context))).getString("data");
+				getPrefs(context).edit().putString("token", token).commit();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return token;
 	}
 
 	static int getMaxScore(Context context) {

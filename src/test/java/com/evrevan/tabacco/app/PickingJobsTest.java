@@ -1,0 +1,197 @@
+package com.evrevan.tabacco.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.database.OrderHelper;
+import com.evrevan.tabacco.app.http.MyHttpClientUtils;
+import com.evrevan.tabacco.app.http.ServerUrls;
+import com.evrevan.tabacco.app.model.Article;
+import com.evrevan.tabacco.app.model.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickingJobsTest extends AppTestSupport {
+
+	private static final String ZHONGHUA = "6901028001234", HUANGHELOU = "6901028089012";
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** Signs in through API 1 and stores the result as the login screen does. */
+	private void signIn(String loginId, String password) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("loginId", loginId);
+		p.put("password", password);
+		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		PreferenceStore.setBooleanPref(app, "isGetData", true);
+	}
+
+	/** Opens the pick list (API 44) and waits for it and the balance. */
+	private PickOrderActivity pickList(String loginId, String password) throws Exception {
+		signIn(loginId, password);
+		final PickOrderActivity a = Robolectric.buildActivity(PickOrderActivity.class).setup().get();
+		waitFor(() -> a.cartList.size() > 0 && a.cartTab6.getText().toString().endsWith("元"));
+		return a;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the limit area of the row with this code and returns the adjust dialog once it is up. */
+	private Dialog tapRow(PickOrderActivity a, String code) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < a.cartList.size(); i++) {
+			if (a.cartList.get(i).code.equals(code)) {
+				a.adapter.getView(i, null, a.listView).findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
+			}
+		}
+		waitFor(() -> ShadowDialog.getLatestDialog() != before || ShadowToast.getTextOfLatestToast() != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String adjust(Dialog d, String cha) {
+		((EditText) d.findViewById(R.id.dialog_pickorder_adjust_edittext)).setText(cha);
+		return ((TextView) d.findViewById(R.id.dialog_pickorder_adjust_reality)).getText().toString();
+	}
+
+	@Test
+	public void pickListFiltersAdjustsAndSubmits() throws Exception {
+		PickOrderActivity a = pickList("shop01", "123456");
+		assertEquals(5, a.cartList.size());
+		assertEquals("01月01日 08:00", text(a, R.id.favorite_myfavorite_time_fromtime));
+		assertEquals("允许订购量：40条", text(a, R.id.shop_cart_Panel_content_tab1));
+		assertEquals("订购量合计：24条", a.cartTab5.getText().toString());
+		assertEquals("金额总计：4834.80元", a.cartTab3.getText().toString());
+		assertEquals("账户余额：2350.50元", a.cartTab6.getText().toString());
+
+		// Filter: special-shape only, then back to everything.
+		a.findViewById(R.id.topbar_right_button_search).performClick();
+		((CheckBox) a.searchDialog.findViewById(R.id.dialog_search_pickorder_checkbox5)).setChecked(true);
+		a.searchDialog.findViewById(R.id.dialog_search_pickorder_sure).performClick();
+		assertEquals(1, a.cartList.size());
+		assertEquals("南京(炫赫门)", a.cartList.get(0).name);
+		a.findViewById(R.id.topbar_right_button_search).performClick();
+		((CheckBox) a.searchDialog.findViewById(R.id.dialog_search_pickorder_checkbox5)).setChecked(false);
+		a.searchDialog.findViewById(R.id.dialog_search_pickorder_sure).performClick();
+		assertEquals(5, a.cartList.size());
+
+		// 黄鹤楼's limit is unknown to the list: cgt_lmt.do gives 20; +4 on its 4 allocated.
+		Dialog d = tapRow(a, HUANGHELOU);
+		assertEquals(1, backend.callsTo("service/cgt_lmt.do").size());
+		assertEquals("20条", ((TextView) d.findViewById(R.id.dialog_pickorder_adjust_righttext3)).getText().toString());
+		assertEquals("8", adjust(d, "4"));
+		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
+		assertEquals("订购量合计：28条", a.cartTab5.getText().toString());
+		assertEquals("非异型已订购量：25条", a.cartTab2.getText().toString());
+
+		a.findViewById(R.id.panel_contentt_submit).performClick();
+		waitFor(() -> "提交订单成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONArray lines = backend.state.getJSONObject("currentOrders").getJSONObject("shop01").getJSONArray("lines");
+		assertEquals(5, lines.length());
+		assertEquals("8", line(lines, HUANGHELOU).getString("ord_qty"));
+		assertEquals(1, backend.callsTo("service/add_cgt_cart.do").size());
+	}
+
+	private static JSONObject line(JSONArray lines, String code) throws Exception {
+		for (int i = 0; i < lines.length(); i++) {
+			if (code.equals(lines.getJSONObject(i).getString("code"))) {
+				return lines.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void adjustRulesAndSubmitChecks() throws Exception {
+		PickOrderActivity a = pickList("shop01", "123456");
+		// chaparm 0: not adjustable.
+		tapRow(a, "6901028123456");
+		assertEquals("此烟不允许调整", ShadowToast.getTextOfLatestToast());
+		// chaparm 2: only decreases.
+		Dialog d = tapRow(a, "6901028045678");
+		assertEquals("10", adjust(d, "5"));
+		assertEquals("7", adjust(d, "-3"));
+		d.findViewById(R.id.dialog_pickorder_adjust_btnClose).performClick();
+		// chaparm 1: up to the line's limit of 10.
+		d = tapRow(a, ZHONGHUA);
+		assertEquals("10", adjust(d, "9"));
+		d.findViewById(R.id.dialog_pickorder_adjust_btnClose).performClick();
+		// 21 non-special cartons: refused before anything is sent.
+		a.findViewById(R.id.panel_contentt_submit).performClick();
+		assertEquals("非异型烟订购量不是5的倍数", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, backend.callsTo("service/add_cgt_cart.do").size());
+	}
+
+	@Test
+	public void closedWindowDisablesSubmit() throws Exception {
+		PickOrderActivity a = pickList("shop02", "654321");
+		assertFalse(a.findViewById(R.id.panel_contentt_submit).isEnabled());
+		assertEquals("您本期配货单已经过了提交时间", text(a, R.id.canSubmitCoText));
+		assertTrue(a.filterCheckBox2.isChecked());
+	}
+
+	@Test
+	public void currentPickOrderShowsTotalsAndOpensDetail() throws Exception {
+		pickList("shop01", "123456");
+		backend.state.getJSONObject("currentOrders").put("shop01", new JSONObject("{co_num:'CO202605200001',crt_date:'20260520',busiState:0,"
+				+ "lines:[{code:'" + ZHONGHUA + "',req_qty:'7',ord_qty:'7'},{code:'6901028167890',req_qty:'3',ord_qty:'3'}]}"));
+		final PickCurrentOrderActivity c = Robolectric.buildActivity(PickCurrentOrderActivity.class).setup().get();
+		waitFor(() -> c.rightText3.getText().toString().endsWith("元"));
+		assertEquals(2, c.listView.getAdapter().getCount());
+		assertEquals("2种", c.typeCountText.getText().toString());
+		assertEquals("10条", c.countText.getText().toString());
+		assertEquals("7条", c.leftText2.getText().toString());
+		assertEquals("3600.00元", c.leftText3.getText().toString());
+		assertEquals("30条", c.rightText1.getText().toString());
+		assertEquals("2350.50元", c.rightText3.getText().toString());
+
+		c.listView.performItemClick(c.listView.getAdapter().getView(0, null, c.listView), 0, 0);
+		Intent started = shadowOf(c).getNextStartedActivity();
+		assertEquals(PickDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(ZHONGHUA, started.getStringExtra("com_cgt_code"));
+	}
+
+	@Test
+	public void pickDetailShowsProductAndKeepsRealQuantity() throws Exception {
+		pickList("shop01", "123456");
+		Intent i = new Intent(app, PickDetailActivity.class).putExtra("com_cgt_code", ZHONGHUA)
+				.putExtra("panel_ordernumbercount", 24).putExtra("quantitative", 40);
+		final PickDetailActivity p = Robolectric.buildActivity(PickDetailActivity.class, i).setup().get();
+		waitFor(() -> "中华(硬)".equals(p.cgtNameText.getText().toString()));
+		assertEquals("烤烟型", p.typeNameText.getText().toString());
+		assertEquals("450.00元", p.priceText.getText().toString());
+		waitFor(() -> backend.callsTo("images/zhy_front.png").size() > 0);
+
+		p.adjustNumText.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("8", adjust(d, "3"));
+		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
+		assertEquals("8", p.realPickNumText.getText().toString());
+		Article kept = (Article) new OrderHelper(app).queryByColumn("code", ZHONGHUA).get(0);
+		assertEquals(8, kept.getNqty().intValue());
+		assertEquals(3, kept.getCha().intValue());
+	}
+}

@@ -1,0 +1,318 @@
+package com.evrevan.tabacco.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.evrevan.tabacco.app.common.AppUtil;
+import com.evrevan.tabacco.app.common.ImageDownloadTask;
+import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.http.MyHttpClientUtils;
+import com.evrevan.tabacco.app.http.ServerUrls;
+import com.evrevan.tabacco.app.model.ResultFlag;
+import com.evrevan.tabacco.app.model.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest extends AppTestSupport {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** Signs in through API 1 and stores the result as LoginTask does; returns the sc. */
+	private String signIn(String loginId, String password) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("loginId", loginId);
+		p.put("password", password);
+		UserInfo user = UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p));
+		PreferenceStore.saveLoginResult(app, user);
+		return user.getSecurityCode();
+	}
+
+	private static SettingIntentActivity settingPage(String layout) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingIntentActivity.class).putExtra("intent_layout", layout);
+		return Robolectric.buildActivity(SettingIntentActivity.class, i).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Lets the share chooser find a target for text/plain ACTION_SEND. */
+	private void addShareTarget() {
+		ResolveInfo target = new ResolveInfo();
+		target.activityInfo = new android.content.pm.ActivityInfo();
+		target.activityInfo.packageName = "com.example.share";
+		target.activityInfo.name = "Share";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+	}
+
+	private static String sharedText(Intent chooser) {
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	@Test
+	public void settingsShowBalancePointsInviteCodeAndVersion() throws Exception {
+		signIn("shop01", "123456");
+		final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> "2350.50元".equals(text(s, R.id.personal_tvBankCash)) && "120分".equals(text(s, R.id.personal_store_credit_textview))
+				&& "INV0001".equals(text(s, R.id.my_invitation_code_TextView1)));
+		assertEquals("当前版本1.0", text(s, R.id.current_vername_TextView));
+	}
+
+	@Test
+	public void trafficViewShowsThisRunAndAllTimeInKb() {
+		PreferenceStore.setAllTraffic(app, "20480");
+		AppUtil.totalBytes = 0;
+		AppUtil.countTraffic(app, "", new String(new char[3072]).replace('\0', 'x'));
+		SettingIntentActivity flow = settingPage("flow_view");
+		assertEquals("3 kb", text(flow, R.id.current_flow_textview));
+		assertEquals("23 kb", text(flow, R.id.all_flow_textview));
+	}
+
+	@Test
+	public void chosenSortOrderIsStoredAndUsedByThePickList() {
+		SettingIntentActivity sort = settingPage("sort_by");
+		assertEquals("default_sort", PreferenceStore.getTobaccoOrder(app));
+		sort.findViewById(R.id.descending_order_RadioButton).performClick();
+		assertEquals("descending_order", PreferenceStore.getTobaccoOrder(app));
+		assertTrue(((RadioButton) settingPage("sort_by").findViewById(R.id.descending_order_RadioButton)).isChecked());
+
+		PickOrderActivity pick = Robolectric.buildActivity(PickOrderActivity.class).setup().get();
+		assertEquals("price", pick.sortField);
+		assertFalse(pick.sortAscending);
+	}
+
+	@Test
+	public void changePasswordChangesItAtTheServer() throws Exception {
+		signIn("shop01", "123456");
+		SettingIntentActivity page = settingPage("change_password");
+		((EditText) page.findViewById(R.id.old_password_edittext)).setText("123456");
+		((EditText) page.findViewById(R.id.new_password_edittext)).setText("abc789");
+		((EditText) page.findViewById(R.id.confirm_password_edittext)).setText("abc789");
+		page.findViewById(R.id.change_password_button).performClick();
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("abc789", backend.user("shop01").getString("password"));
+		assertTrue(signIn("shop01", "abc789").length() > 0);
+	}
+
+	@Test
+	public void passwordChangeRefusals() throws Exception {
+		signIn("shop01", "123456");
+		SettingIntentActivity page = settingPage("change_password");
+		EditText old = (EditText) page.findViewById(R.id.old_password_edittext);
+		EditText neu = (EditText) page.findViewById(R.id.new_password_edittext);
+		EditText confirm = (EditText) page.findViewById(R.id.confirm_password_edittext);
+		View button = page.findViewById(R.id.change_password_button);
+		old.setText("123456");
+		button.performClick();
+		assertEquals(page.getString(R.string.password_not_null), ShadowToast.getTextOfLatestToast());
+		neu.setText("abc789");
+		confirm.setText("abc780");
+		button.performClick();
+		assertEquals(page.getString(R.string.password_not_repeat), ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.callsTo("service/changepassword.do").isEmpty());
+		old.setText("000000");
+		confirm.setText("abc789");
+		button.performClick();
+		assertEquals("修改密码失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("123456", backend.user("shop01").getString("password"));
+	}
+
+	@Test
+	public void customerProfileOnTwoPages() throws Exception {
+		signIn("shop01", "123456");
+		final SettingIntentActivity page = settingPage("persnoal_saledata");
+		ViewPager pager = (ViewPager) page.findViewById(R.id.personal_saledata_viewpager);
+		final View basic = (View) ((ViewPagerAdapter) pager.getAdapter()).pages.get(0);
+		View operation = (View) ((ViewPagerAdapter) pager.getAdapter()).pages.get(1);
+		waitFor(() -> "Corner Tobacco Shop".equals(((TextView) basic.findViewById(R.id.personal_basic_comName)).getText().toString()));
+		assertEquals("610100100001", ((TextView) basic.findViewById(R.id.personal_basic_custCode)).getText().toString());
+		assertEquals("M0001", ((TextView) basic.findViewById(R.id.personal_basic_mengID)).getText().toString());
+		assertEquals("Wang", ((TextView) operation.findViewById(R.id.personal_manage_manager)).getText().toString());
+		assertEquals("Weekly", ((TextView) operation.findViewById(R.id.personal_operation_orderPeriods)).getText().toString());
+		page.findViewById(R.id.sale_btnTop2).performClick();
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void logOutEndsTheSessionAndOpensSignIn() throws Exception {
+		final String sc = signIn("shop01", "123456");
+		final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		s.findViewById(R.id.exit_login_Button).performClick();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertEquals("确定退出吗?", ((TextView) exit.findViewById(R.id.exit_dialog_title)).getText().toString());
+		exit.findViewById(R.id.exit_dialog_sure).performClick();
+		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), started(s));
+		assertEquals("", PreferenceStore.getPassword(app));
+		assertFalse(ResultFlag.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(17), Collections.singletonMap("sc", sc))).isSuccess());
+	}
+
+	@Test
+	public void feedbackIsSentAndThePhoneKept() throws Exception {
+		signIn("shop02", "654321");
+		FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) f.findViewById(R.id.feedback_content_edittext)).setText("Please add a barcode search.");
+		((EditText) f.findViewById(R.id.feedback_phone_edittext)).setText("13900000009");
+		f.findViewById(R.id.feedback_submit_button).performClick();
+		waitFor(() -> backend.state.getJSONArray("advices").length() == 1 && f.contentEdit.length() == 0);
+		JSONObject advice = backend.state.getJSONArray("advices").getJSONObject(0);
+		assertEquals("shop02", advice.getString("loginId"));
+		assertEquals("Please add a barcode search.", advice.getString("content"));
+		assertEquals("13900000009", advice.getString("telephone"));
+		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		assertEquals("13900000009", text(again, R.id.feedback_phone_edittext));
+	}
+
+	@Test
+	public void helpCentreLoadsTheHelpPageAndGoesBackThroughHistory() {
+		HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+		WebView web = (WebView) help.findViewById(R.id.our_webview);
+		String home = backend.baseUrl() + "app_help/web/help.html";
+		assertEquals(home, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory(home);
+		String link = backend.baseUrl() + "app_help/web/order.html";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		assertEquals(link, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory(link);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
+
+		View back = help.findViewById(R.id.tsb_goback);
+		back.performClick();
+		assertEquals(home, web.getUrl());
+		assertFalse(help.isFinishing());
+		back.performClick();
+		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void lotteryPageDrawsThroughTheBridgeAndSharesThePrize() throws Exception {
+		signIn("shop01", "123456");
+		final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> "120".equals(s.creditValue));
+		s.findViewById(R.id.personal_store_credit_button).performClick();
+		final LotteryWebActivity lottery = Robolectric.buildActivity(LotteryWebActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+		final WebView web = (WebView) lottery.findViewById(R.id.web_lottery);
+		assertEquals(backend.baseUrl() + "html/index.html", shadowOf(web).getLastLoadedUrl());
+		Ward ward = (Ward) shadowOf(web).getJavascriptInterface("Ward");
+		assertEquals(120, ward.getJiFen());
+
+		ward.getLotteryResult();
+		waitFor(() -> "javascript:setResult(\"3\")".equals(shadowOf(web).getLastLoadedUrl()));
+		assertEquals(70, backend.user("shop01").getInt("score"));
+
+		addShareTarget();
+		ward.setHasOverDiv(true);
+		ward.shareLottery(1);
+		assertEquals("Corner Tobacco Shop won 10 bonus points in the points lottery.", sharedText(shadowOf(lottery).getNextStartedActivity()));
+		assertEquals("javascript:hideStepResult()", shadowOf(web).getLastLoadedUrl());
+		assertFalse(lottery.hasOverDiv);
+	}
+
+	@Test
+	public void lotteryDrawWithTooFewPointsIsRefused() throws Exception {
+		signIn("shop02", "654321");
+		Intent i = new Intent(app, LotteryWebActivity.class).putExtra("credit", "40");
+		final LotteryWebActivity lottery = Robolectric.buildActivity(LotteryWebActivity.class, i).setup().get();
+		((Ward) shadowOf((WebView) lottery.findViewById(R.id.web_lottery)).getJavascriptInterface("Ward")).getLotteryResult();
+		waitFor(lottery::isFinishing);
+		assertEquals(lottery.getString(R.string.lottery_unkown_reason_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(40, backend.user("shop02").getInt("score"));
+	}
+
+	@Test
+	public void invitationInformationShowsCodeInviteesAndShares() throws Exception {
+		signIn("shop01", "123456");
+		final MyInvitationInformationActivity inv = Robolectric.buildActivity(MyInvitationInformationActivity.class).setup().get();
+		final ListView list = (ListView) inv.findViewById(R.id.list_invitation_shop);
+		waitFor(() -> "INV0001".equals(text(inv, R.id.text_code)) && list.getAdapter() != null && !"".equals(inv.statusText));
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("North Gate Store", ((TextView) row.findViewById(R.id.text_shop_name)).getText().toString());
+		assertEquals("2025-04-18", ((TextView) row.findViewById(R.id.text_time)).getText().toString());
+
+		addShareTarget();
+		inv.findViewById(R.id.btn_invitation).performClick();
+		assertEquals(backend.state.getString("shareText"), sharedText(shadowOf(inv).getNextStartedActivity()));
+	}
+
+	@Test
+	public void storeCentreShowsIntroPagesToNonMembersThenTheMenu() throws Exception {
+		signIn("shop02", "654321");
+		final PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		waitFor(() -> p.viewPager != null);
+		assertEquals(2, p.viewPager.getAdapter().getCount());
+		View second = (View) p.tabItems.get(1);
+		assertEquals(View.GONE, ((View) p.tabItems.get(0)).findViewById(R.id.store_magame_item_imageview_button).getVisibility());
+		assertEquals("http://tcyc.store.example/", ((TextView) second.findViewById(R.id.store_magage_url)).getText().toString());
+		second.findViewById(R.id.store_magame_item_imageview_button).performClick();
+
+		int[] items = {R.id.personal_layoutSaleData, R.id.personal_layoutOrderSign, R.id.personal_layoutStore, R.id.personal_layoutYjxs};
+		Class<?>[] screens = {SaleManageActivity.class, OrderSignActivity.class, StoreManageActivity.class, EmergencySalesActivity.class};
+		for (int i = 0; i < items.length; i++) {
+			p.findViewById(items[i]).performClick();
+			assertEquals(screens[i].getName(), started(p));
+		}
+	}
+
+	@Test
+	public void storeCentreGivesMembersTheMenuAtOnce() throws Exception {
+		signIn("shop01", "123456");
+		final PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		waitFor(() -> p.findViewById(R.id.personal_layoutStore) != null);
+		assertEquals(null, p.viewPager);
+		p.findViewById(R.id.personal_layoutStore).performClick();
+		assertEquals("persnoal_store", shadowOf(p).getNextStartedActivity().getStringExtra("intent_layout"));
+	}
+
+	@Test
+	public void noImageToggleSkipsImageDownloadsOffWifi() throws Exception {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		s.findViewById(R.id.no_load_image_CheckBox).performClick();
+		assertTrue(PreferenceStore.isImageLoadEnabled(app));
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		String url = backend.baseUrl() + "images/pack_6901028075015.png";
+		new ImageDownloadTask(new ImageView(app), app, false, null, null).execute("6901028075015", url, "1", "skip_6901028075015.png").get();
+		assertTrue(backend.callsTo("images/pack_6901028075015.png").isEmpty());
+
+		s.findViewById(R.id.no_load_image_CheckBox).performClick();
+		assertFalse(PreferenceStore.isImageLoadEnabled(app));
+		new ImageDownloadTask(new ImageView(app), app, false, null, null).execute("6901028075015", url, "1", "load_6901028075015.png").get();
+		assertEquals(1, backend.callsTo("images/pack_6901028075015.png").size());
+	}
+}
