@@ -29,9 +29,9 @@ final class CouponItemClickListener implements android.widget.AdapterView.OnItem
         // yyyyMMdd -> yyyy-MM-dd
         String s1 = (new StringBuilder(String.valueOf(s.substring(0, 4)))).append("-").append(s.substring(4, 6)).append("-").append(s.substring(6, 8)).toString();
         Intent intent = new Intent(task.activity, HistoryOrderDetailsActivity.class);
-        intent.putExtra("co_num", couponinfo.getCoNum());
+        intent.putExtra("co_num", couponinfo.getOrderNumber());
         intent.putExtra("order_data_temp", s1);
-        intent.putExtra("order_shop", couponinfo.getOrderShop());
+        intent.putExtra("order_shop", couponinfo.getShopCount());
         task.activity.startActivity(intent);
 	}
 }

@@ -39,8 +39,8 @@ public final class CouponUpdateTask extends AsyncTask {
 				tmpOrderList = activity.orderHelper.query("code", coupon.code);
 				order = tmpOrderList.get(0);
 				// Demand and order quantities arrive as text and are parsed to integers.
-				order.quantityDemanded = Integer.valueOf(coupon.demandQty);
-				order.orderQuantity = Integer.valueOf(coupon.orderQty);
+				order.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
+				order.orderQuantity = Integer.valueOf(coupon.orderQuantity);
 
 				activity.orderHelper.update(order);
 			}

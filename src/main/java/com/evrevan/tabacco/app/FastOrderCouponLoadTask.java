@@ -27,13 +27,13 @@ public final class FastOrderCouponLoadTask extends AsyncTask {
             activity.selectedItems = null;
             return false;
         }
-        activity.pendingItems = Coupon.parse(data);
+        activity.pendingItems = Coupon.parseCoupons(data);
         for (Coupon coupon : activity.pendingItems) {
             // get(0) throws if a coupon code has no local article. Nothing catches it here, so the
             // whole task fails.
             Article article = (Article) activity.orderHelper.queryByColumn("code",
                     coupon.code).get(0);
-            article.quantityDemanded = Integer.valueOf(coupon.quantity);
+            article.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
             article.orderQuantity = Integer.valueOf(coupon.orderQuantity);
             activity.orderHelper.updateArticle(article);
         }

@@ -26,7 +26,7 @@ public final class ShopCartLoadTask extends AsyncTask {
         // A null or empty coupon string makes the load fail. searchResults is cleared and
         // onPostExecute shows the failure toast.
         if (couponCodes != null && !couponCodes.equals("")) {
-            activity.pendingItems = Coupon.parseList(couponCodes);
+            activity.pendingItems = Coupon.parseCoupons(couponCodes);
             Log.d("ShopCartActivity", "couponlist:" + activity.pendingItems.size());
             if (activity.pendingItems.size() > 0) {
                 for (Coupon coupon : (List<Coupon>) activity.pendingItems) {
@@ -37,19 +37,19 @@ public final class ShopCartLoadTask extends AsyncTask {
                         // quantities. Otherwise only articles with no order quantity yet are
                         // filled in.
                         if ("1".equals(activity.showCart)) {
-                            article.quantityDemanded = Integer.valueOf(coupon.reqQty);
+                            article.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
                             Log.d("ShopCartActivity", "articlegetRestrict is  " + article.restrict);
                             int showQty;
                             // The order quantity is capped at the article's restrict value. For
                             // example, ordQty 10 with restrict 6 stores 6.
-                            if (article.restrict >= Integer.valueOf(coupon.ordQty).intValue()) {
-                                showQty = Integer.valueOf(coupon.ordQty).intValue();
+                            if (article.restrict >= Integer.valueOf(coupon.orderQuantity).intValue()) {
+                                showQty = Integer.valueOf(coupon.orderQuantity).intValue();
                                 article.orderQuantity = showQty;
                             } else {
                                 showQty = article.restrict;
                                 article.orderQuantity = showQty;
                             }
-                            Log.d("ShopCartActivity", "shopcart article name is " + article.name + "  getReq_qty is " + coupon.reqQty);
+                            Log.d("ShopCartActivity", "shopcart article name is " + article.name + "  getReq_qty is " + coupon.quantityDemanded);
                             activity.orderHelper.update(article);
                             // Skips the zero-quantity branch below, so an article is never updated
                             // twice.
@@ -57,9 +57,9 @@ public final class ShopCartLoadTask extends AsyncTask {
                         }
                         if (article.orderQuantity == 0) {
                             // 把需求量放入
-                            article.quantityDemanded = Integer.valueOf(coupon.reqQty);
-                            Log.d("ShopCartActivity", "getReq_qty is " + coupon.reqQty);
-                            article.orderQuantity = Integer.valueOf(coupon.ordQty).intValue();
+                            article.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
+                            Log.d("ShopCartActivity", "getReq_qty is " + coupon.quantityDemanded);
+                            article.orderQuantity = Integer.valueOf(coupon.orderQuantity).intValue();
                             activity.orderHelper.update(article);
                         }
                     }
