@@ -133,7 +133,7 @@ final class AddToCartClickListener implements View.OnClickListener {
 
             // The stored item is updated before the list is refreshed so both show the same
             // values.
-            activity.orderHelper.updateItem(cartItem);
+            activity.orderHelper.updateArticle(cartItem);
 
             // 显示详细列表
             if (activity.enabled) {

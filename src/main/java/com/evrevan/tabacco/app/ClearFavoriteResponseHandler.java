@@ -37,7 +37,7 @@ final class ClearFavoriteResponseHandler extends AsyncHttpResponseHandler {
                     // The local favorite flag is cleared row by row, so the store matches the
                     // server.
                     fav.favorite = 0;
-                    owner.activity.orderHelper.update(fav);
+                    owner.activity.orderHelper.updateArticle(fav);
                 }
                 // The list is replaced, not cleared, so the adapter gets a new empty list.
                 owner.activity.favoriteItems = new ArrayList<Article>();

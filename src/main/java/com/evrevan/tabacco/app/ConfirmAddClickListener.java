@@ -36,7 +36,7 @@ final class ConfirmAddClickListener implements View.OnClickListener {
 
         // A quantity of "0" skips saving and list refresh, but the totals below still run.
         if (!quantityText.equals("0")) {
-            activity.orderHelper.updateItem(cartItem);
+            activity.orderHelper.updateArticle(cartItem);
             activity.cartAdapter.notifyDataSetChanged();
         }
 

@@ -36,13 +36,13 @@ public final class CouponUpdateTask extends AsyncTask {
 
 				// Assumes each coupon code matches at least one stored article; get(0) throws if
 				// none does.
-				tmpOrderList = activity.orderHelper.query("code", coupon.code);
+				tmpOrderList = activity.orderHelper.queryByColumn("code", coupon.code);
 				order = tmpOrderList.get(0);
 				// Demand and order quantities arrive as text and are parsed to integers.
 				order.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
 				order.orderQuantity = Integer.valueOf(coupon.orderQuantity);
 
-				activity.orderHelper.update(order);
+				activity.orderHelper.updateArticle(order);
 			}
 			Log.d("SearchActivity", "couponlist:" + activity.items.size());
 			return true;

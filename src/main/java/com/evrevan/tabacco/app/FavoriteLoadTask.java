@@ -34,8 +34,8 @@ public final class FavoriteLoadTask extends AsyncTask {
         if (activity.allItems.size() > 0) {
             for (FavoriteItem favorite : activity.allItems) {
                 // Codes with no local article are only logged and left out of the list.
-                if (activity.orderHelper.query("code", favorite.code).size() > 0) {
-                    Article item = (Article) activity.orderHelper.query("code",
+                if (activity.orderHelper.queryByColumn("code", favorite.code).size() > 0) {
+                    Article item = (Article) activity.orderHelper.queryByColumn("code",
                             favorite.code).get(0);
                     // Items are added onto the existing favoriteItems, which must already be
                     // non-null.

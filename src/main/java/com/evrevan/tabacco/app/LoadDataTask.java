@@ -74,12 +74,12 @@ public final class LoadDataTask extends AsyncTask {
                     publishProgress(new String[]{"正在保存烟品数据"});
                     // The store is cleared before saving, so it holds only this response's
                     // articles.
-                    activity.orderHelper.clear();
+                    activity.orderHelper.clearArticles();
 
                     for (int i = 0; i < activity.items.size(); i++) {
                         order = new Article();
                         order = (Article) activity.items.get(i);
-                        activity.orderHelper.save(order);
+                        activity.orderHelper.insertArticle(order);
                     }
                     PreferenceStore.getInstance();
                     // The flag and both dates are saved only after every article was stored.

@@ -413,7 +413,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 		}
 
-		return super.onKeyDown(keycode, event);
+		return keycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keycode, event);
 	}
 
 	@Override

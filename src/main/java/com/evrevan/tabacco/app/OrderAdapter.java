@@ -168,7 +168,7 @@ public final class OrderAdapter extends AsyncTask
         HistoryOrderDetailsActivity historyorderdetailsactivity = activity;
         com.evrevan.tabacco.app.biz.AccountRequests.getInstance();
         PreferenceStore.getInstance();
-        com.evrevan.tabacco.app.biz.AccountRequests.queryScAccount(historyorderdetailsactivity, PreferenceStore.loadLoginResult(historyorderdetailsactivity).getUserId(), new AccountBalanceResponseHandler(historyorderdetailsactivity));
+        com.evrevan.tabacco.app.biz.AccountRequests.queryScAccount(historyorderdetailsactivity, PreferenceStore.loadLoginResult(historyorderdetailsactivity).getSecurityCode(), new AccountBalanceResponseHandler(historyorderdetailsactivity));
     }
 
     protected final void onProgressUpdate(Object aobj[])

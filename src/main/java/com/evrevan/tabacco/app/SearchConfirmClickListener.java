@@ -67,7 +67,7 @@ final class SearchConfirmClickListener implements View.OnClickListener {
         if (parent.activity.nameKeyword != null
             && !"".equals(parent.activity.nameKeyword)
             && !"全部".equals(parent.activity.nameKeyword)) {
-            // Keys in filterMap are the column names passed to orderHelper.search. "全部" and empty
+            // Keys in filterMap are the column names passed to orderHelper.queryFilteredWithMulti. "全部" and empty
             // values add no filter.
             parent.activity.filterMap.put("company", parent.activity.nameKeyword);
         }
@@ -115,7 +115,7 @@ final class SearchConfirmClickListener implements View.OnClickListener {
             parent.activity.reloadCart();
         } else {
             ShopCartActivity.prepareSearch();
-            List searchedList = parent.activity.orderHelper.search(parent.activity.filterMap, "price",
+            List searchedList = parent.activity.orderHelper.queryFilteredWithMulti(parent.activity.filterMap, "price",
                 Double.valueOf(parent.activity.minPrice),
                 Double.valueOf(parent.activity.maxPrice),
                 parent.activity.searchKeyword.trim(),

@@ -110,7 +110,7 @@ final class SearchConfirmListener implements View.OnClickListener {
 			// Clearing the selection means the first tap on a new result always takes the expand
 			// branch in SearchResultItemClickListener.
 			SearchActivity.selectedIndex = -1;
-			List<Article> articlelist = opener.activity.orderHelper.searchArticles(params, "price",
+			List<Article> articlelist = opener.activity.orderHelper.queryFilteredWithMulti(params, "price",
 					priceFloor, priceCeil, shortName.trim(), cb1, cb2, cb3,
 					cb4, cb5, opener.activity.deviceId, Boolean.valueOf(true));
 			SearchActivity.currentCart = new SearchAdapter(

@@ -30,7 +30,7 @@ public final class ShopCartLoadTask extends AsyncTask {
             Log.d("ShopCartActivity", "couponlist:" + activity.pendingItems.size());
             if (activity.pendingItems.size() > 0) {
                 for (Coupon coupon : (List<Coupon>) activity.pendingItems) {
-                    List<Article> articles = activity.orderHelper.findByField("code", coupon.code);
+                    List<Article> articles = activity.orderHelper.queryByColumn("code", coupon.code);
                     if (articles.size() > 0) {
                         Article article = articles.get(0);
                         // When showCart is "1", the coupon always overwrites the stored
@@ -50,7 +50,7 @@ public final class ShopCartLoadTask extends AsyncTask {
                                 article.orderQuantity = showQty;
                             }
                             Log.d("ShopCartActivity", "shopcart article name is " + article.name + "  getReq_qty is " + coupon.quantityDemanded);
-                            activity.orderHelper.update(article);
+                            activity.orderHelper.updateArticle(article);
                             // Skips the zero-quantity branch below, so an article is never updated
                             // twice.
                             continue;
@@ -60,14 +60,14 @@ public final class ShopCartLoadTask extends AsyncTask {
                             article.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
                             Log.d("ShopCartActivity", "getReq_qty is " + coupon.quantityDemanded);
                             article.orderQuantity = Integer.valueOf(coupon.orderQuantity).intValue();
-                            activity.orderHelper.update(article);
+                            activity.orderHelper.updateArticle(article);
                         }
                     }
                 }
             }
             // Rereads the articles after the updates above, so the totals reflect the coupon
             // quantities just written.
-            activity.searchResults = activity.orderHelper.findByFieldSorted("restrict", Integer.valueOf(0), activity.sortField, activity.sortAscending);            
+            activity.searchResults = activity.orderHelper.queryFromValue("restrict", Integer.valueOf(0), activity.sortField, activity.sortAscending);            
             Log.i("ShopCartActivity", "articlelist:" + activity.searchResults.size());
             // The totals are added onto the activity's current values and are not reset here.
             // Starting them at zero is up to the caller.

@@ -49,9 +49,9 @@ final class SubmitCartResponseHandler extends AsyncHttpResponseHandler
                 ScRequests.getInstance();
                 HistoryOrderDetailsActivity historyorderdetailsactivity = activity;
                 PreferenceStore.getInstance();
-                // The user id comes from the stored login result, which is read again on every
+                // The sc comes from the stored login result, which is read again on every
                 // call.
-                ScRequests.submitScWithLog(historyorderdetailsactivity, PreferenceStore.loadLoginResult(activity).getUserId(), payload, new SubmitOrderResultHandler(this));
+                ScRequests.submitScWithLog(historyorderdetailsactivity, PreferenceStore.loadLoginResult(activity).getSecurityCode(), payload, new SubmitOrderResultHandler(this));
             } else
             {
                 Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8D2D\u7269\u8F66\u5931\u8D25");

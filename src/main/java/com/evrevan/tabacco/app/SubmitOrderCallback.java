@@ -36,14 +36,14 @@ final class SubmitOrderCallback extends com.loopj.android.http.AsyncHttpResponse
             Log.d("ShopCartActivity", "response is " + response + "Flag is "
                     + flag.getFlag() + "msg is " + flag.getMessage());
             // A successful cart submit starts the second step, sending the order with the
-            // logged-in user's id.
+            // logged-in user's sc.
             if (flag.isSuccess()) {
                 Log.d("ShopCartActivity", "提交购物车成功");
                 // Dialog is reshown with the commit message while the second request runs.
                 activity.progressDialog.setMessage(activity.getString(R.string.commit_order));
                 activity.progressDialog.show();
                 ScRequests.getInstance().submitScWithLog(activity,
-                        PreferenceStore.getInstance().loadLoginResult(activity).getUserId(), orderData,
+                        PreferenceStore.getInstance().loadLoginResult(activity).getSecurityCode(), orderData,
                         new SubmitOrderResultCallback(this));
 
             } else {

@@ -2,7 +2,7 @@ package com.evrevan.tabacco.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,7 +295,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		signIn("shop01", "123456");
 		final PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 		waitFor(() -> p.findViewById(R.id.personal_layoutStore) != null);
-		assertEquals(null, p.viewPager);
+		assertNull(p.viewPager);
 		p.findViewById(R.id.personal_layoutStore).performClick();
 		assertEquals("persnoal_store", shadowOf(p).getNextStartedActivity().getStringExtra("intent_layout"));
 	}

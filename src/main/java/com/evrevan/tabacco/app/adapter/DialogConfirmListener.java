@@ -64,10 +64,10 @@ final class DialogConfirmListener implements View.OnClickListener{
 		// Item is saved twice, before and after dismiss, with the same orderQuantity.
 		item.quantityDemanded = Integer.valueOf(input.getText().toString());
 		item.orderQuantity = Integer.valueOf(totalView.getText().toString());
-		owner.adapter.orderHelper.save(item);
+		owner.adapter.orderHelper.updateArticle(item);
 		dialog.dismiss();
 		item.orderQuantity = Integer.valueOf(totalView.getText().toString());
-		owner.adapter.orderHelper.save(item);
+		owner.adapter.orderHelper.updateArticle(item);
 		Toast.makeText(owner.adapter.context, "订购量为："+totalView.getText(), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -33,7 +33,7 @@ final class FavoriteClickListener2 implements View.OnClickListener {
     try {
       ScRequests.getInstance().submitReqCode14(
           shopCart.context,
-          PreferenceStore.getInstance().loadLoginResult(shopCart.context).getUserId(),
+          PreferenceStore.getInstance().loadLoginResult(shopCart.context).getSecurityCode(),
           reqParam, new FavoriteResponseHandler2(this, item));
     } catch (Exception e) {
       Toast.makeText(shopCart.activity, "收藏失败", Toast.LENGTH_SHORT).show();

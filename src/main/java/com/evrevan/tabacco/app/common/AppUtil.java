@@ -42,7 +42,7 @@ public final class AppUtil {
 		if (ni != null) {
 			int type = ni.getType();
 			if (type == ConnectivityManager.TYPE_MOBILE) {
-				if (ni.getExtraInfo().toLowerCase().equals("cmnet")) {
+				if ("cmnet".equalsIgnoreCase(ni.getExtraInfo())) {
 					networkType = 3;
 				} else {
 					networkType = 2;

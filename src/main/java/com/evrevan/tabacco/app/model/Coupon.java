@@ -18,7 +18,7 @@ public final class Coupon {
 	public String orderQuantity;
 
 	/**
-	 * Expects {"data":{"cgtList":[{"cgt_code","req_qty","ord_qty"}...]}}. On a JSONException the
+	 * Expects {"data":{"cartList":[{"cgt_code","req_qty","ord_qty"}...]}}. On a JSONException the
 	 * lines parsed so far are returned.
 	 */
 	public static List<Coupon> parseCoupons(String sJsons) {
@@ -27,7 +27,7 @@ public final class Coupon {
 			JSONObject jobj = new JSONObject(sJsons);
 			jobj = jobj.getJSONObject("data");
 
-			JSONArray arrays = jobj.getJSONArray("cgtList");
+			JSONArray arrays = jobj.getJSONArray("cartList");
 			for (int i = 0; i < arrays.length(); i++) {
 				Coupon coupon = new Coupon();
 				JSONObject jsonobj = arrays.getJSONObject(i);

@@ -188,7 +188,8 @@ final class OrderApis {
 			state.getJSONObject("currentOrders").remove(u.getString("loginId"));
 			return BackendStub.ok("");
 		});
-		// The flag is the order's business state (0 open, other values being processed).
+		// The flag says what the order is: 1 the user's current order, still open; 2 the current order, being processed;
+		// 0 not the user's current order.
 		stub.api("service/get_co_busiInfo.do", (p, u) -> {
 			if (u == null) {
 				return BackendStub.fail("请重新登录");
@@ -198,7 +199,7 @@ final class OrderApis {
 				return BackendStub.fail("订单不存在");
 			}
 			int busi = order.getInt("busiState");
-			return new JSONObject().put("flag", String.valueOf(busi)).put("msg", busi == 0 ? "订单未处理" : "订单处理中")
+			return new JSONObject().put("flag", busi == 0 ? "1" : "2").put("msg", busi == 0 ? "订单未处理" : "订单处理中")
 					.put("data", new JSONObject().put("co_num", order.getString("co_num")).put("busiState", String.valueOf(busi)));
 		});
 		stub.api("service/fore_co2.do", (p, u) -> {
