@@ -90,10 +90,10 @@ final class AddToCartClickListener implements View.OnClickListener {
                         + activity.coMultiQuantity);
                 // A zero total formats as ".00" with this formatter, so "0.00" is written out
                 // instead.
-                if (!".00".equals(activity.priceFormat.format(activity.totalAmount))) {
+                if (!".00".equals(activity.df.format(activity.totalAmount))) {
                     activity.totalAmountText.setText(activity.getResources()
                                     .getString(R.string.shop_cart_jezj)
-                            + activity.priceFormat.format(activity.totalAmount) + "元");
+                            + activity.df.format(activity.totalAmount) + "元");
                 } else {
                     activity.totalAmountText.setText(activity.getResources()
                                     .getString(R.string.shop_cart_jezj) + "0.00"
@@ -112,7 +112,7 @@ final class AddToCartClickListener implements View.OnClickListener {
                 // Counts items with a positive order quantity; reopening the same item adds to the
                 // count again.
                 if (Integer.valueOf(cartItem.orderQuantity) > 0) {
-                    activity.orderQuantityCount++;
+                    activity.nonEmptyItemCount++;
                 }
 
             }
@@ -128,8 +128,8 @@ final class AddToCartClickListener implements View.OnClickListener {
             }
 
             Log.d("ShopCartActivity",
-                    "orderQuantityCount is " + activity.orderQuantityCount);
-            activity.shopNumberText.setText(activity.orderQuantityCount + "");
+                    "orderQuantityCount is " + activity.nonEmptyItemCount);
+            activity.shopNumberText.setText(activity.nonEmptyItemCount + "");
 
             // The stored item is updated before the list is refreshed so both show the same
             // values.
@@ -138,8 +138,8 @@ final class AddToCartClickListener implements View.OnClickListener {
             // 显示详细列表
             if (activity.enabled) {
                 // 先删除旧记录，再添加
-                activity.cartItems.remove(oldItem);
-                activity.cartItems.add(position, cartItem);// 恢复原位置
+                activity.cartList.remove(oldItem);
+                activity.cartList.add(position, cartItem);// 恢复原位置
                 activity.cartAdapter.notifyDataSetChanged();
             } else {
                 // Filtered view is rebuilt from the stored data instead of patching the list.

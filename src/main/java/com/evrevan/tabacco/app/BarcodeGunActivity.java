@@ -163,7 +163,7 @@ public class BarcodeGunActivity extends Activity implements View.OnClickListener
 
         AccountRequests.getInstance();
         PreferenceStore.getInstance();
-        AccountRequests.submitPackBar(this, PreferenceStore.loadLoginResult(this).getUserId(),
+        AccountRequests.submitPackBar(this, PreferenceStore.loadLoginResult(this).getSecurityCode(),
                 barcode, new BarcodeLookupCallback(this, barcode));
 
     }

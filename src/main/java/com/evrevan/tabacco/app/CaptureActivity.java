@@ -245,7 +245,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
                 AccountRequests.getInstance();
                 PreferenceStore.getInstance();
-                AccountRequests.submitPackBar(this, PreferenceStore.loadLoginResult(this).getUserId(),
+                AccountRequests.submitPackBar(this, PreferenceStore.loadLoginResult(this).getSecurityCode(),
                         barcode, new CaptureProductHandler(this, barcode));
             } else {
                 boolean isUrl = AppUtil.isUrl(resultText);

@@ -37,9 +37,9 @@ final class CartLoadCallback extends com.loopj.android.http.AsyncHttpResponseHan
                 PreferenceStore.getInstance().setBooleanPref(
                         activity, "isGetData", false);
                 // The task is kept on the activity so it can be reached later.
-                activity.cartCountLabel = new ShopCartLoadTask(
+                activity.pageTask = new ShopCartLoadTask(
                         activity, response);
-                activity.cartCountLabel
+                activity.pageTask
                         .execute(new String[0]);
                 Log.d("ShopCartActivity", "Flag is " + flag.getFlag()
                         + "msg is " + flag.getMessage() );

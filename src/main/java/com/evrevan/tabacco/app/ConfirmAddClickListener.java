@@ -32,7 +32,7 @@ final class ConfirmAddClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        PreferenceStore.getInstance().loadLoginResult(activity).getUserInfo();
+        PreferenceStore.getInstance().loadLoginResult(activity).getSecurityCode();
 
         // A quantity of "0" skips saving and list refresh, but the totals below still run.
         if (!quantityText.equals("0")) {
@@ -41,7 +41,7 @@ final class ConfirmAddClickListener implements View.OnClickListener {
         }
 
         if (Integer.valueOf(cartItem.orderQuantity) > 0) {
-            activity.orderQuantityCount++;
+            activity.nonEmptyItemCount++;
         }
 
         // orderQuantity is added even when zero; only the item count depends on it being positive.

@@ -58,7 +58,6 @@ final class ProductListResponseHandler2 extends AsyncHttpResponseHandler {
 						.setVisibility(View.VISIBLE);
 			}
 
-			this.activity.stockFilter.notifyDataSetChanged();
 			JSONObject json;
 			try {
 				// Totals and the page count come from the same response; if any key is missing the
@@ -82,6 +81,7 @@ final class ProductListResponseHandler2 extends AsyncHttpResponseHandler {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			this.activity.stockFilter.notifyDataSetChanged();
 			// page1Number counts the next page to fetch; with pageCount 3 the button locks once it
 			// reaches 4.
 			this.activity.page1Number++;

@@ -50,9 +50,9 @@ final class QuantityConfirmListener implements android.view.View.OnClickListener
             // The cart flag is set when the new demand differs from the stored demand or from the
             // stored order quantity.
             if (Integer
-                    .valueOf(input.getText().toString()).intValue() != activity.product.quantityDemanded.intValue()
+                    .valueOf(input.getText().toString()).intValue() != activity.product.quantityDemanded
                     || Integer.valueOf(input.getText().toString())
-                    .intValue() != activity.product.orderQuantity.intValue()) {
+                    .intValue() != activity.product.orderQuantity) {
                 // 需求量或订购量有改动，标记需去购物车查看
                 PreferenceStore.getInstance().saveIntPref(activity, "isgotoshopcart", 1);
             }

@@ -3,7 +3,7 @@ package com.evrevan.tabacco.app;
 import android.view.View;
 
 /**
- * Shows the progress dialog before saving, so it is visible while savePanelData runs.
+ * Shows the progress dialog before saving, so it is visible while submitRequestList runs.
  */
 final class SaveDataClickListener implements View.OnClickListener {
     
@@ -15,7 +15,7 @@ final class SaveDataClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.progressDialog.setMessage("保存数据");
         activity.progressDialog.show();            
-        activity.savePanelData();
+        activity.submitRequestList();
     }
         
     final ShopCartActivity activity;

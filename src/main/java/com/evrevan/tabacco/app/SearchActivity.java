@@ -9,6 +9,7 @@ import com.evrevan.tabacco.app.biz.ScRequests;
 import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
+import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.widget.TopStatusBar;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class SearchActivity extends Activity {
 	CouponUpdateTask adapter;
 	ListView couponListView;
 	public List coupons;
-	List items;
+	List<Article> items;
 	private TopStatusBar topStatusBar = null;
 	/**
 	 * Static fields outlive this activity instance and are shared by every instance of it.

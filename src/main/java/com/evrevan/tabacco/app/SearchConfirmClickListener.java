@@ -30,21 +30,21 @@ final class SearchConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         parent.activity.filterMap = new HashMap();
-        parent.activity.searchKeyword = conditionText.getText().toString();
-        parent.activity.extraKeyword = priceSpinner.getSelectedItem().toString();
-        parent.activity.nameKeyword = companySpinner.getSelectedItem().toString();
-        parent.activity.codeKeyword = typeSpinner.getSelectedItem().toString();
-        parent.activity.typeKeyword = marketSpinner.getSelectedItem().toString();
+        parent.activity.keywords = conditionText.getText().toString();
+        parent.activity.keywords2 = priceSpinner.getSelectedItem().toString();
+        parent.activity.nameWords = companySpinner.getSelectedItem().toString();
+        parent.activity.codeWords = typeSpinner.getSelectedItem().toString();
+        parent.activity.typeWords = marketSpinner.getSelectedItem().toString();
         // The range is reset first, so values from an earlier search never survive.
         parent.activity.minPrice = 0.0;
         parent.activity.maxPrice = 0.0;
-        if (parent.activity.extraKeyword != null
-            && !"".equals(parent.activity.extraKeyword)
-            && !"全部".equals(parent.activity.extraKeyword)) {
-            if ("25元以下".equals(parent.activity.extraKeyword)) {
+        if (parent.activity.keywords2 != null
+            && !"".equals(parent.activity.keywords2)
+            && !"全部".equals(parent.activity.keywords2)) {
+            if ("25元以下".equals(parent.activity.keywords2)) {
                 parent.activity.minPrice = 0.0;
                 parent.activity.maxPrice = 25.0;
-            } else if ("500元以上".equals(parent.activity.extraKeyword)) {
+            } else if ("500元以上".equals(parent.activity.keywords2)) {
                 // The top range starts at 501 and is capped at 10000, which is also the upper
                 // bound when no price filter is chosen.
                 parent.activity.minPrice = 501.0;
@@ -52,8 +52,8 @@ final class SearchConfirmClickListener implements View.OnClickListener {
             } else {
                 // Parses labels like "26-45元". The second part loses its last character, so this
                 // gives 26.0 to 45.0. The labels must keep exactly this form.
-                String from = parent.activity.extraKeyword.split("-")[0];
-                String to = parent.activity.extraKeyword.split("-")[1];
+                String from = parent.activity.keywords2.split("-")[0];
+                String to = parent.activity.keywords2.split("-")[1];
                 String fromPrice = from;
                 String toPrice = to.substring(0, to.length() - 1);
                 parent.activity.minPrice = Double.valueOf(fromPrice);
@@ -64,23 +64,23 @@ final class SearchConfirmClickListener implements View.OnClickListener {
             parent.activity.maxPrice = 10000.0;
         }
 
-        if (parent.activity.nameKeyword != null
-            && !"".equals(parent.activity.nameKeyword)
-            && !"全部".equals(parent.activity.nameKeyword)) {
+        if (parent.activity.nameWords != null
+            && !"".equals(parent.activity.nameWords)
+            && !"全部".equals(parent.activity.nameWords)) {
             // Keys in filterMap are the column names passed to orderHelper.queryFilteredWithMulti. "全部" and empty
             // values add no filter.
-            parent.activity.filterMap.put("company", parent.activity.nameKeyword);
+            parent.activity.filterMap.put("company", parent.activity.nameWords);
         }
-        if (parent.activity.codeKeyword != null
-            && !"".equals(parent.activity.codeKeyword)
-            && !"全部".equals(parent.activity.codeKeyword)) {
-            parent.activity.filterMap.put("type", parent.activity.codeKeyword);
+        if (parent.activity.codeWords != null
+            && !"".equals(parent.activity.codeWords)
+            && !"全部".equals(parent.activity.codeWords)) {
+            parent.activity.filterMap.put("type", parent.activity.codeWords);
         }
-        if (parent.activity.typeKeyword != null
-            && !"".equals(parent.activity.typeKeyword)
-            && !"全部".equals(parent.activity.typeKeyword)) {
+        if (parent.activity.typeWords != null
+            && !"".equals(parent.activity.typeWords)
+            && !"全部".equals(parent.activity.typeWords)) {
             parent.activity.filterMap.put("market",
-                parent.activity.typeKeyword);
+                parent.activity.typeWords);
         }
         parent.activity.pendingSelections.put("checkbox1",
             Boolean.valueOf(parent.activity.filterBox1.isChecked()));
@@ -103,8 +103,8 @@ final class SearchConfirmClickListener implements View.OnClickListener {
         parent.activity.pendingSelections.put("condition5",
             Integer.valueOf(marketSpinner.getSelectedItemPosition()));
         // With no filter at all, the full cart is reloaded instead of searched.
-        if ("全部".equals(parent.activity.extraKeyword)
-            && "".equals(parent.activity.searchKeyword.trim())
+        if ("全部".equals(parent.activity.keywords2)
+            && "".equals(parent.activity.keywords.trim())
             && parent.activity.filterMap.size() == 0
             && !parent.activity.filterBox1.isChecked()
             && !parent.activity.filterBox2.isChecked()
@@ -114,27 +114,27 @@ final class SearchConfirmClickListener implements View.OnClickListener {
             dialog.dismiss();
             parent.activity.reloadCart();
         } else {
-            ShopCartActivity.prepareSearch();
+            ShopCartActivity.resetSelection();
             List searchedList = parent.activity.orderHelper.queryFilteredWithMulti(parent.activity.filterMap, "price",
                 Double.valueOf(parent.activity.minPrice),
                 Double.valueOf(parent.activity.maxPrice),
-                parent.activity.searchKeyword.trim(),
+                parent.activity.keywords.trim(),
                 parent.activity.filterBox1,
                 parent.activity.filterBox2,
                 parent.activity.filterBox3,
                 parent.activity.filterBox4,
                 parent.activity.filterBox5,
-                parent.activity.sortField,
-                parent.activity.sortAscending);
+                parent.activity.sortType,
+                parent.activity.sortOrder);
             // The size is read before the null test, so a null result would throw there.
             if (searchedList.size() <= 0 || searchedList == null) {
                 Toast.makeText(parent.activity, "没有找到你需要的数据", Toast.LENGTH_SHORT).show();
             }
             parent.activity.cartAdapter.setActivity(parent.activity);
-            parent.activity.cartItems.clear();
+            parent.activity.cartList.clear();
             // The results replace the cart list's contents but not searchResults, so the next
             // dialog still offers options from the full cart.
-            parent.activity.cartItems.addAll(searchedList);
+            parent.activity.cartList.addAll(searchedList);
             parent.activity.cartAdapter.setListView(parent.activity.cartList);
             parent.activity.cartAdapter.notifyDataSetChanged();
             dialog.dismiss();

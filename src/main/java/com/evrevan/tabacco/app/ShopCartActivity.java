@@ -2,6 +2,7 @@ package com.evrevan.tabacco.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.SQLException;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -26,7 +27,6 @@ import com.evrevan.tabacco.app.database.OrderHelper;
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.widget.TopStatusBar;
 
-import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 		String  isCoMulti=article.isCoMulti.trim();
 		
 		PreferenceStore.getInstance();
-		PreferenceStore.loadLoginResult(this).getUserName();
+		PreferenceStore.loadLoginResult(this).getSecurityCode();
 			
 			article.restrict=Integer.valueOf(limit);
 				

@@ -67,7 +67,7 @@ public final class ShopCartLoadTask extends AsyncTask {
             }
             // Rereads the articles after the updates above, so the totals reflect the coupon
             // quantities just written.
-            activity.searchResults = activity.orderHelper.queryFromValue("restrict", Integer.valueOf(0), activity.sortField, activity.sortAscending);            
+            activity.searchResults = activity.orderHelper.queryFromValue("restrict", Integer.valueOf(0), activity.sortType, activity.sortOrder);            
             Log.i("ShopCartActivity", "articlelist:" + activity.searchResults.size());
             // The totals are added onto the activity's current values and are not reset here.
             // Starting them at zero is up to the caller.
@@ -124,8 +124,8 @@ public final class ShopCartLoadTask extends AsyncTask {
                 activity.cartAdapter.setActivity(activity);
                 // The list is refilled in place, so the adapter keeps the same backing list and
                 // only needs notifyDataSetChanged.
-                activity.cartItems.clear();
-                activity.cartItems.addAll(activity.searchResults);
+                activity.cartList.clear();
+                activity.cartList.addAll(activity.searchResults);
                 activity.cartAdapter.setListView(activity.cartList);
                 activity.cartAdapter.notifyDataSetChanged();
                 // 商定条
@@ -135,8 +135,8 @@ public final class ShopCartLoadTask extends AsyncTask {
                 activity.remainingCountText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.shop_cart_fyxydgl))).append(activity.orderTotalQuantity - activity.coMultiQuantity).append("条").toString());
                 // Checks for the ".00" that priceFormat produces for zero, and shows "0.00" in its
                 // place.
-                if (!".00".equals(activity.priceFormat.format(activity.totalAmount))) {
-                    activity.totalAmountText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.shop_cart_jezj))).append(activity.priceFormat.format(activity.totalAmount)).append("元").toString());
+                if (!".00".equals(activity.df.format(activity.totalAmount))) {
+                    activity.totalAmountText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.shop_cart_jezj))).append(activity.df.format(activity.totalAmount)).append("元").toString());
                 } else {
                     activity.totalAmountText.setText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.shop_cart_jezj))).append("0.00元").toString());
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,12 +33,20 @@ public class OrderSignJobsTest extends AppTestSupport {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private ActivityController<OrderSignActivity> signList(String loginId, String password) throws Exception {
+	/** Signs in and opens the orders to sign from the store centre, or straight with the given intent. */
+	private ActivityController<OrderSignActivity> signList(String loginId, String password, Intent from) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("loginId", loginId);
 		p.put("password", password);
 		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
-		final ActivityController<OrderSignActivity> list = Robolectric.buildActivity(OrderSignActivity.class).setup();
+		if (from == null) {
+			final PersonalActivity centre = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+			waitFor(() -> centre.findViewById(R.id.personal_layoutOrderSign) != null);
+			centre.findViewById(R.id.personal_layoutOrderSign).performClick();
+			from = shadowOf(centre).getNextStartedActivity();
+			assertEquals(OrderSignActivity.class.getName(), from.getComponent().getClassName());
+		}
+		final ActivityController<OrderSignActivity> list = Robolectric.buildActivity(OrderSignActivity.class, from).setup();
 		waitFor(() -> list.get().signAdapter != null);
 		return list;
 	}
@@ -66,7 +75,7 @@ public class OrderSignJobsTest extends AppTestSupport {
 
 	@Test
 	public void listSignAndCloseOrders() throws Exception {
-		ActivityController<OrderSignActivity> list = signList("shop01", "123456");
+		ActivityController<OrderSignActivity> list = signList("shop01", "123456", null);
 		OrderSignActivity a = list.get();
 		assertEquals(4, a.signAdapter.getCount());
 		assertEquals("送货订单", row(a, 0, R.id.ordersign_item_state));
@@ -91,7 +100,7 @@ public class OrderSignJobsTest extends AppTestSupport {
 
 	@Test
 	public void signOffFollowsConfirmStateAndLock() throws Exception {
-		OrderSignActivity a = signList("shop01", "123456").get();
+		OrderSignActivity a = signList("shop01", "123456", null).get();
 		// Already signed, and an order state that can't be signed: no action allowed.
 		assertFalse(open(a, 1).rightButton.isEnabled());
 		OrderSignDetailActivity d = open(a, 3);
@@ -103,7 +112,7 @@ public class OrderSignJobsTest extends AppTestSupport {
 		assertTrue(d.rightButton.isEnabled());
 
 		// Locked stock: only the whole-order button, which signs it in.
-		a = signList("shop02", "654321").get();
+		a = signList("shop02", "654321", new Intent(app, OrderSignActivity.class)).get();
 		d = open(a, 0);
 		assertEquals(View.GONE, d.findViewById(R.id.panel_orderSignDetail_btnlayout).getVisibility());
 		assertEquals(View.VISIBLE, d.bigButton.getVisibility());

@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +54,19 @@ import java.util.concurrent.TimeUnit;
 /** Start-up jobs S2-S9: sign-in, splash, version check, home, referral, share, partner mall, app authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest extends AppTestSupport {
+
+	static {
+		try {
+			// Android's URLConnection.getContent gives the stream for every type; the JDK's gives an AWT source for images.
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection c) throws IOException {
+					return c.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+	}
 
 	/** The splash screen, run until its fade ends and the sign-in form is up. */
 	private static LoginActivity openLoginForm() {

@@ -242,14 +242,14 @@ public final class ArticleListAdapter extends ArrayAdapter {
 			orderLayout.setOnTouchListener(new ButtonTouchListener(this));
 
 			// 快速下单
-			orderLayout.setOnClickListener(new QuickOrderClickListener(this, article, orderQuantity));
+			orderLayout.setOnClickListener(new CartAddListener(this, article, orderQuantity));
 
 			// 快速下单-单数显示
-			allowNumberLinearLayout.setOnClickListener(new AllowNumberClickListener(this, article, orderQuantity, allowNumberView));
+			allowNumberLinearLayout.setOnClickListener(new QuantityDialogListener2(this, article, orderQuantity, allowNumberView));
 
-			favoriteLayout.setOnTouchListener(new FavoriteTouchListener(this));
+			favoriteLayout.setOnTouchListener(new QuickOrderTouchListener(this));
 
-			favoriteLayout.setOnClickListener(new FavoriteClickListener(this, article));
+			favoriteLayout.setOnClickListener(new FavoriteClickListener2(this, article));
 
 			messageLayout.setOnTouchListener(new QuickOrderFeedbackListener(this));
 

@@ -77,6 +77,14 @@ public final class ShopCartAdapter extends BaseAdapter {
 		Collections.sort(items);
 	}
 
+	/**
+	 * Shows the given list, sorted in place like the constructor's.
+	 */
+	public void setListView(List aData) {
+		items = aData;
+		Collections.sort(items);
+	}
+
 	public int getCount() {
 		return items.size();
 	}
@@ -99,7 +107,7 @@ public final class ShopCartAdapter extends BaseAdapter {
 
 			final Article product = (Article) items.get(position);
 
-			String pathString = product.getImagePath();
+			String pathString = product.getImageUrl();
 			Log.d(tag, "path is " + pathString);
 
 			contentView = inflater.inflate(R.layout.listview_item_search,
@@ -161,7 +169,7 @@ public final class ShopCartAdapter extends BaseAdapter {
 				// 数据更新
 				PreferenceStore store = PreferenceStore.getInstance();
 				// Refreshes the stored login result on every row that is bound.
-				store.loadLoginResult(context).refresh();
+				store.loadLoginResult(context).getSecurityCode();
 
 				// 限定辅助数据类型切换
 				if (product.restrict == 0) {
@@ -250,7 +258,7 @@ public final class ShopCartAdapter extends BaseAdapter {
 
 			String[] picsArray = new String[4];
 			picsArray[0] = product.code;
-			picsArray[1] = product.getImagePath();
+			picsArray[1] = product.getImageUrl();
 			picsArray[2] = product.getImageUrl();
 			picsArray[3] = product.getImageName();
 

@@ -166,8 +166,7 @@ public final class StoreManageAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		// The limits are copied from the activity's statics after each notify, so they lag until
-		// the next call.
+		// The limits are copied from the activity's statics after each notify.
 		lowerLimit = StoreManageActivity.defaultAmount;
 		upperLimit = StoreManageActivity.defaultRate;
 	}

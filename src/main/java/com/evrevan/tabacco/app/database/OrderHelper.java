@@ -791,7 +791,7 @@ public class OrderHelper extends DatabaseHelper {
 					if("".equals(editValue)){
 						if(checkbox5.isChecked()){
 							String sql = "select * from article where 1=1 "+
-									" and promote is null  and (" +
+									" and promote is not null and (" +
 									columnName+" between "+columnValue1+" and "+
 									columnValue2+") and (order_quantity between "+intcheck1+
 									" and 1000000)"+
@@ -803,7 +803,7 @@ public class OrderHelper extends DatabaseHelper {
 							articles2 = readArticles(c);
 						}else{
 							String sql = "select * from article where 1=1 "+
-									" and promote is null  and (" +
+									" and promote is not null and (" +
 									columnName+" between "+columnValue1+" and "+
 									columnValue2+") and (order_quantity between "+intcheck1+
 									" and 1000000)"+
@@ -816,7 +816,7 @@ public class OrderHelper extends DatabaseHelper {
 					}else{
 						if(checkbox5.isChecked()){
 							String sql = "select * from article where 1=1 "+
-									" and promote is null  and (" +
+									" and promote is not null and (" +
 									columnName+" between "+columnValue1+" and "+
 									columnValue2+") and (order_quantity between "+intcheck1+
 									" and 1000000)"+
@@ -829,7 +829,7 @@ public class OrderHelper extends DatabaseHelper {
 							articles2 = readArticles(c);
 						}else{
 							String sql = "select * from article where 1=1 "+
-									" and promote is null  and (" +
+									" and promote is not null and (" +
 									columnName+" between "+columnValue1+" and "+
 									columnValue2+") and (order_quantity between "+intcheck1+
 									" and 1000000)"+
