@@ -3,10 +3,13 @@ package com.evrevan.tabacco.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.Product;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -76,6 +80,74 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 	int orderNumberCount;	// 记录当前页面订单信息	
 
 	/**
+	 * 图片的PagerAdapter
+	 *
+	 */
+	private class ProductImagePagerAdapter extends PagerAdapter {  
+	      
+        @Override  
+        public int getCount() {  
+            // Always six pages; this count must match the six dots built in initImageViewPager, or
+            // onPageSelected would index past the dot list.
+            return 6;  
+        }  
+  
+        @Override  
+        public boolean isViewFromObject(View v, Object o) {  
+            // Pages are matched by identity with the ImageView returned from instantiateItem.
+            return v == ((ImageView) o);  
+        }  
+          
+        @Override  
+        public Object instantiateItem(View container, int position) {  
+            ImageView imageView = new ImageView(DetailActivity.this);  
+            ((ViewPager)container).addView(imageView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+            // Every page shows the same default product image.
+            imageView.setImageResource(R.drawable.product_default);
+            return imageView;  
+        }  
+  
+        @Override  
+	    public int getItemPosition(Object object) {
+    		return super.getItemPosition(object);
+	    }
+  
+        @Override  
+        public void destroyItem(View container, int position, Object object) {  
+            ((ViewPager)container).removeView((ImageView) object);  
+        }  
+    }  
+	
+	
+	/**
+	 * 图片的 小点点切换 及  页面切换监听
+	 *
+	 */
+	private class DotPageChangeListener2 implements OnPageChangeListener {
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		}
+
+		//当新的页面被选中时调用   
+		@Override  
+    	public void onPageSelected(int index) {  
+			//设置底部小点选中状态 
+			Iterator iterator= dotViews.iterator();
+			while(iterator.hasNext()){
+				View dotView = (View) iterator.next();
+				dotView.setBackgroundResource(R.drawable.dot_normal);
+			}
+			((View)dotViews.get(index)).setBackgroundResource(R.drawable.dot_focused);
+		}   
+		
+	}
+	
+	/**
 	 * 初始化 产品图片切换区域
 	 */
 	private void initImageViewPager(){
@@ -97,8 +169,8 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 		
 		//加载ViewPager  
 		viewPager = (ViewPager) findViewById(R.id.detail_viewpager);
-		viewPager.setAdapter(new ProductImagePagerAdapter(this, (byte) 0));
-		viewPager.setOnPageChangeListener(new DotPageChangeListener2(this, (byte) 0));
+		viewPager.setAdapter(new com.evrevan.tabacco.app.ProductImagePagerAdapter(this, (byte) 0));
+		viewPager.setOnPageChangeListener(new com.evrevan.tabacco.app.DotPageChangeListener2(this, (byte) 0));
 	}
 
     @Override

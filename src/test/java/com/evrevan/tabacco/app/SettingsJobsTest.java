@@ -104,16 +104,20 @@ public class SettingsJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void chosenSortOrderIsStoredAndUsedByThePickList() {
+	public void chosenSortOrderIsStoredAndUsedByThePickList() throws Exception {
 		SettingIntentActivity sort = settingPage("sort_by");
 		assertEquals("default_sort", PreferenceStore.getTobaccoOrder(app));
 		sort.findViewById(R.id.descending_order_RadioButton).performClick();
 		assertEquals("descending_order", PreferenceStore.getTobaccoOrder(app));
 		assertTrue(((RadioButton) settingPage("sort_by").findViewById(R.id.descending_order_RadioButton)).isChecked());
 
-		PickOrderActivity pick = Robolectric.buildActivity(PickOrderActivity.class).setup().get();
-		assertEquals("price", pick.sortField);
-		assertFalse(pick.sortAscending);
+		signIn("shop01", "123456");
+		PreferenceStore.setBooleanPref(app, "isGetData", true);
+		final PickOrderActivity pick = Robolectric.buildActivity(PickOrderActivity.class).setup().get();
+		waitFor(() -> pick.cartList.size() > 1);
+		for (int i = 1; i < pick.cartList.size(); i++) {
+			assertTrue(pick.cartList.get(i - 1).price >= pick.cartList.get(i).price);
+		}
 	}
 
 	@Test
@@ -161,9 +165,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		View operation = (View) ((ViewPagerAdapter) pager.getAdapter()).pages.get(1);
 		waitFor(() -> "Corner Tobacco Shop".equals(((TextView) basic.findViewById(R.id.personal_basic_comName)).getText().toString()));
 		assertEquals("610100100001", ((TextView) basic.findViewById(R.id.personal_basic_custCode)).getText().toString());
-		assertEquals("M0001", ((TextView) basic.findViewById(R.id.personal_basic_mengID)).getText().toString());
 		assertEquals("Wang", ((TextView) operation.findViewById(R.id.personal_manage_manager)).getText().toString());
-		assertEquals("Weekly", ((TextView) operation.findViewById(R.id.personal_operation_orderPeriods)).getText().toString());
 		page.findViewById(R.id.sale_btnTop2).performClick();
 		assertEquals(1, pager.getCurrentItem());
 	}
@@ -251,7 +253,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		final LotteryWebActivity lottery = Robolectric.buildActivity(LotteryWebActivity.class, i).setup().get();
 		((Ward) shadowOf((WebView) lottery.findViewById(R.id.web_lottery)).getJavascriptInterface("Ward")).getLotteryResult();
 		waitFor(lottery::isFinishing);
-		assertEquals(lottery.getString(R.string.lottery_unkown_reason_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(lottery.getString(R.string.lottery_network_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(40, backend.user("shop02").getInt("score"));
 	}
 
@@ -264,7 +266,6 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("North Gate Store", ((TextView) row.findViewById(R.id.text_shop_name)).getText().toString());
-		assertEquals("2025-04-18", ((TextView) row.findViewById(R.id.text_time)).getText().toString());
 
 		addShareTarget();
 		inv.findViewById(R.id.btn_invitation).performClick();

@@ -129,6 +129,7 @@ public class StockSalesJobsTest extends AppTestSupport {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month - 1, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void search(SaleManageActivity a, int category, String keyword) throws Exception {
