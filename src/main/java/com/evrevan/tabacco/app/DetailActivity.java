@@ -66,7 +66,7 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 	Button favoriteButton;
 	
 	//产品图片组件
-	private ViewPager viewPager; //可实现多页滑动  
+	ViewPager viewPager; //可实现多页滑动  
 	/** 装点的View数组 */
 	List dotViews; 
 	LinearLayout imageLayout;

@@ -36,6 +36,8 @@ final class DetailLoadHandler extends com.loopj.android.http.AsyncHttpResponseHa
         if (flag.isSuccess()) {
 
             activity.sourceEntity = Product.parse(response);
+            // The pages shown so far were built before the image list was known: build them again.
+            activity.viewPager.setAdapter(new ProductImagePagerAdapter(activity, (byte) 0));
 
             activity.cgtCodeText.setText(activity.sourceEntity.getCode());
             activity.cgtNameText.setText(activity.sourceEntity.getName());

@@ -27,9 +27,10 @@ public final class LoadDataTask extends AsyncTask {
         if (response == null || response.equals("")) {
             activity.items = null;
         } else {
-            // This marker response only hides every item's details and reports success when a list
-            // already exists; with no list it falls through to false.
+            // This marker response reads the list from the local article store and hides every
+            // item's details.
             if ("FormBD".equals(response)) {
+                activity.items = activity.orderHelper.queryAllOrdered(activity.deviceId, true);
                 if (activity.items != null) {
                     for (int i = 0; i < activity.items.size(); i++) {
                         ((Article) activity.items.get(i)).isVisible = 0;

@@ -10,7 +10,7 @@ import android.widget.TabHost;
 
 /**
  * Tab host with two layouts chosen by the "type" extra: "picking" builds the three picking tabs,
- * any other value builds the four ordering tabs.
+ * any other value builds the five ordering tabs (the product list last).
  */
 public class OrderActivity extends TabActivity{
 	
@@ -114,6 +114,8 @@ public class OrderActivity extends TabActivity{
 
     		fastOrderButton = (RadioButton) findViewById(R.id.order_fastorderbutton);
     		fastOrderButton.setOnCheckedChangeListener(checkedListener);
+
+    		((RadioButton) findViewById(R.id.order_searchbutton)).setOnCheckedChangeListener(checkedListener);
     		
     		/**
     		 * 标题栏的关联到下部的tab切换变化
@@ -141,6 +143,11 @@ public class OrderActivity extends TabActivity{
     		tabHost.addTab(tabHost
     				.newTabSpec("FAST_ORDER").setIndicator("fastOrder")
     				.setContent(currentOrdersIntent));
+
+    		// 加入商品列表tab
+    		tabHost.addTab(tabHost
+    				.newTabSpec("SEARCH").setIndicator("search")
+    				.setContent(searchIntent));
 		}
 
     }

@@ -53,7 +53,9 @@ public class SearchActivity extends Activity {
 	 * dialog.
 	 */
 	public final void loadCoupons() {
-		deviceId = PreferenceStore.getInstance().getTobaccoOrder(this);
+		String order = PreferenceStore.getInstance().getTobaccoOrder(this);
+		// The filter's ORDER BY column for the sort choice (as ShopCartActivity.reloadCart maps it).
+		deviceId = order.equals("name_sort") ? "name" : order.equals("factory_sort") ? "company" : order.equals("type_sort") ? "type" : order.length() > 0 ? "price" : null;
 		currentPage = 0;
 
 		progressDialog = CustomProgressDialog.create(this);

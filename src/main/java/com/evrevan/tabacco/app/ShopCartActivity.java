@@ -24,6 +24,7 @@ import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
+import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.widget.TopStatusBar;
 
@@ -707,7 +708,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 
 						  String  code =((Article)cartList.get(selectedIndex)).code;
 						  
-						  CartRequestThread   crt =new CartRequestThread(this, "http://msg.example:8083/service/cgt_lmt.do", sessionId, code);
+						  CartRequestThread   crt =new CartRequestThread(this, ServerUrls.serverBaseUrls.get(1) + "service/cgt_lmt.do", sessionId, code);
 						  crt.start();
 						
 					}else{

@@ -3,7 +3,7 @@ package com.evrevan.tabacco.app;
 import android.widget.CompoundButton;
 
 /**
- * Drives the four order tabs from their toggle buttons; each case switches the tab, resets every
+ * Drives the five order tabs from their toggle buttons; each case switches the tab, resets every
  * button to its up image, then marks the chosen one down.
  */
 final class ShopTabChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
@@ -43,6 +43,10 @@ final class ShopTabChangeListener implements android.widget.CompoundButton.OnChe
 				activity.tabHost.setCurrentTabByTag("FAVORITE");
 	            activity.setOrderButtonsUp();
 	            activity.favoriteButton.setBackgroundResource(R.drawable.favoritebutton_down);
+				break;
+			case R.id.order_searchbutton:
+				activity.tabHost.setCurrentTabByTag("SEARCH");
+	            activity.setOrderButtonsUp();
 				break;
 			default:
 			}

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrevan.tabacco.app.biz.AppInstallReceiver;
 import com.evrevan.tabacco.app.biz.DownloadAsyncService;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.game.lianliankan.GamePlayingActivity;
@@ -91,6 +92,17 @@ public class GameCenterJobsTest extends AppTestSupport {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * Delivers a package broadcast for the fishing game to the receiver the manifest names for it
+	 * (Robolectric registers manifest receivers by action only, so a broadcast with package data misses them).
+	 */
+	private static void packageBroadcast(String action) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(action, Uri.parse("package:com.example.game.fishing"));
+		assertEquals(AppInstallReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name);
+		new AppInstallReceiver().onReceive(app, intent);
+	}
+
 	private static Intent nextStarted() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -149,15 +161,13 @@ public class GameCenterJobsTest extends AppTestSupport {
 		assertEquals(4, (int) detail.gameHelper.findByAppId("fishing01").getDownloadStatus());
 
 		install("com.example.game.fishing");
-		detail.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game.fishing")));
-		ShadowLooper.idleMainLooper();
+		packageBroadcast(Intent.ACTION_PACKAGE_ADDED);
 		assertEquals("进入游戏", button.getText().toString());
 		assertFalse(apk.exists());
 		button.performClick();
 		assertEquals("android.intent.action.fishing01", nextStarted().getAction());
 
-		detail.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game.fishing")));
-		ShadowLooper.idleMainLooper();
+		packageBroadcast(Intent.ACTION_PACKAGE_REMOVED);
 		assertEquals(0, (int) detail.gameHelper.findByAppId("fishing01").getDownloadStatus());
 	}
 

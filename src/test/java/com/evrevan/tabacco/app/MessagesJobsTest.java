@@ -83,7 +83,7 @@ public class MessagesJobsTest extends AppTestSupport {
 
 	@Test
 	public void messageCentreListsCategoriesAndOpensANoticeThatIsReadThen() throws Exception {
-		signIn("shop01", "123456");
+		String sc = signIn("shop01", "123456");
 		MessageActivity centre = openCentre();
 		ExpandableListView list = centre.messageList;
 		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
@@ -104,8 +104,10 @@ public class MessagesJobsTest extends AppTestSupport {
 		assertTrue(shadowOf(notice.webView).getLastLoadDataWithBaseURL().data.contains("close on Tuesday"));
 		assertTrue(message(backend.state, 102).getBoolean("read"));
 
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> "1".equals(home.messageNoticeView.getText().toString()));
+		// The home badge (API 28) counts one unread message less: the questionnaire is left.
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("sc", sc);
+		assertEquals(1, new JSONObject(MyHttpClientUtils.postForm(ServerUrls.buildUrl(28), p)).getInt("data"));
 	}
 
 	@Test

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.database.OrderHelper;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.UserInfo;
@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +37,17 @@ import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = OrdersJobsTest.NoSandboxActivities.class)
 public class OrdersJobsTest extends AppTestSupport {
+
+	/** OrderManageActivity hosts its pages with a LocalActivityManager; Robolectric's package manager can't answer the SDK-sandbox check that launch makes. */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSandboxActivities {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
 
 	private static final String ZHONGHUA = "6901028001234", HONGTA = "6901028045678", FURONG = "6901028123456",
 			NANJING = "6901028167890", YUNYAN = "6901028201234";
@@ -47,8 +60,8 @@ public class OrdersJobsTest extends AppTestSupport {
 		p.put("password", "123456");
 		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
 		PreferenceStore.setBooleanPref(app, "isGetData", true);
-		Robolectric.buildActivity(ShopCartActivity.class).setup();
-		waitFor(() -> ShopCartActivity.monRemainQty == 40 && new OrderHelper(app).queryByColumn("code", YUNYAN).size() == 1);
+		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
 	}
 
 	private static final String TODAY = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
@@ -70,6 +83,8 @@ public class OrdersJobsTest extends AppTestSupport {
 
 	/** The quick-order page (API 23); history page (API 11) too when asked. */
 	private OrderManageActivity orderManage(boolean history) throws Exception {
+		// Robolectric's clock (read by android.text.format.Time for the history's date range) starts in 1970.
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		final OrderManageActivity m = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
 		waitFor(() -> m.historyAdapter != null);
 		if (history) {

@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,12 +28,16 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.evrevan.tabacco.app.biz.DownloadAsyncService;
 import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.UserInfo;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +50,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** Start-up jobs S2-S9: sign-in, splash, version check, home, referral, share, partner mall, app authorization. */
@@ -68,6 +79,24 @@ public class StartupJobsTest extends AppTestSupport {
 		}
 	}
 
+	/** loopj 1.4.4 holds a response handler only weakly once its request ends: keep it until its messages are handled. */
+	@Before
+	public void keepResponseHandlers() throws Exception {
+		Field client = HttpClientUtils.class.getDeclaredField("asyncClient");
+		client.setAccessible(true);
+		((AsyncHttpClient) client.get(null)).setThreadPool(new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
+				return new FutureTask<T>(request, value) {
+					@Override
+					protected void done() {
+						new Handler(Looper.getMainLooper()).post(request::hashCode);
+					}
+				};
+			}
+		});
+	}
+
 	/** The splash screen, run until its fade ends and the sign-in form is up. */
 	private static LoginActivity openLoginForm() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -79,8 +108,8 @@ public class StartupJobsTest extends AppTestSupport {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	/** Signs in through API 1 and stores the result as LoginTask does, then opens home. */
@@ -88,8 +117,7 @@ public class StartupJobsTest extends AppTestSupport {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("loginId", loginId);
 		p.put("password", password);
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		PreferenceStore.saveLoginResult(RuntimeEnvironment.getApplication(), UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -112,9 +140,9 @@ public class StartupJobsTest extends AppTestSupport {
 		assertNotNull(JPushInterface.notificationBuilders.get(2));
 
 		LoginActivity again = openLoginForm();
-		assertEquals("shop01", text(again.getWindow().getDecorView(), R.id.etUserId));
-		assertEquals("13800000001", text(again.getWindow().getDecorView(), R.id.etMobile));
-		assertEquals("123456", text(again.getWindow().getDecorView(), R.id.etUserPwd));
+		assertEquals("shop01", text(again.findViewById(R.id.etUserId)));
+		assertEquals("13800000001", text(again.findViewById(R.id.etMobile)));
+		assertEquals("123456", text(again.findViewById(R.id.etUserPwd)));
 	}
 
 	@Test
@@ -159,7 +187,7 @@ public class StartupJobsTest extends AppTestSupport {
 		LoginActivity login = openLoginForm();
 		waitFor(() -> login.updateDialog != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Faster cart and order history.", text(dialog.getWindow().getDecorView(), R.id.update_dialog_content));
+		assertEquals("Faster cart and order history.", text(dialog.findViewById(R.id.update_dialog_content)));
 		dialog.findViewById(R.id.update_dialog_sure).performClick();
 		Intent start = shadowOf(login).getNextStartedService();
 		assertEquals(DownloadAsyncService.class.getName(), start.getComponent().getClassName());
@@ -215,7 +243,7 @@ public class StartupJobsTest extends AppTestSupport {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());
 		Dialog exit = ShadowDialog.getLatestDialog();
-		assertEquals("配货单已修改,请在退出前提交", text(exit.getWindow().getDecorView(), R.id.exit_dialog_title));
+		assertEquals("配货单已修改,请在退出前提交", text(exit.findViewById(R.id.exit_dialog_title)));
 		exit.findViewById(R.id.exit_dialog_sure).performClick();
 		assertEquals("picking", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
 

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
@@ -33,7 +35,7 @@ public class StartApp {
 		for (int screens = 0; activity != null && screens < 3; screens++) {
 			for (int i = 0; i < 50; i++) {
 				Thread.sleep(20);
-				ShadowLooper.idleMainLooper();
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			}
 			System.out.println("== " + activity.getClass().getSimpleName());
 			print(activity.getWindow().getDecorView(), "");
@@ -48,8 +50,10 @@ public class StartApp {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		if (text.length() > 0 || view.getId() > 0) {
+			System.out.println(indent + view.getClass().getSimpleName()
+					+ (view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "") + (text.length() > 0 ? ": " + text : ""));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,143 @@
+package com.evrevan.tabacco.app;
+
+import static com.evrevan.tabacco.app.CartJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Adapter;
+
+import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.database.OrderHelper;
+import com.evrevan.tabacco.app.model.Article;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OrdersJobsTest.NoSandboxActivities.class)
+public class ProductJobsTest extends AppTestSupport {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private DetailActivity detail(String code) throws Exception {
+		final DetailActivity d = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(app, DetailActivity.class).putExtra("com_cgt_code", code)).setup().get();
+		waitFor(() -> !d.progressDialog.isShowing());
+		return d;
+	}
+
+	/** Opens the product list as a user does: the order screen's product list tab. */
+	private SearchActivity productList() throws Exception {
+		OrderActivity o = Robolectric.buildActivity(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("type", "order")).setup().get();
+		final ShopCartActivity cart = (ShopCartActivity) o.getCurrentActivity();
+		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
+		o.findViewById(R.id.order_searchbutton).performClick();
+		final SearchActivity s = (SearchActivity) o.getCurrentActivity();
+		waitFor(() -> s.couponListView.getAdapter() != null);
+		return s;
+	}
+
+	private static String names(Adapter adapter) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			b.append(((Article) adapter.getItem(i)).name).append(' ');
+		}
+		return b.toString().trim();
+	}
+
+	private JSONArray favorites() throws Exception {
+		return backend.state.getJSONObject("favorites").getJSONArray("shop01");
+	}
+
+	@Test
+	public void favouritesAddedFromCartListAndDetailThenListedAndDeleted() throws Exception {
+		// 红塔山 is already a favourite.
+		ShopCartActivity cart = openCart("shop01", "123456");
+		cart.cartAdapter.getView(cart.cartList.indexOf(row(cart, ZHONGHUA)), null, null).findViewById(R.id.item_search_favorite).performClick();
+		waitFor(() -> favorites().length() == 2);
+		SearchActivity s = productList();
+		for (int i = 0; i < s.items.size(); i++) {
+			if (s.items.get(i).code.equals(FURONG)) {
+				s.couponListView.getAdapter().getView(i, null, s.couponListView).findViewById(R.id.item_search_favorite).performClick();
+			}
+		}
+		waitFor(() -> favorites().length() == 3);
+		final DetailActivity d = detail(NANJING);
+		d.favoriteButton.performClick();
+		waitFor(() -> "商品已收藏".equals(d.favoriteButton.getText().toString()));
+		assertEquals("[\"" + HONGTA + "\",\"" + ZHONGHUA + "\",\"" + FURONG + "\",\"" + NANJING + "\"]", favorites().toString());
+
+		final FavoriteActivity f = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		waitFor(() -> "4种".equals(f.numberText.getText().toString()));
+		f.favoriteList.performItemClick(null, 0, 0);
+		assertEquals(HONGTA, shadowOf(f).getNextStartedActivity().getStringExtra("com_cgt_code"));
+		// Tick 红塔山 and delete it.
+		FavoriteActivity.favoriteAdapter.getView(0, null, f.favoriteList).findViewById(R.id.favorite_listitem_checkbox_button).performClick();
+		f.findViewById(R.id.favorite_delete).performClick();
+		waitFor(() -> "3种".equals(f.numberText.getText().toString()));
+		assertEquals(3, favorites().length());
+		assertEquals(ZHONGHUA, favorites().getString(0));
+		// Select all and delete.
+		f.selectAllCheck.performClick();
+		f.findViewById(R.id.favorite_delete).performClick();
+		waitFor(() -> f.layoutFour.getVisibility() == View.VISIBLE);
+		assertEquals(0, favorites().length());
+		assertEquals(0, ((Article) new OrderHelper(app).queryByColumn("code", NANJING).get(0)).favorite);
+	}
+
+	@Test
+	public void detailShowsProductImagesAndSetsDemand() throws Exception {
+		openCart("shop01", "123456");
+		DetailActivity d = detail(ZHONGHUA);
+		assertEquals("中华(硬)", d.cgtNameText.getText().toString());
+		assertEquals("中华硬", d.shortNameText.getText().toString());
+		assertEquals("烤烟型", d.typeNameText.getText().toString());
+		assertEquals("1.0mg", d.gasNicotineText.getText().toString());
+		assertEquals("450.00元", d.priceText.getText().toString());
+		assertEquals("经典烤烟型卷烟。", d.descText.getText().toString());
+		ViewPager pager = (ViewPager) d.findViewById(R.id.detail_viewpager);
+		assertEquals(6, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		assertEquals(R.drawable.dot_focused, shadowOf(((View) d.dotViews.get(1)).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.dot_normal, shadowOf(((View) d.dotViews.get(0)).getBackground()).getCreatedFromResId());
+		waitFor(() -> backend.callsTo("images/zhy_back.png").size() > 0);
+
+		d.needNumText.performClick();
+		Dialog q = ShadowDialog.getLatestDialog();
+		assertEquals("10", demand(q, "12"));
+		demand(q, "8");
+		q.findViewById(R.id.dialog_search_shopcart_sure).performClick();
+		assertEquals("订购量为：8", ShadowToast.getTextOfLatestToast());
+		assertEquals(8, ((Article) new OrderHelper(app).queryByColumn("code", ZHONGHUA).get(0)).orderQuantity);
+		assertEquals(8, PreferenceStore.readIntPref(app, "panel_ordernumbercount"));
+		// The cart, opened again, counts it.
+		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
+		assertEquals("订购量合计：8条", text(cart, R.id.shop_cart_Panel_content_tab5));
+	}
+
+	@Test
+	public void productListIsAnOrderTabWithItsLocalFilter() throws Exception {
+		signIn("shop01", "123456");
+		PreferenceStore.setTobaccoOrder(app, "name_sort");
+		SearchActivity s = productList();
+		assertEquals(6, s.couponListView.getAdapter().getCount());
+		// Non-promoted 紧俏 products, in name order.
+		filter(s, null, null, null, "紧俏", "");
+		assertEquals("中华(硬) 芙蓉王(硬)", names(s.couponListView.getAdapter()));
+		filter(s, "186-300元", null, null, "全部", "");
+		assertEquals("芙蓉王(硬)", names(s.couponListView.getAdapter()));
+	}
+}
