@@ -82,10 +82,10 @@ public final class ImageDownloadTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object args[])
 	{
-		// The URL is argument 1 and the cache name argument 3; callers pass them as varargs, so the
-		// array is an Object[].
-		String url = (String) args[1];
-		String str = (String) args[3];
+		// The arguments must be a String[] with the URL at index 1 and the cache name at index 3.
+		String params[] = (String[]) args;
+		String url = params[1];
+		String str = params[3];
 		// Skips loading only when the device is off Wi-Fi and the preference is on.
 		if (!AppUtil.isWifiConnected(context)		
 				&& PreferenceStore.getInstance().isImageLoadEnabled(context))
