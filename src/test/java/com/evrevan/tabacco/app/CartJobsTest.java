@@ -52,11 +52,10 @@ public class CartJobsTest extends AppTestSupport {
 	static ShopCartActivity openCart(String loginId, String password) throws Exception {
 		signIn(loginId, password);
 		final ShopCartActivity a = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
-		try { waitFor(() -> a.tab6Text.getText().toString().endsWith("元")); } catch (AssertionError e) { System.out.println("DEBUG tab6=" + a.tab6Text.getText() + " tab5=" + a.orderedTotalText.getText() + " list=" + a.cartList.size() + " calls=" + backend_calls()); throw e; }
+		waitFor(() -> a.tab6Text.getText().toString().endsWith("元"));
 		return a;
 	}
 
-	static String backend_calls() { return ""; }
 	/** The cart's carts.<loginId> lines at the stand-in. */
 	void serverCart(String loginId, String lines) throws Exception {
 		backend.state.getJSONObject("carts").put(loginId, new JSONArray(lines));

@@ -21,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OrdersJobsTest.NoSandboxActivities.class)
 public class ProductJobsTest extends AppTestSupport {
 
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -38,13 +38,17 @@ public class ProductJobsTest extends AppTestSupport {
 		return d;
 	}
 
-	/** Opens the product list as a user does: the order screen's product list tab. */
+	/**
+	 * Opens the product list as a user does, by the order screen's product list button, once the cart tab
+	 * (shown first) has filled the article store. Robolectric's TabHost only records the tabs: the test starts
+	 * the chosen tab's intent itself.
+	 */
 	private SearchActivity productList() throws Exception {
 		OrderActivity o = Robolectric.buildActivity(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("type", "order")).setup().get();
-		final ShopCartActivity cart = (ShopCartActivity) o.getCurrentActivity();
-		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
 		o.findViewById(R.id.order_searchbutton).performClick();
-		final SearchActivity s = (SearchActivity) o.getCurrentActivity();
+		assertEquals("SEARCH", o.tabHost.getCurrentTabTag());
+		Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(o.tabHost).getCurrentTabSpec())).getContentAsIntent();
+		final SearchActivity s = Robolectric.buildActivity(SearchActivity.class, tab).setup().get();
 		waitFor(() -> s.couponListView.getAdapter() != null);
 		return s;
 	}
@@ -130,8 +134,8 @@ public class ProductJobsTest extends AppTestSupport {
 
 	@Test
 	public void productListIsAnOrderTabWithItsLocalFilter() throws Exception {
-		signIn("shop01", "123456");
 		PreferenceStore.setTobaccoOrder(app, "name_sort");
+		openCart("shop01", "123456");
 		SearchActivity s = productList();
 		assertEquals(6, s.couponListView.getAdapter().getCount());
 		// Non-promoted 紧俏 products, in name order.
