@@ -59,9 +59,7 @@ final class DeleteFavoriteClickListener implements View.OnClickListener {
                     activity.selectedItems.remove(activity.favoriteItems.get(i));
                 }
             }
-            // This count is the number of removed codes plus one. For example, 2 checked items
-            // send list_fav_count=3.
-            String content="list_fav_count=" + (count + 1)
+            String content="list_fav_count=" + count
                     + sb;
             ScRequests.getInstance().submitReqCode15(activity, PreferenceStore.getInstance().loadLoginResult(activity).getSecurityCode(),
                                     content.toString(),
