@@ -14,8 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,16 +26,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.evrevan.tabacco.app.biz.DownloadAsyncService;
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.UserInfo;
 
-import com.loopj.android.http.AsyncHttpClient;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,16 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.RunnableFuture;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** Start-up jobs S2-S9: sign-in, splash, version check, home, referral, share, partner mall, app authorization. */
@@ -77,24 +66,6 @@ public class StartupJobsTest extends AppTestSupport {
 			});
 		} catch (Error alreadySet) {
 		}
-	}
-
-	/** loopj 1.4.4 holds a response handler only weakly once its request ends: keep it until its messages are handled. */
-	@Before
-	public void keepResponseHandlers() throws Exception {
-		Field client = HttpClientUtils.class.getDeclaredField("asyncClient");
-		client.setAccessible(true);
-		((AsyncHttpClient) client.get(null)).setThreadPool(new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-			@Override
-			protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
-				return new FutureTask<T>(request, value) {
-					@Override
-					protected void done() {
-						new Handler(Looper.getMainLooper()).post(request::hashCode);
-					}
-				};
-			}
-		});
 	}
 
 	/** The splash screen, run until its fade ends and the sign-in form is up. */
