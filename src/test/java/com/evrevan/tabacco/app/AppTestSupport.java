@@ -1,12 +1,18 @@
 package com.evrevan.tabacco.app;
 
+import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
+import com.evrevan.tabacco.app.model.UserInfo;
 import com.evrevan.tabacco.server.BackendStub;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Starts the back-end stand-in for each test and points the app at it. */
@@ -22,6 +28,16 @@ public abstract class AppTestSupport {
 	@After
 	public void stopBackend() {
 		backend.stop();
+	}
+
+	/** Signs in through API 1 and stores the result as LoginTask does; returns the security code. */
+	protected static String signInAs(String loginId, String password) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("loginId", loginId);
+		p.put("password", password);
+		UserInfo user = UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p));
+		PreferenceStore.saveLoginResult(RuntimeEnvironment.getApplication(), user);
+		return user.getSecurityCode();
 	}
 
 	/** Runs the main looper until the condition holds (answers of loopj calls arrive there). */

@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.Article;
-import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest extends AppTestSupport {
 
@@ -40,12 +34,8 @@ public class CartJobsTest extends AppTestSupport {
 
 	/** Signs in through API 1 and stores the result as the login screen does. */
 	static void signIn(String loginId, String password) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", loginId);
-		p.put("password", password);
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
-		PreferenceStore.setBooleanPref(app, "isGetData", true);
+		signInAs(loginId, password);
+		PreferenceStore.setBooleanPref(RuntimeEnvironment.getApplication(), "isGetData", true);
 	}
 
 	/** Signs in and opens the cart tab; waits for products (API 29), cart (API 4) and balance (API 17). */

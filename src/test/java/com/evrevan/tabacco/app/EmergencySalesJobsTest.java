@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import com.evrevan.tabacco.app.camera.CameraManager;
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.Goods;
-import com.evrevan.tabacco.app.model.UserInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -33,9 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmergencySalesJobsTest extends AppTestSupport {
@@ -45,10 +40,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 	private final List<Goods> cart = ((TobaccoApplication) app).getCachedItems();
 
 	private void signIn() {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", "shop01");
-		p.put("password", "123456");
-		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		signInAs("shop01", "123456");
 	}
 
 	/** Types the code and a newline into the field one key at a time, as the scanner does. */

@@ -25,9 +25,6 @@ import com.evrevan.tabacco.app.biz.AppInstallReceiver;
 import com.evrevan.tabacco.app.biz.DownloadAsyncService;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.game.lianliankan.GamePlayingActivity;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
-import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Game centre jobs G1-G2: the game list, lianliankan, game detail, download, install state, launch. */
@@ -55,10 +50,7 @@ public class GameCenterJobsTest extends AppTestSupport {
 	@Before
 	public void signIn() {
 		Application app = RuntimeEnvironment.getApplication();
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", "shop01");
-		p.put("password", "123456");
-		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		signInAs("shop01", "123456");
 		PreferenceStore.setSaveFlag(app, true);
 		PreferenceStore.setUsername(app, "shop01");
 		PreferenceStore.setPassword(app, "123456");

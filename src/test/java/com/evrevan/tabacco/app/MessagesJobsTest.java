@@ -19,7 +19,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
-import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,12 +39,7 @@ public class MessagesJobsTest extends AppTestSupport {
 
 	/** Signs in through API 1 and stores the result as LoginTask does; returns the security code. */
 	private static String signIn(String loginId, String password) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", loginId);
-		p.put("password", password);
-		UserInfo user = UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p));
-		PreferenceStore.saveLoginResult(RuntimeEnvironment.getApplication(), user);
-		return user.getSecurityCode();
+		return signInAs(loginId, password);
 	}
 
 	/** The message centre, run until API 19's answer is in. */

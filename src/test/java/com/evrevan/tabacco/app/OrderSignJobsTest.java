@@ -11,9 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
-import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,9 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class OrderSignJobsTest extends AppTestSupport {
 
@@ -35,10 +29,7 @@ public class OrderSignJobsTest extends AppTestSupport {
 
 	/** Signs in and opens the orders to sign from the store centre, or straight with the given intent. */
 	private ActivityController<OrderSignActivity> signList(String loginId, String password, Intent from) throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", loginId);
-		p.put("password", password);
-		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		signInAs(loginId, password);
 		if (from == null) {
 			final PersonalActivity centre = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 			waitFor(() -> centre.findViewById(R.id.personal_layoutOrderSign) != null);

@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
-import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OrdersJobsTest.NoSandboxActivities.class)
@@ -55,10 +50,7 @@ public class OrdersJobsTest extends AppTestSupport {
 
 	/** Signs in as shop01 (API 1) as the login screen does, then opens the cart, which stores the products locally (API 29). */
 	private void signIn() throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", "shop01");
-		p.put("password", "123456");
-		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		signInAs("shop01", "123456");
 		PreferenceStore.setBooleanPref(app, "isGetData", true);
 		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
 		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));

@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.Article;
-import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class PickingJobsTest extends AppTestSupport {
 
@@ -41,10 +35,7 @@ public class PickingJobsTest extends AppTestSupport {
 
 	/** Signs in through API 1 and stores the result as the login screen does. */
 	private void signIn(String loginId, String password) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", loginId);
-		p.put("password", password);
-		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		signInAs(loginId, password);
 		PreferenceStore.setBooleanPref(app, "isGetData", true);
 	}
 

@@ -27,7 +27,6 @@ import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.ResultFlag;
-import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppTestSupport {
@@ -49,12 +46,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	/** Signs in through API 1 and stores the result as LoginTask does; returns the sc. */
 	private String signIn(String loginId, String password) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", loginId);
-		p.put("password", password);
-		UserInfo user = UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p));
-		PreferenceStore.saveLoginResult(app, user);
-		return user.getSecurityCode();
+		return signInAs(loginId, password);
 	}
 
 	private static SettingIntentActivity settingPage(String layout) {

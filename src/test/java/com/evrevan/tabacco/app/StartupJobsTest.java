@@ -26,8 +26,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.evrevan.tabacco.app.biz.DownloadAsyncService;
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONArray;
@@ -47,8 +45,6 @@ import java.io.IOException;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Start-up jobs S2-S9: sign-in, splash, version check, home, referral, share, partner mall, app authorization. */
@@ -85,10 +81,7 @@ public class StartupJobsTest extends AppTestSupport {
 
 	/** Signs in through API 1 and stores the result as LoginTask does, then opens home. */
 	private static MainActivity openHome(String loginId, String password) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", loginId);
-		p.put("password", password);
-		PreferenceStore.saveLoginResult(RuntimeEnvironment.getApplication(), UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		signInAs(loginId, password);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 

@@ -16,9 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
-import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockSalesJobsTest extends AppTestSupport {
@@ -39,10 +34,7 @@ public class StockSalesJobsTest extends AppTestSupport {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	private void signIn(String loginId, String password) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("loginId", loginId);
-		p.put("password", password);
-		PreferenceStore.saveLoginResult(app, UserInfo.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(1), p)));
+		signInAs(loginId, password);
 	}
 
 	/** Opens stock taking and waits for the chain categories, sheet, summary to end. */
