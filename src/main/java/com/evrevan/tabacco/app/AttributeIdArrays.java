@@ -22,7 +22,6 @@ public final class AttributeIdArrays {
     public static final int[] attrsGroupE = {
         2130771991, 2130771992, 2130771993
     };
-    public static final int[] topStatusBarAttrs = attrsGroupE;
     public static final int[] attrsGroupF = {
         2130771968
     };

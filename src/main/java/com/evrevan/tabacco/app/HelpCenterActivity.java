@@ -81,8 +81,9 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
 			this.webView.goBack();
 			ret = true;
 		} else {
-			if (keyCode == 4)
+			if (keyCode == 4) {
 				finish();
+			}
 			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;

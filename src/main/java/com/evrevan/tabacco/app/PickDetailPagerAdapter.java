@@ -40,7 +40,7 @@ final class PickDetailPagerAdapter extends android.support.v4.view.PagerAdapter 
         imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.detail_production_default_image));
         try {
             String as[] = new String[4];
-            // Arguments are passed to ImageDownloadTask in the order base URL, note, label, value.
+            // Arguments are passed to ImageDownloadTask in the order product code, note, label, value.
             as[0] = activity.productCode;
             as[1] = ((LabeledValue)activity.product.getImageList().get(i)).getNote();
             as[2] = ((LabeledValue)activity.product.getImageList().get(i)).getLabel();

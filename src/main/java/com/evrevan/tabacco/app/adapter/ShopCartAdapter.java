@@ -168,7 +168,7 @@ public final class ShopCartAdapter extends BaseAdapter {
 
 				// 数据更新
 				PreferenceStore store = PreferenceStore.getInstance();
-				// Refreshes the stored login result on every row that is bound.
+				// Reads the stored login result on every row that is bound; the value is not used.
 				store.loadLoginResult(context).getSecurityCode();
 
 				// 限定辅助数据类型切换

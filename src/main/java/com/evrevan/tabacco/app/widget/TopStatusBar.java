@@ -39,8 +39,8 @@ public class TopStatusBar extends RelativeLayout {
 		super(context, attrs);
 		this.context = context;
 		TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
-				AttributeIdArrays.topStatusBarAttrs);
-		// Attribute index 2 of topStatusBarAttrs picks the title; a missing attribute gives 0, the
+				AttributeIdArrays.attrsGroupE);
+		// Attribute index 2 of attrsGroupE picks the title; a missing attribute gives 0, the
 		// main page.
 		titleIndex = styledAttributes.getInt(2, 0);
 		
