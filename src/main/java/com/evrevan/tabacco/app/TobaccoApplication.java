@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.StrictMode;
 
 import com.evrevan.tabacco.app.common.AppUtil;
+import com.evrevan.tabacco.app.common.ImageCacheFile;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
 import com.evrevan.tabacco.app.model.Goods;
@@ -73,6 +74,7 @@ public class TobaccoApplication extends Application {
         PreferenceStore.getInstance().setNotificationFlag(this, true);
         
         new OrderHelper(this);
+        ImageCacheFile.getInstance();
     }
 
 }

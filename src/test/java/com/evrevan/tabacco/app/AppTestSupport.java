@@ -1,14 +1,19 @@
 package com.evrevan.tabacco.app;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.UserInfo;
 import com.evrevan.tabacco.server.BackendStub;
+import com.gameservice.api.net.GameUtil;
 
-import com.loopj.android.http.AsyncHttpClient;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -18,27 +23,22 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
 
-/** Starts the back-end stand-in for each test and points the app at it. */
+/** Sets up the host and starts the back-end stand-in for each test, pointing the app at it. */
 public abstract class AppTestSupport {
 	protected BackendStub backend;
-	private ThreadPoolExecutor requests;
 
 	@Before
 	public void startBackend() throws Exception {
+		AndroidHost.install();
+		// The game service stand-in keeps its scores in the JVM; a phone's run starts with none.
+		((Map<?, ?>) ReflectionHelpers.getStaticField(GameUtil.class, "SCORES")).clear();
 		backend = new BackendStub("stubs/data");
 		ServerUrls.serverBaseUrls.put(1, backend.start(0));
-		// loopj shares one HttpContext between its requests, so two requests running at once can read
-		// each other's released connection; the tests run them one at a time.
-		requests = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
-		((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpClientUtils.class, "asyncClient")).setThreadPool(requests);
 	}
 
 	@After
 	public void stopBackend() {
-		requests.shutdown();
 		backend.stop();
 	}
 
@@ -52,6 +52,12 @@ public abstract class AppTestSupport {
 		return user.getSecurityCode();
 	}
 
+	/** Signs in, then marks the product data as fetched, as the sign-in screen does once it has it. */
+	protected static void signInWithData(String loginId, String password) {
+		signInAs(loginId, password);
+		PreferenceStore.setBooleanPref(RuntimeEnvironment.getApplication(), "isGetData", true);
+	}
+
 	/** Runs the main looper until the condition holds (answers of loopj calls arrive there). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -62,5 +68,25 @@ public abstract class AppTestSupport {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** The view with this id in an activity, a dialog or a view. */
+	protected static View view(Object root, int id) {
+		return root instanceof View ? ((View) root).findViewById(id)
+				: root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
+	}
+
+	protected static String text(Object root, int id) {
+		return ((TextView) view(root, id)).getText().toString();
+	}
+
+	/** The line with this product code (cgt_code or code) in a list of order lines. */
+	protected static JSONObject line(JSONArray lines, String code) throws Exception {
+		for (int i = 0; i < lines.length(); i++) {
+			if (code.equals(lines.getJSONObject(i).optString("cgt_code", lines.getJSONObject(i).optString("code")))) {
+				return lines.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 }

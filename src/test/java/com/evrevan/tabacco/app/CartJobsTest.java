@@ -16,7 +16,6 @@ import com.evrevan.tabacco.app.database.OrderHelper;
 import com.evrevan.tabacco.app.model.Article;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,9 @@ public class CartJobsTest extends AppTestSupport {
 			FURONG = "6901028123456", NANJING = "6901028167890", YUNYAN = "6901028201234";
 	final Context app = RuntimeEnvironment.getApplication();
 
-	/** Signs in through API 1 and stores the result as the login screen does. */
-	static void signIn(String loginId, String password) {
-		signInAs(loginId, password);
-		PreferenceStore.setBooleanPref(RuntimeEnvironment.getApplication(), "isGetData", true);
-	}
-
 	/** Signs in and opens the cart tab; waits for products (API 29), cart (API 4) and balance (API 17). */
 	static ShopCartActivity openCart(String loginId, String password) throws Exception {
-		signIn(loginId, password);
+		signInWithData(loginId, password);
 		final ShopCartActivity a = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
 		waitFor(() -> a.tab6Text.getText().toString().endsWith("元"));
 		return a;
@@ -79,19 +72,6 @@ public class CartJobsTest extends AppTestSupport {
 		Dialog d = tapRow(a, code);
 		demand(d, qty);
 		d.findViewById(R.id.dialog_search_shopcart_sure).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static JSONObject line(JSONArray lines, String code) throws Exception {
-		for (int i = 0; i < lines.length(); i++) {
-			if (code.equals(lines.getJSONObject(i).optString("cgt_code", lines.getJSONObject(i).optString("code")))) {
-				return lines.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -39,10 +38,6 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final List<Goods> cart = ((TobaccoApplication) app).getCachedItems();
 
-	private void signIn() {
-		signInAs("shop01", "123456");
-	}
-
 	/** Types the code and a newline into the field one key at a time, as the scanner does. */
 	private static void scan(BarcodeGunActivity a, String code) {
 		for (char c : (code + "\n").toCharArray()) {
@@ -69,7 +64,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 
 	@Test
 	public void barcodeGunFindsTypedCodeAndAddsIt() throws Exception {
-		signIn();
+		signInAs("shop01", "123456");
 		BarcodeGunActivity a = Robolectric.buildActivity(BarcodeGunActivity.class).setup().get();
 		scan(a, ZHONGHUA);
 		waitForToast(0);
@@ -113,8 +108,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 
 	@Test
 	public void cameraDecodesBarcodeAndQrUrl() throws Exception {
-		signIn();
-		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		signInAs("shop01", "123456");
 		CaptureActivity a = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		SurfaceView preview = (SurfaceView) a.findViewById(R.id.preview_view);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -138,7 +132,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 
 	@Test
 	public void findListsGoodsByKeywordAndAddsThem() throws Exception {
-		signIn();
+		signInAs("shop01", "123456");
 		FindActivity f = Robolectric.buildActivity(FindActivity.class).setup().get();
 		f.findViewById(R.id.find_button).performClick();
 		waitFor(() -> f.searchResults.size() == 5);
@@ -158,7 +152,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 
 	@Test
 	public void cigaretteStockLimitsTheSaleList() throws Exception {
-		signIn();
+		signInAs("shop01", "123456");
 		// 1 carton of Yunyan in stock: a second one is refused, by the gun and from the find list alike.
 		BarcodeGunActivity a = Robolectric.buildActivity(BarcodeGunActivity.class).setup().get();
 		scan(a, YUNYAN);

@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrevan.tabacco.app.biz.AppInstallReceiver;
 import com.evrevan.tabacco.app.biz.DownloadAsyncService;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +54,6 @@ public class GameCenterJobsTest extends AppTestSupport {
 		PreferenceStore.setPassword(app, "123456");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	private static void install(String packageName) {
@@ -78,10 +75,6 @@ public class GameCenterJobsTest extends AppTestSupport {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		ListView list = (ListView) activity.findViewById(R.id.game_center_listview);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/**

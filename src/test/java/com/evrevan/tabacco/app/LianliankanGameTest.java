@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public class LianliankanGameTest extends AppTestSupport {
 
 	@Before
 	public void signIn() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		Context app = RuntimeEnvironment.getApplication();
 		PreferenceStore.setUsername(app, "shop01");
 		PreferenceStore.setPassword(app, "123456");
@@ -92,15 +90,6 @@ public class LianliankanGameTest extends AppTestSupport {
 		float cell = game.getResources().getDisplayMetrics().widthPixels / 7;
 		game.findViewById(R.id.play_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * cell + cell / 2, y * cell + cell / 2, 0));
 		draw(game);
-	}
-
-	private static View view(Object root, int id) {
-		return root instanceof View ? ((View) root).findViewById(id)
-				: root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
-	}
-
-	private static String text(Object root, int id) {
-		return ((TextView) view(root, id)).getText().toString();
 	}
 
 	private static void click(Object root, int id) {

@@ -12,11 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
 
@@ -37,11 +35,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest extends AppTestSupport {
 
-	/** Signs in through API 1 and stores the result as LoginTask does; returns the security code. */
-	private static String signIn(String loginId, String password) {
-		return signInAs(loginId, password);
-	}
-
 	/** The message centre, run until API 19's answer is in. */
 	private MessageActivity openCentre() throws Exception {
 		MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -54,10 +47,6 @@ public class MessagesJobsTest extends AppTestSupport {
 	private static void tap(ExpandableListView list, int position) {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static JSONObject message(JSONObject state, int id) throws Exception {
@@ -77,7 +66,7 @@ public class MessagesJobsTest extends AppTestSupport {
 
 	@Test
 	public void messageCentreListsCategoriesAndOpensANoticeThatIsReadThen() throws Exception {
-		String sc = signIn("shop01", "123456");
+		String sc = signInAs("shop01", "123456");
 		MessageActivity centre = openCentre();
 		ExpandableListView list = centre.messageList;
 		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
@@ -106,7 +95,7 @@ public class MessagesJobsTest extends AppTestSupport {
 
 	@Test
 	public void questionnaireIsAnsweredAndSubmitted() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
 				.putExtra("msgId", 201).putExtra("category", "市场互动").putExtra("type", "2");
 		MessageContentActivity survey = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
@@ -132,7 +121,7 @@ public class MessagesJobsTest extends AppTestSupport {
 
 	@Test
 	public void pushNotifiesAwayUpdatesTheOpenListAndOpensTheCentre() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		String body = "{\"categoryId\":1,\"msgId\":104,\"messageTitle\":\"Spring promotion\"}";
@@ -165,7 +154,7 @@ public class MessagesJobsTest extends AppTestSupport {
 		openCentre();
 		assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
 
-		String sc = signIn("shop01", "123456");
+		String sc = signInAs("shop01", "123456");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
 				.putExtra("msgId", 201).putExtra("category", "市场互动").putExtra("type", "2");
 		MessageContentActivity survey = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrevan.tabacco.app.common.PreferenceStore;
 
 import org.json.JSONObject;
 import org.junit.Test;

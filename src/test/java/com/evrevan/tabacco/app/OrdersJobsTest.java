@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrevan.tabacco.app.common.PreferenceStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,17 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OrdersJobsTest.NoSandboxActivities.class)
 public class OrdersJobsTest extends AppTestSupport {
-
-	/** OrderManageActivity hosts its pages with a LocalActivityManager; Robolectric's package manager can't answer the SDK-sandbox check that launch makes. */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSandboxActivities {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
 
 	private static final String ZHONGHUA = "6901028001234", HONGTA = "6901028045678", FURONG = "6901028123456",
 			NANJING = "6901028167890", YUNYAN = "6901028201234";
@@ -50,8 +34,7 @@ public class OrdersJobsTest extends AppTestSupport {
 
 	/** Signs in as shop01 (API 1) as the login screen does, then opens the cart, which stores the products locally (API 29). */
 	private void signIn() throws Exception {
-		signInAs("shop01", "123456");
-		PreferenceStore.setBooleanPref(app, "isGetData", true);
+		signInWithData("shop01", "123456");
 		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
 		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
 	}
@@ -64,10 +47,6 @@ public class OrdersJobsTest extends AppTestSupport {
 				+ busiState + ",lines:" + lines + "}"));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Presses "sure" in the latest dialog (exit_dialog / quick_order_dialog). */
 	private static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_sure).performClick();
@@ -75,8 +54,6 @@ public class OrdersJobsTest extends AppTestSupport {
 
 	/** The quick-order page (API 23); history page (API 11) too when asked. */
 	private OrderManageActivity orderManage(boolean history) throws Exception {
-		// Robolectric's clock (read by android.text.format.Time for the history's date range) starts in 1970.
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		final OrderManageActivity m = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
 		waitFor(() -> m.historyAdapter != null);
 		if (history) {
@@ -93,15 +70,6 @@ public class OrdersJobsTest extends AppTestSupport {
 		final FastOrderDetailActivity f = Robolectric.buildActivity(FastOrderDetailActivity.class, i).setup().get();
 		waitFor(() -> f.tab6Text.getText().toString().endsWith("元"));
 		return f;
-	}
-
-	private static JSONObject line(JSONArray lines, String code) throws Exception {
-		for (int i = 0; i < lines.length(); i++) {
-			if (code.equals(lines.getJSONObject(i).getString("code"))) {
-				return lines.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	private JSONArray orderLines() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
 import com.evrevan.tabacco.app.model.Article;
 
@@ -33,22 +31,12 @@ public class PickingJobsTest extends AppTestSupport {
 	private static final String ZHONGHUA = "6901028001234", HUANGHELOU = "6901028089012";
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** Signs in through API 1 and stores the result as the login screen does. */
-	private void signIn(String loginId, String password) {
-		signInAs(loginId, password);
-		PreferenceStore.setBooleanPref(app, "isGetData", true);
-	}
-
 	/** Opens the pick list (API 44) and waits for it and the balance. */
 	private PickOrderActivity pickList(String loginId, String password) throws Exception {
-		signIn(loginId, password);
+		signInWithData(loginId, password);
 		final PickOrderActivity a = Robolectric.buildActivity(PickOrderActivity.class).setup().get();
 		waitFor(() -> a.cartList.size() > 0 && a.cartTab6.getText().toString().endsWith("元"));
 		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the limit area of the row with this code and returns the adjust dialog once it is up. */
@@ -104,15 +92,6 @@ public class PickingJobsTest extends AppTestSupport {
 		assertEquals(5, lines.length());
 		assertEquals("8", line(lines, HUANGHELOU).getString("ord_qty"));
 		assertEquals(1, backend.callsTo("service/add_cgt_cart.do").size());
-	}
-
-	private static JSONObject line(JSONArray lines, String code) throws Exception {
-		for (int i = 0; i < lines.length(); i++) {
-			if (code.equals(lines.getJSONObject(i).getString("code"))) {
-				return lines.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	@Test

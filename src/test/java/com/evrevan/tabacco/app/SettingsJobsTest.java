@@ -44,18 +44,9 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** Signs in through API 1 and stores the result as LoginTask does; returns the sc. */
-	private String signIn(String loginId, String password) {
-		return signInAs(loginId, password);
-	}
-
 	private static SettingIntentActivity settingPage(String layout) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingIntentActivity.class).putExtra("intent_layout", layout);
 		return Robolectric.buildActivity(SettingIntentActivity.class, i).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String started(Activity a) {
@@ -78,7 +69,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void settingsShowBalancePointsInviteCodeAndVersion() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		waitFor(() -> "2350.50元".equals(text(s, R.id.personal_tvBankCash)) && "120分".equals(text(s, R.id.personal_store_credit_textview))
 				&& "INV0001".equals(text(s, R.id.my_invitation_code_TextView1)));
@@ -103,7 +94,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals("descending_order", PreferenceStore.getTobaccoOrder(app));
 		assertTrue(((RadioButton) settingPage("sort_by").findViewById(R.id.descending_order_RadioButton)).isChecked());
 
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		PreferenceStore.setBooleanPref(app, "isGetData", true);
 		final PickOrderActivity pick = Robolectric.buildActivity(PickOrderActivity.class).setup().get();
 		waitFor(() -> pick.cartList.size() > 1);
@@ -114,7 +105,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void changePasswordChangesItAtTheServer() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		SettingIntentActivity page = settingPage("change_password");
 		((EditText) page.findViewById(R.id.old_password_edittext)).setText("123456");
 		((EditText) page.findViewById(R.id.new_password_edittext)).setText("abc789");
@@ -122,12 +113,12 @@ public class SettingsJobsTest extends AppTestSupport {
 		page.findViewById(R.id.change_password_button).performClick();
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("abc789", backend.user("shop01").getString("password"));
-		assertTrue(signIn("shop01", "abc789").length() > 0);
+		assertTrue(signInAs("shop01", "abc789").length() > 0);
 	}
 
 	@Test
 	public void passwordChangeRefusals() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		SettingIntentActivity page = settingPage("change_password");
 		EditText old = (EditText) page.findViewById(R.id.old_password_edittext);
 		EditText neu = (EditText) page.findViewById(R.id.new_password_edittext);
@@ -150,7 +141,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void customerProfileOnTwoPages() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		final SettingIntentActivity page = settingPage("persnoal_saledata");
 		ViewPager pager = (ViewPager) page.findViewById(R.id.personal_saledata_viewpager);
 		final View basic = (View) ((ViewPagerAdapter) pager.getAdapter()).pages.get(0);
@@ -164,7 +155,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void logOutEndsTheSessionAndOpensSignIn() throws Exception {
-		final String sc = signIn("shop01", "123456");
+		final String sc = signInAs("shop01", "123456");
 		final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		s.findViewById(R.id.exit_login_Button).performClick();
 		Dialog exit = ShadowDialog.getLatestDialog();
@@ -178,7 +169,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void feedbackIsSentAndThePhoneKept() throws Exception {
-		signIn("shop02", "654321");
+		signInAs("shop02", "654321");
 		FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		((EditText) f.findViewById(R.id.feedback_content_edittext)).setText("Please add a barcode search.");
 		((EditText) f.findViewById(R.id.feedback_phone_edittext)).setText("13900000009");
@@ -216,7 +207,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void lotteryPageDrawsThroughTheBridgeAndSharesThePrize() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		waitFor(() -> "120".equals(s.creditValue));
 		s.findViewById(R.id.personal_store_credit_button).performClick();
@@ -240,7 +231,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void lotteryDrawWithTooFewPointsIsRefused() throws Exception {
-		signIn("shop02", "654321");
+		signInAs("shop02", "654321");
 		Intent i = new Intent(app, LotteryWebActivity.class).putExtra("credit", "40");
 		final LotteryWebActivity lottery = Robolectric.buildActivity(LotteryWebActivity.class, i).setup().get();
 		((Ward) shadowOf((WebView) lottery.findViewById(R.id.web_lottery)).getJavascriptInterface("Ward")).getLotteryResult();
@@ -251,7 +242,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void invitationInformationShowsCodeInviteesAndShares() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		final MyInvitationInformationActivity inv = Robolectric.buildActivity(MyInvitationInformationActivity.class).setup().get();
 		final ListView list = (ListView) inv.findViewById(R.id.list_invitation_shop);
 		waitFor(() -> "INV0001".equals(text(inv, R.id.text_code)) && list.getAdapter() != null && !"".equals(inv.statusText));
@@ -266,7 +257,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void storeCentreShowsIntroPagesToNonMembersThenTheMenu() throws Exception {
-		signIn("shop02", "654321");
+		signInAs("shop02", "654321");
 		final PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 		waitFor(() -> p.viewPager != null);
 		assertEquals(2, p.viewPager.getAdapter().getCount());
@@ -285,7 +276,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	@Test
 	public void storeCentreGivesMembersTheMenuAtOnce() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		final PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 		waitFor(() -> p.findViewById(R.id.personal_layoutStore) != null);
 		assertNull(p.viewPager);

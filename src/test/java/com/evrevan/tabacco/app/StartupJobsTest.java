@@ -29,40 +29,22 @@ import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.model.UserInfo;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** Start-up jobs S2-S9: sign-in, splash, version check, home, referral, share, partner mall, app authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest extends AppTestSupport {
-
-	static {
-		try {
-			// Android's URLConnection.getContent gives the stream for every type; the JDK's gives an AWT source for images.
-			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-				@Override
-				public Object getContent(URLConnection c) throws IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	/** The splash screen, run until its fade ends and the sign-in form is up. */
 	private static LoginActivity openLoginForm() {
@@ -73,10 +55,6 @@ public class StartupJobsTest extends AppTestSupport {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 
 	/** Signs in through API 1 and stores the result as LoginTask does, then opens home. */
@@ -104,9 +82,9 @@ public class StartupJobsTest extends AppTestSupport {
 		assertNotNull(JPushInterface.notificationBuilders.get(2));
 
 		LoginActivity again = openLoginForm();
-		assertEquals("shop01", text(again.findViewById(R.id.etUserId)));
-		assertEquals("13800000001", text(again.findViewById(R.id.etMobile)));
-		assertEquals("123456", text(again.findViewById(R.id.etUserPwd)));
+		assertEquals("shop01", text(again, R.id.etUserId));
+		assertEquals("13800000001", text(again, R.id.etMobile));
+		assertEquals("123456", text(again, R.id.etUserPwd));
 	}
 
 	@Test
@@ -128,7 +106,6 @@ public class StartupJobsTest extends AppTestSupport {
 
 	@Test
 	public void splashImageIsSavedAndShownAtTheNextStart() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LoginActivity login = openLoginForm();
 		File saved = new File(Environment.getExternalStorageDirectory(), "Tobaccosplash_2026.png");
 		waitFor(() -> saved.length() > 0 && "splash_2026.png".equals(PreferenceStore.getSaveImageName(login)));
@@ -141,7 +118,6 @@ public class StartupJobsTest extends AppTestSupport {
 
 	@Test
 	public void newVersionIsDownloadedAndOfferedForInstall() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		backend.state.getJSONObject("version").put("versionName", "1.0");
 		LoginActivity same = openLoginForm();
 		waitFor(() -> !PreferenceStore.getAllTraffic(same).isEmpty());
@@ -151,7 +127,7 @@ public class StartupJobsTest extends AppTestSupport {
 		LoginActivity login = openLoginForm();
 		waitFor(() -> login.updateDialog != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Faster cart and order history.", text(dialog.findViewById(R.id.update_dialog_content)));
+		assertEquals("Faster cart and order history.", text(dialog, R.id.update_dialog_content));
 		dialog.findViewById(R.id.update_dialog_sure).performClick();
 		Intent start = shadowOf(login).getNextStartedService();
 		assertEquals(DownloadAsyncService.class.getName(), start.getComponent().getClassName());
@@ -207,7 +183,7 @@ public class StartupJobsTest extends AppTestSupport {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());
 		Dialog exit = ShadowDialog.getLatestDialog();
-		assertEquals("配货单已修改,请在退出前提交", text(exit.findViewById(R.id.exit_dialog_title)));
+		assertEquals("配货单已修改,请在退出前提交", text(exit, R.id.exit_dialog_title));
 		exit.findViewById(R.id.exit_dialog_sure).performClick();
 		assertEquals("picking", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
 

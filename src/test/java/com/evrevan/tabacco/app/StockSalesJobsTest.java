@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.evrevan.tabacco.app.common.PreferenceStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,10 +31,6 @@ public class StockSalesJobsTest extends AppTestSupport {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private void signIn(String loginId, String password) {
-		signInAs(loginId, password);
-	}
-
 	/** Opens stock taking and waits for the chain categories, sheet, summary to end. */
 	private static StoreManageActivity openStock() throws Exception {
 		StoreManageActivity a = Robolectric.buildActivity(StoreManageActivity.class).setup().get();
@@ -50,17 +44,13 @@ public class StockSalesJobsTest extends AppTestSupport {
 		return a;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private JSONObject product(String loginId, int i) throws Exception {
 		return backend.state.getJSONObject("shopStock").getJSONObject(loginId).getJSONArray("products").getJSONObject(i);
 	}
 
 	@Test
 	public void stockTakingEditsAndSubmitsCounts() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		StoreManageActivity a = openStock();
 		assertEquals(5, a.pendingItems.size());
 		assertEquals(5, a.items.size());
@@ -93,7 +83,7 @@ public class StockSalesJobsTest extends AppTestSupport {
 
 	@Test
 	public void stockFilterAndLockedCigaretteStock() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		StoreManageActivity a = openStock();
 		a.findViewById(R.id.topbar_right_button_search).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -107,7 +97,7 @@ public class StockSalesJobsTest extends AppTestSupport {
 		assertEquals("1", backend.callsTo("service/shop_stock_info.do").get(1).params.get("typeId"));
 
 		// A shop whose cigarette stock is locked may change only their sale price.
-		signIn("shop02", "654321");
+		signInAs("shop02", "654321");
 		StoreManageActivity b = openStock();
 		View cigarettes = b.stockFilter.getView(0, null, b.page1ListView);
 		assertTrue(cigarettes.findViewById(R.id.store_manage_xsjg).hasOnClickListeners());
@@ -137,7 +127,7 @@ public class StockSalesJobsTest extends AppTestSupport {
 
 	@Test
 	public void salesManagementPagesAndFilters() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		SaleManageActivity a = openSales();
 		assertEquals(0, a.items1.size());
 		assertEquals("没有您筛选的相关商品数据", ShadowToast.getTextOfLatestToast());
@@ -171,7 +161,7 @@ public class StockSalesJobsTest extends AppTestSupport {
 
 	@Test
 	public void saleListSellsTheGatheredGoods() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		BarcodeGunActivity gun = Robolectric.buildActivity(BarcodeGunActivity.class).setup().get();
 		for (String code : new String[] {"6901028075015\n", "6903891840004\n"}) {
 			int toasts = ShadowToast.shownToastCount();
@@ -206,7 +196,7 @@ public class StockSalesJobsTest extends AppTestSupport {
 
 	@Test
 	public void saleRefusedWhenEmptyOrOutOfStock() throws Exception {
-		signIn("shop01", "123456");
+		signInAs("shop01", "123456");
 		SaleListActivity s = Robolectric.buildActivity(SaleListActivity.class).setup().get();
 		s.submitButton.performClick();
 		assertEquals("商品不能为空", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,8 @@ public final class HttpClientUtils {
 
     static {
         asyncClient = new com.loopj.android.http.AsyncHttpClient();
+        // Its requests share one HttpContext, so they run one at a time.
+        asyncClient.setThreadPool((java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newFixedThreadPool(1));
     }
     public static void requestPost(String url, Map map, Context context, AsyncHttpResponseHandler responseHandler) {
         if(context == null) {

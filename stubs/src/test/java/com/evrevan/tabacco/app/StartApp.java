@@ -28,6 +28,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		AndroidHost.install();
 		BackendStub backend = new BackendStub("stubs/data");
 		ServerUrls.serverBaseUrls.put(1, backend.start(0));
 		System.out.println("back-end stand-in at " + backend.baseUrl());
