@@ -66,7 +66,7 @@ public class MessagesJobsTest extends AppTestSupport {
 
 	@Test
 	public void messageCentreListsCategoriesAndOpensANoticeThatIsReadThen() throws Exception {
-		String sc = signInAs("shop01", "123456");
+		signInAs("shop01", "123456");
 		MessageActivity centre = openCentre();
 		ExpandableListView list = centre.messageList;
 		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
@@ -87,10 +87,10 @@ public class MessagesJobsTest extends AppTestSupport {
 		assertTrue(shadowOf(notice.webView).getLastLoadDataWithBaseURL().data.contains("close on Tuesday"));
 		assertTrue(message(backend.state, 102).getBoolean("read"));
 
-		// The home badge (API 28) counts one unread message less: the questionnaire is left.
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("sc", sc);
-		assertEquals(1, new JSONObject(MyHttpClientUtils.postForm(ServerUrls.buildUrl(28), p)).getInt("data"));
+		// Home's badge (API 28) counts one unread message less: the questionnaire is left.
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> "1".equals(home.messageNoticeView.getText().toString()));
+		assertEquals(View.VISIBLE, home.messageNoticeView.getVisibility());
 	}
 
 	@Test
