@@ -43,6 +43,16 @@ final class AddToCartClickListener implements View.OnClickListener {
             Log.d("ShopCartActivity", "panel_ordernumbercount is "
                     + activity.orderTotalQuantity + "editTextgetText()is"
                     + quantityInput.getText());
+            // Sets the "isgotoshopcart" flag when the typed demand differs from the stored demand
+            // or from the stored order amount; a successful submit clears it to 0.
+            if (Integer.valueOf(quantityInput.getText().toString()) != cartItem
+                    .quantityDemanded
+                    || Integer.valueOf(quantityInput.getText().toString()) != cartItem
+                    .orderQuantity) {
+                PreferenceStore.getInstance().saveIntPref(activity,
+                        "isgotoshopcart", 1);
+            }
+
             // quantityText holds the capped amount set by QuantityTextWatcher2; both values throw
             // on non-integer text.
             cartItem.orderQuantity = Integer.valueOf(activity.quantityText
@@ -115,16 +125,6 @@ final class AddToCartClickListener implements View.OnClickListener {
                     activity.nonEmptyItemCount++;
                 }
 
-            }
-
-            // Sets the "isgotoshopcart" flag when the typed demand differs from the stored demand
-            // or from the capped order amount; a successful submit clears it to 0.
-            if (Integer.valueOf(quantityInput.getText().toString()) != cartItem
-                    .quantityDemanded
-                    || Integer.valueOf(quantityInput.getText().toString()) != cartItem
-                    .orderQuantity) {
-                PreferenceStore.getInstance().saveIntPref(activity,
-                        "isgotoshopcart", 1);
             }
 
             Log.d("ShopCartActivity",

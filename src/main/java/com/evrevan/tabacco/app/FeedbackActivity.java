@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.http.HttpClientUtils;
@@ -44,10 +43,6 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String content = contentEdit.getText().toString().trim();
-		if (content.equals("")) {
-			Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sc", PreferenceStore.loadLoginResult(this).getSecurityCode());
 		params.put("content", content);

@@ -247,6 +247,8 @@ public class LoginActivity extends Activity implements
 		case R.id.saveCipher:
 			if (!PreferenceStore.getInstance().getSaveFlag(this)) {
 				PreferenceStore.getInstance().setSaveFlag(this, true);
+				saveCipherView.setImageDrawable(getResources().getDrawable(
+						R.drawable.favorite_checkbox_click));
 			} else {
 				PreferenceStore.getInstance().setSaveFlag(this, false);
 				saveCipherView.setImageDrawable(getResources().getDrawable(

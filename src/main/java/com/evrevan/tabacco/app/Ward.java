@@ -88,7 +88,7 @@ class Ward{
 				String content = MyHttpClientUtils.postForm(activity, url, map);
 				System.out.println("content:--->"+content);
 				ResultFlag flag = ResultFlag.parse(content);
-				if(flag.isSuccess())
+				if(flag.getFlag() != -1)
 				{
 					JSONObject jsonObject = null;
 					try {

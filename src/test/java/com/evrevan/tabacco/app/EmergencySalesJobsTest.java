@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -114,6 +115,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 		}
+		assertFalse(shadowOf((Camera) ReflectionHelpers.getField(CameraManager.get(), "camera")).hasRequestedAutoFocus());
 		frame(new MultiFormatWriter().encode(BEER, BarcodeFormat.EAN_13, 300, 120));
 		waitFor(() -> cart.size() == 1);
 		assertEquals("青岛啤酒(500ml)", cart.get(0).getName());

@@ -24,9 +24,6 @@ import android.widget.TextView;
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.common.ImageDownloadTask;
 import com.evrevan.tabacco.app.common.PreferenceStore;
-import com.evrevan.tabacco.app.http.MyHttpClientUtils;
-import com.evrevan.tabacco.app.http.ServerUrls;
-import com.evrevan.tabacco.app.model.ResultFlag;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,9 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppTestSupport {
@@ -77,10 +75,14 @@ public class SettingsJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void trafficViewShowsThisRunAndAllTimeInKb() {
+	public void trafficViewShowsThisRunAndAllTimeInKb() throws Exception {
 		PreferenceStore.setAllTraffic(app, "20480");
 		AppUtil.totalBytes = 0;
-		AppUtil.countTraffic(app, "", new String(new char[3072]).replace('\0', 'x'));
+		// A 3 kb version note: the sign-in screen's version check (API 22) counts its reply.
+		backend.state.getJSONObject("version").put("content", new String(new char[3072]).replace('\0', 'x'));
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		waitFor(() -> AppUtil.totalBytes > 0);
 		SettingIntentActivity flow = settingPage("flow_view");
 		assertEquals("3 kb", text(flow, R.id.current_flow_textview));
 		assertEquals("23 kb", text(flow, R.id.all_flow_textview));
@@ -164,7 +166,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), started(s));
 		assertEquals("", PreferenceStore.getPassword(app));
-		assertFalse(ResultFlag.parse(MyHttpClientUtils.postForm(ServerUrls.buildUrl(17), Collections.singletonMap("sc", sc))).isSuccess());
+		assertEquals(sc, backend.callsTo("service/do_log_out.do").get(0).params.get("sc"));
 	}
 
 	@Test
@@ -181,6 +183,10 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals("13900000009", advice.getString("telephone"));
 		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		assertEquals("13900000009", text(again, R.id.feedback_phone_edittext));
+		// Empty content is sent as it is, with the phone kept.
+		again.findViewById(R.id.feedback_submit_button).performClick();
+		waitFor(() -> backend.state.getJSONArray("advices").length() == 2);
+		assertEquals("13900000009", backend.state.getJSONArray("advices").getJSONObject(1).getString("telephone"));
 	}
 
 	@Test
@@ -236,7 +242,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		final LotteryWebActivity lottery = Robolectric.buildActivity(LotteryWebActivity.class, i).setup().get();
 		((Ward) shadowOf((WebView) lottery.findViewById(R.id.web_lottery)).getJavascriptInterface("Ward")).getLotteryResult();
 		waitFor(lottery::isFinishing);
-		assertEquals(lottery.getString(R.string.lottery_network_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(lottery.getString(R.string.lottery_unkown_reason_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(40, backend.user("shop02").getInt("score"));
 	}
 

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -66,6 +67,10 @@ public class StartupJobsTest extends AppTestSupport {
 	@Test
 	public void signInOpensHomeAndRemembersTheForm() throws Exception {
 		LoginActivity login = openLoginForm();
+		// "Remember password" off and on again shows the checked icon.
+		login.findViewById(R.id.saveCipher).performClick();
+		login.findViewById(R.id.saveCipher).performClick();
+		assertEquals(R.drawable.favorite_checkbox_click, shadowOf(((ImageView) login.findViewById(R.id.saveCipher)).getDrawable()).getCreatedFromResId());
 		type(login, R.id.etUserId, "shop01");
 		type(login, R.id.etMobile, "13800000001");
 		type(login, R.id.etUserPwd, "123456");
@@ -177,15 +182,16 @@ public class StartupJobsTest extends AppTestSupport {
 
 	@Test
 	public void backWithAnUnsavedCartAsksFirst() throws Exception {
-		MainActivity main = openHome("shop02", "654321");
-		PreferenceStore.saveIntPref(main, "isgotoshopcart", 1);
+		MainActivity main = openHome("shop01", "123456");
+		// 中华 to 3 in the cart: within its limit of 10.
+		CartJobsTest.setDemand(CartJobsTest.openCart("shop01", "123456"), CartJobsTest.ZHONGHUA, "3");
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());
 		Dialog exit = ShadowDialog.getLatestDialog();
-		assertEquals("配货单已修改,请在退出前提交", text(exit, R.id.exit_dialog_title));
+		assertEquals("订购列表已修改,请在退出前提交", text(exit, R.id.exit_dialog_title));
 		exit.findViewById(R.id.exit_dialog_sure).performClick();
-		assertEquals("picking", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
+		assertEquals("order", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
 
 		PreferenceStore.saveIntPref(main, "isgotoshopcart", 0);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

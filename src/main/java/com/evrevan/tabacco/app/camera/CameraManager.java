@@ -13,8 +13,8 @@ import java.io.IOException;
 
 /**
  * Single owner of the android.hardware.Camera used for scanning: opens it on the preview surface,
- * passes one preview frame or one auto-focus result at a time to a handler, and maps the
- * on-screen scan frame into preview coordinates.
+ * passes one preview frame at a time to a handler, and maps the on-screen scan frame into preview
+ * coordinates.
  */
 public final class CameraManager
 {
@@ -28,7 +28,6 @@ public final class CameraManager
 
 	private final Context context;
 	private final PreviewFrameCallback previewCallback;
-	private final FocusCallback autoFocusCallback;
 	private Camera camera;
 	private Point screenResolution;
 	/**
@@ -56,7 +55,6 @@ public final class CameraManager
 	{
 		this.context = context;
 		this.previewCallback = new PreviewFrameCallback(this);
-		this.autoFocusCallback = new FocusCallback();
 	}
 
 	/**
@@ -100,7 +98,7 @@ public final class CameraManager
 	}
 
 	/**
-	 * Stops the preview and drops any frame or focus request still waiting.
+	 * Stops the preview and drops any frame request still waiting.
 	 */
 	public void stopPreview()
 	{
@@ -109,14 +107,13 @@ public final class CameraManager
 			camera.setOneShotPreviewCallback(null);
 			camera.stopPreview();
 			previewCallback.setHandler(null, 0);
-			autoFocusCallback.setHandler(null, 0);
 			previewing = false;
 		}
 	}
 
 	/**
-	 * Stops and starts the preview again; a frame or focus request still waiting is handed to the
-	 * camera again, so scanning goes on.
+	 * Stops and starts the preview again; a frame request still waiting is handed to the camera
+	 * again, so scanning goes on.
 	 */
 	public void restartPreview()
 	{
@@ -127,10 +124,6 @@ public final class CameraManager
 			if (previewCallback.hasHandler())
 			{
 				camera.setOneShotPreviewCallback(previewCallback);
-			}
-			if (autoFocusCallback.hasHandler())
-			{
-				camera.autoFocus(autoFocusCallback);
 			}
 		}
 	}
@@ -145,15 +138,6 @@ public final class CameraManager
 		{
 			previewCallback.setHandler(handler, what);
 			camera.setOneShotPreviewCallback(previewCallback);
-		}
-	}
-
-	void requestAutoFocus(Handler handler, int what)
-	{
-		if (camera != null && previewing)
-		{
-			autoFocusCallback.setHandler(handler, what);
-			camera.autoFocus(autoFocusCallback);
 		}
 	}
 

@@ -11,12 +11,11 @@ import java.util.Vector;
 /**
  * Drives scanning for CaptureActivity on the main thread: asks the camera for a preview frame,
  * has the decode thread read it, and either reports the result to the activity or asks for the
- * next frame. Auto-focus is repeated while scanning.
+ * next frame.
  */
 public final class CaptureHandler extends Handler
 {
 
-	static final int AUTO_FOCUS = 1;
 	static final int DECODE = 2;
 	static final int DECODE_SUCCEEDED = 3;
 	static final int DECODE_FAILED = 4;
@@ -46,13 +45,6 @@ public final class CaptureHandler extends Handler
 	{
 		switch (message.what)
 		{
-		case AUTO_FOCUS:
-			// Focus is asked for again only while frames are still being read.
-			if (state == PREVIEW)
-			{
-				CameraManager.get().requestAutoFocus(this, AUTO_FOCUS);
-			}
-			break;
 		case DECODE_SUCCEEDED:
 			// No new frame is asked for; the activity restarts scanning when it is done.
 			state = SUCCESS;
@@ -82,7 +74,6 @@ public final class CaptureHandler extends Handler
 		}
 		removeMessages(DECODE_SUCCEEDED);
 		removeMessages(DECODE_FAILED);
-		removeMessages(AUTO_FOCUS);
 	}
 
 	private void restartPreviewAndDecode()
@@ -91,7 +82,6 @@ public final class CaptureHandler extends Handler
 		{
 			state = PREVIEW;
 			CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), DECODE);
-			CameraManager.get().requestAutoFocus(this, AUTO_FOCUS);
 			activity.drawViewfinder();
 		}
 	}
