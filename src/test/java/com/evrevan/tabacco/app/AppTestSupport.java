@@ -1,7 +1,10 @@
 package com.evrevan.tabacco.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** Sets up the host and starts the back-end stand-in for each test, pointing the app at it. */
 public abstract class AppTestSupport {
@@ -88,5 +93,27 @@ public abstract class AppTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** The colour (0xRRGGBB) of the top left pixel of the image a drawable was made from. */
+	protected static int colour(Drawable d) throws Exception {
+		return ImageIO.read(RuntimeEnvironment.getApplication().getResources().openRawResource(
+				shadowOf(d).getCreatedFromResId())).getRGB(0, 0) & 0xFFFFFF;
+	}
+
+	/** The contrast ratio (WCAG 2) of a view's text colour on its background image. */
+	protected static double contrast(TextView v) throws Exception {
+		double a = luminance(colour(v.getBackground())), b = luminance(v.getCurrentTextColor());
+		return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+	}
+
+	private static double luminance(int rgb) {
+		double[] weights = {0.0722, 0.7152, 0.2126};
+		double l = 0;
+		for (int i = 0; i < 3; i++) {
+			double c = (rgb >> 8 * i & 255) / 255.0;
+			l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return l;
 	}
 }

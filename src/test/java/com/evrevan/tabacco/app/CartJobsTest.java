@@ -3,12 +3,14 @@ package com.evrevan.tabacco.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
@@ -106,6 +108,8 @@ public class CartJobsTest extends AppTestSupport {
 		d.findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
 
 		d = tapRow(a, ZHONGHUA);
+		assertEquals(android.R.drawable.btn_plus, shadowOf(((ImageView) view(d, R.id.dialog_seatch_shopcart_plus)).getDrawable()).getCreatedFromResId());
+		assertEquals(android.R.drawable.btn_minus, shadowOf(((ImageView) view(d, R.id.dialog_seatch_shopcart_minus)).getDrawable()).getCreatedFromResId());
 		d.findViewById(R.id.dialog_seatch_shopcart_plus).performClick();
 		d.findViewById(R.id.dialog_seatch_shopcart_plus).performClick();
 		d.findViewById(R.id.dialog_seatch_shopcart_minus).performClick();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -28,7 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** Message jobs M1-M3: message centre, notices, questionnaires, pushes. */
@@ -70,6 +73,12 @@ public class MessagesJobsTest extends AppTestSupport {
 		MessageActivity centre = openCentre();
 		ExpandableListView list = centre.messageList;
 		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+		Set<Integer> icons = new HashSet<Integer>();
+		for (int i = 0; i < 4; i++) {
+			View row = list.getExpandableListAdapter().getGroupView(i, false, null, list);
+			icons.add(colour(((ImageView) row.findViewById(R.id.message_category_imageview)).getDrawable()));
+		}
+		assertEquals(4, icons.size());
 		// The first category with an unread message is open: its two notices follow its row.
 		assertTrue(list.isGroupExpanded(0));
 		assertEquals("公告通知", text(list.getChildAt(0), R.id.message_category_title_textview));

@@ -2,6 +2,7 @@ package com.evrevan.tabacco.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +263,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		waitFor(() -> p.viewPager != null);
 		assertEquals(2, p.viewPager.getAdapter().getCount());
 		View second = (View) p.tabItems.get(1);
+		assertNotEquals(colour(((View) p.tabItems.get(0)).getBackground()), colour(second.getBackground()));
 		assertEquals(View.GONE, ((View) p.tabItems.get(0)).findViewById(R.id.store_magame_item_imageview_button).getVisibility());
 		assertEquals("http://tcyc.store.example/", ((TextView) second.findViewById(R.id.store_magage_url)).getText().toString());
 		second.findViewById(R.id.store_magame_item_imageview_button).performClick();

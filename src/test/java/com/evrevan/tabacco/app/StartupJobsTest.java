@@ -176,6 +176,24 @@ public class StartupJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void tileScreensShowTheChosenTabReadably() throws Exception {
+		Intent order = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+		Activity[] screens = {Robolectric.buildActivity(OrderActivity.class, new Intent(order).putExtra("type", "order")).setup().get(),
+				Robolectric.buildActivity(OrderActivity.class, new Intent(order).putExtra("type", "picking")).setup().get(),
+				Robolectric.buildActivity(EmergencySalesActivity.class).setup().get()};
+		int[][] tabs = {{R.id.order_favoritebutton, R.id.order_ordermanagebutton, R.id.order_fastorderbutton, R.id.order_shopcartbutton},
+				{R.id.current_order_button, R.id.pick_order_button},
+				{R.id.camera_RadioButton, R.id.find_RadioButton, R.id.barcode_gun_RadioButton}};
+		for (int i = 0; i < screens.length; i++) {
+			for (int tab : tabs[i]) {
+				view(screens[i], tab).performClick();
+				double ratio = contrast((TextView) view(screens[i], tab));
+				assertTrue(screens[i].getResources().getResourceEntryName(tab) + " " + ratio, ratio >= 4.5);
+			}
+		}
+	}
+
+	@Test
 	public void backWithAnUnsavedCartAsksFirst() throws Exception {
 		MainActivity main = openHome("shop02", "654321");
 		PreferenceStore.saveIntPref(main, "isgotoshopcart", 1);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 
 import org.json.JSONObject;
@@ -52,6 +53,7 @@ public class StockSalesJobsTest extends AppTestSupport {
 	public void stockTakingEditsAndSubmitsCounts() throws Exception {
 		signInAs("shop01", "123456");
 		StoreManageActivity a = openStock();
+		assertTrue(contrast((TextView) view(a, R.id.store_manage_btnTop2)) >= 4.5);
 		assertEquals(5, a.pendingItems.size());
 		assertEquals(5, a.items.size());
 		assertEquals("7种", a.panelText1.getText().toString());

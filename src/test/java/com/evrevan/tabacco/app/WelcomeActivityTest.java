@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
@@ -23,12 +26,17 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
-	public void firstRunGuideLeadsToLoginAndIsSkippedNextTime() {
+	public void firstRunGuideLeadsToLoginAndIsSkippedNextTime() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ViewPager pager = (ViewPager) welcome.findViewById(R.id.vp);
 		LinearLayout dots = (LinearLayout) welcome.findViewById(R.id.linerLayout);
 		assertEquals(6, pager.getAdapter().getCount());
 		assertEquals(6, dots.getChildCount());
+		Set<Integer> colours = new HashSet<Integer>();
+		for (View page : welcome.pageViews) {
+			colours.add(AppTestSupport.colour(page.getBackground()));
+		}
+		assertEquals(6, colours.size());
 		assertEquals(R.drawable.dot_focused, dotRes(dots, 0));
 
 		pager.setCurrentItem(5);
