@@ -185,7 +185,7 @@ public class StartupJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void tileScreensShowTheChosenTabReadably() throws Exception {
+	public void tileScreensShowEveryTabReadablyChosenOrNot() throws Exception {
 		Intent order = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
 		Activity[] screens = {Robolectric.buildActivity(OrderActivity.class, new Intent(order).putExtra("type", "order")).setup().get(),
 				Robolectric.buildActivity(OrderActivity.class, new Intent(order).putExtra("type", "picking")).setup().get(),
@@ -196,8 +196,10 @@ public class StartupJobsTest extends AppTestSupport {
 		for (int i = 0; i < screens.length; i++) {
 			for (int tab : tabs[i]) {
 				view(screens[i], tab).performClick();
-				double ratio = contrast((TextView) view(screens[i], tab));
-				assertTrue(screens[i].getResources().getResourceEntryName(tab) + " " + ratio, ratio >= 4.5);
+				for (int each : tabs[i]) {
+					double ratio = contrast((TextView) view(screens[i], each));
+					assertTrue(screens[i].getResources().getResourceEntryName(each) + " " + ratio, ratio >= 4.5);
+				}
 			}
 		}
 	}
