@@ -6,8 +6,6 @@ import android.widget.Toast;
 import com.evrevan.tabacco.app.model.ResultFlag;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import org.json.JSONObject;
-
 /**
  * Final step of the order submit; it reaches the activity through its parent callback.
  */
@@ -30,11 +28,6 @@ final class CommitResultCallback extends AsyncHttpResponseHandler {
         	ResultFlag flagResponse = ResultFlag
 					.parse(response);
 			Log.d("FastOrderActivity", "response is " + response + "Flag is " + flagResponse.getFlag() + "msg is " + flagResponse.getMessage());
-			final JSONObject json = new JSONObject(response);
-			final JSONObject dataJson = json.optJSONObject("data");
-			// Throws when "data" is missing, so a reply without it skips the dialog close and the
-			// toast.
-			dataJson.optString("rtn_code");
             if (flagResponse.isSuccess()){
 				Log.d("FastOrderActivity", " 提交订单成功");
 				parent.activity.progressDialog.setMessage("提交订单成功");

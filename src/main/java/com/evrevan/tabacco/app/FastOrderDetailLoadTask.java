@@ -103,7 +103,7 @@ public final class FastOrderDetailLoadTask extends AsyncTask {
         if ((Boolean) result) {
             activity.itemAdapter = new ArticleListAdapter(activity,
                     activity.orderItems, activity, activity.tab2Text,
-                    activity.tab3Text, null, activity.tab5Text,activity.itemCount,
+                    activity.tab3Text, activity.tab4Text, activity.tab5Text,activity.itemCount,
                     activity.checkedCount,activity.totalAmount,"fod",activity.application);
             activity.detailListView.setAdapter(activity.itemAdapter);
             activity.detailListView.setOnItemClickListener(

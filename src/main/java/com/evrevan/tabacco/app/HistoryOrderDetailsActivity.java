@@ -93,7 +93,7 @@ public class HistoryOrderDetailsActivity extends Activity {
         ScRequests.getInstance().submitCoNum(
                 this,
                 PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode(),
-                orderNumber, new OrderStatusResponseHandler(this));
+                abc, new OrderStatusResponseHandler(this));
     }
 
     public final void loadCartData() {

@@ -134,12 +134,12 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
             }else{
             	endDate.append(monthDay);
             }
-            // startDate is yyyyMM01 from month - 3. When that is 0 or less, it wraps into the
-            // previous year by adding 12; for example month field 1 gives month 10 of year - 1,
-            // "...1001".
-            if((month-3) <= 0){
+            // startDate is yyyyMM01 three months back: month field (0-based) - 2. When that is 0 or
+            // less, it wraps into the previous year by adding 12; for example month field 1
+            // (February) gives month 11 of year - 1, "...1101".
+            if((month-2) <= 0){
             	//需要到上一年去找去
-            	int historyMonth = (month-3) + 12;
+            	int historyMonth = (month-2) + 12;
             	int historyYear = year - 1;
             	if(historyMonth < 10) {
             		startDate.append(new StringBuilder(String.valueOf(historyYear)).append("0").append(historyMonth).append("01").toString());
@@ -147,10 +147,10 @@ public class OrderManageActivity extends Activity implements View.OnClickListene
             		startDate.append(new StringBuilder(String.valueOf(historyYear)).append(historyMonth).append("01").toString());
             	}
             }else {
-            	if((month-3) < 10) {
-            		startDate.append(new StringBuilder(String.valueOf(year)).append("0").append(month-3).append("01").toString());
+            	if((month-2) < 10) {
+            		startDate.append(new StringBuilder(String.valueOf(year)).append("0").append(month-2).append("01").toString());
             	}else {
-            		startDate.append(new StringBuilder(String.valueOf(year)).append(month-3).append("01").toString());
+            		startDate.append(new StringBuilder(String.valueOf(year)).append(month-2).append("01").toString());
             	}
             	
             }

@@ -23,8 +23,8 @@ final class OrderStatusResponseHandler extends AsyncHttpResponseHandler
     }
 
     /**
-     * Only flag 0 moves on to loading the cart. Any other flag shows its number in a toast and
-     * stops the flow.
+     * Only flag 1 (the current order, still open) moves on to loading the cart, as in
+     * OrderStatusCallback. Any other flag shows its number in a toast and stops the flow.
      */
     public final void onSuccess(String s)
     {
@@ -32,7 +32,7 @@ final class OrderStatusResponseHandler extends AsyncHttpResponseHandler
         {
             ResultFlag resultflag = ResultFlag.parse(s);
             Log.d("HistoryOrdersActivity", (new StringBuilder("response is ")).append(s).append("Flag is ").append(resultflag.getFlag()).append("msg is ").append(resultflag.getMessage()).toString());
-            if (resultflag.getFlag() == 0)
+            if (resultflag.getFlag() == 1)
             {
                 activity.loadCartData();
             } else

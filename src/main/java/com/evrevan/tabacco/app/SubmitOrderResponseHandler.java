@@ -8,8 +8,6 @@ import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.model.ResultFlag;
 
-import org.json.JSONObject;
-
 /**
  * 提交订单响应处理类
  */
@@ -36,11 +34,6 @@ final class SubmitOrderResponseHandler extends
 			AppUtil.countTraffic(handler.activity, "", arg0);
 			ResultFlag localResultFlag = ResultFlag.parse(arg0);
 			Log.d("PickOrderActivity","response is " + arg0 + "Flag is " + localResultFlag.getFlag() + "msg is " + localResultFlag.getMessage());
-			JSONObject localJSONObject = new JSONObject(arg0);
-			// The rtn_code value is read and discarded, but a body that is not a JSON object still
-			// throws here and skips both branches.
-			localJSONObject.optJSONObject("data")
-					.optString("rtn_code");
 			if (localResultFlag.isSuccess()) {
 				Log.d("PickOrderActivity"," 提交订单成功");
 				CustomProgressDialog

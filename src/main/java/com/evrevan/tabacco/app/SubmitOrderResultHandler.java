@@ -7,8 +7,6 @@ import com.evrevan.tabacco.app.common.CustomProgressDialog;
 import com.evrevan.tabacco.app.model.ResultFlag;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import org.json.JSONObject;
-
 // Referenced classes of package com.evrevan.tabacco.app:
 //            SubmitCartResponseHandler
 
@@ -34,7 +32,6 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
         {
             ResultFlag resultflag = ResultFlag.parse(s);
             Log.d("HistoryOrdersActivity", (new StringBuilder("response is ")).append(s).append("Flag is ").append(resultflag.getFlag()).append("msg is ").append(resultflag.getMessage()).toString());
-            (new JSONObject(s)).optJSONObject("data").optString("rtn_code");
             com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog;
             if (resultflag.isSuccess())
             {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -22,8 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest extends AppTestSupport {
@@ -45,6 +49,11 @@ public class OrdersJobsTest extends AppTestSupport {
 	private void currentOrder(int busiState, String lines) throws Exception {
 		backend.state.getJSONObject("currentOrders").put("shop01", new JSONObject("{co_num:'CO0001',crt_date:'" + TODAY + "',busiState:"
 				+ busiState + ",lines:" + lines + "}"));
+	}
+
+	/** Sets shop01's agreed quantity (mon_rem_qty) at the stand-in. */
+	private void agreedQuantity(int qty) throws Exception {
+		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", qty);
 	}
 
 	/** Presses "sure" in the latest dialog (exit_dialog / quick_order_dialog). */
@@ -110,6 +119,12 @@ public class OrdersJobsTest extends AppTestSupport {
 		assertEquals("订购量合计：18条", f.tab5Text.getText().toString());
 		assertEquals("非异型已订购量：15条", f.tab2Text.getText().toString());
 
+		// The agreed quantity, lowered at the stand-in since the cart read it, refuses the 18 at the last step (API 8).
+		agreedQuantity(15);
+		f.findViewById(R.id.fast_order_detail_submit).performClick();
+		confirm();
+		waitFor(() -> "0: 订购量超过商定量".equals(ShadowToast.getTextOfLatestToast()) && !f.progressDialog.isShowing());
+		agreedQuantity(40);
 		f.findViewById(R.id.fast_order_detail_submit).performClick();
 		confirm();
 		waitFor(() -> "提交订单成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -130,6 +145,9 @@ public class OrdersJobsTest extends AppTestSupport {
 		OrderManageActivity m = orderManage(true);
 		// The current order and two orders of the last three months; the one from 200 days ago is left out.
 		assertEquals("3条", m.historyCountText.getText().toString());
+		Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+		start.add(Calendar.MONTH, -3);
+		assertEquals(String.format(Locale.US, "%tY%<tm01", start), backend.callsTo("service/history_order.do").get(0).params.get("startDate"));
 		View row = m.orderAdapter.getView(1, null, m.historyList);
 		assertEquals("收款完成", ((TextView) row.findViewById(R.id.history_item_order_status)).getText().toString());
 		assertEquals("2种", ((TextView) row.findViewById(R.id.history_order_shop)).getText().toString());
@@ -143,9 +161,16 @@ public class OrdersJobsTest extends AppTestSupport {
 		assertEquals("订购量合计：20条", h.tab5.getText().toString());
 		assertEquals("金额总计：6800.00", h.tab3.getText().toString());
 
+		agreedQuantity(15);
+		h.findViewById(R.id.history_order_details_sumbit).performClick();
+		confirm();
+		waitFor(() -> "0: 订购量超过商定量".equals(ShadowToast.getTextOfLatestToast()) && !h.progressDialog.isShowing());
+		agreedQuantity(40);
 		h.findViewById(R.id.history_order_details_sumbit).performClick();
 		confirm();
 		waitFor(() -> "提交订单成功".equals(ShadowToast.getTextOfLatestToast()));
+		// The status check (API 10) asks about the current order, not the past one.
+		assertEquals("CO0001", backend.callsTo("service/get_co_busiInfo.do").get(0).params.get("coNum"));
 		JSONArray lines = orderLines();
 		assertEquals(2, lines.length());
 		assertEquals("10", line(lines, FURONG).getString("ord_qty"));
@@ -157,6 +182,7 @@ public class OrdersJobsTest extends AppTestSupport {
 
 	@Test
 	public void processedOrdersAndOddQuantitiesAreRefused() throws Exception {
+		agreedQuantity(30);
 		signIn();
 		currentOrder(1, "[{code:'" + ZHONGHUA + "',req_qty:'5',ord_qty:'5'}]");
 		// An order being processed can't be deleted.
@@ -179,5 +205,15 @@ public class OrdersJobsTest extends AppTestSupport {
 		f = template(1);
 		f.findViewById(R.id.fast_order_detail_submit).performClick();
 		assertEquals("非异形烟订购量不是5的倍数", ShadowToast.getTextOfLatestToast());
+
+		// 红塔山 raised to 25: 32 of the 30 agreed, refused before any request.
+		f.itemAdapter.getView(0, null, f.detailListView).findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.search_eidtext_shopcart_condition2)).setText("25");
+		d.findViewById(R.id.dialog_search_shopcart_sure).performClick();
+		assertEquals("剩余量：-2条", f.tab4Text.getText().toString());
+		f.findViewById(R.id.fast_order_detail_submit).performClick();
+		assertEquals("订购量超过商定量", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, backend.callsTo("service/add_cgt_cart.do").size());
 	}
 }

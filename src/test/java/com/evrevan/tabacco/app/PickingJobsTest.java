@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrevan.tabacco.app.database.OrderHelper;
@@ -66,7 +68,7 @@ public class PickingJobsTest extends AppTestSupport {
 		assertEquals("金额总计：4834.80元", a.cartTab3.getText().toString());
 		assertEquals("账户余额：2350.50元", a.cartTab6.getText().toString());
 
-		// Filter: special-shape only, then back to everything.
+		// Filter: special-shape only, then a keyword alone, then back to everything.
 		a.findViewById(R.id.topbar_right_button_search).performClick();
 		((CheckBox) a.searchDialog.findViewById(R.id.dialog_search_pickorder_checkbox5)).setChecked(true);
 		a.searchDialog.findViewById(R.id.dialog_search_pickorder_sure).performClick();
@@ -74,6 +76,12 @@ public class PickingJobsTest extends AppTestSupport {
 		assertEquals("南京(炫赫门)", a.cartList.get(0).name);
 		a.findViewById(R.id.topbar_right_button_search).performClick();
 		((CheckBox) a.searchDialog.findViewById(R.id.dialog_search_pickorder_checkbox5)).setChecked(false);
+		a.nameInput.setText("中华");
+		a.searchDialog.findViewById(R.id.dialog_search_pickorder_sure).performClick();
+		assertEquals(1, a.cartList.size());
+		assertEquals("中华(硬)", a.cartList.get(0).name);
+		a.findViewById(R.id.topbar_right_button_search).performClick();
+		a.nameInput.setText("");
 		a.searchDialog.findViewById(R.id.dialog_search_pickorder_sure).performClick();
 		assertEquals(5, a.cartList.size());
 
@@ -113,6 +121,13 @@ public class PickingJobsTest extends AppTestSupport {
 		a.findViewById(R.id.panel_contentt_submit).performClick();
 		assertEquals("非异型烟订购量不是5的倍数", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.callsTo("service/add_cgt_cart.do").size());
+		// 中华 +4 makes 28; the agreed quantity, lowered at the stand-in since the list read it, refuses it (API 8).
+		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", 20);
+		d = tapRow(a, ZHONGHUA);
+		adjust(d, "4");
+		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
+		a.findViewById(R.id.panel_contentt_submit).performClick();
+		waitFor(() -> "0: 订购量超过商定量".equals(ShadowToast.getTextOfLatestToast()) && !a.progressDialog.isShowing());
 	}
 
 	@Test
@@ -123,13 +138,19 @@ public class PickingJobsTest extends AppTestSupport {
 		assertTrue(a.filterCheckBox2.isChecked());
 	}
 
-	@Test
-	public void currentPickOrderShowsTotalsAndOpensDetail() throws Exception {
-		pickList("shop01", "123456");
+	/** Puts a current pick order (中华 7, 南京 3) at the stand-in and opens it (API 7, 17). */
+	private PickCurrentOrderActivity currentPickOrder() throws Exception {
 		backend.state.getJSONObject("currentOrders").put("shop01", new JSONObject("{co_num:'CO202605200001',crt_date:'20260520',busiState:0,"
 				+ "lines:[{code:'" + ZHONGHUA + "',req_qty:'7',ord_qty:'7'},{code:'6901028167890',req_qty:'3',ord_qty:'3'}]}"));
 		final PickCurrentOrderActivity c = Robolectric.buildActivity(PickCurrentOrderActivity.class).setup().get();
 		waitFor(() -> c.rightText3.getText().toString().endsWith("元"));
+		return c;
+	}
+
+	@Test
+	public void currentPickOrderShowsTotalsAndOpensDetail() throws Exception {
+		pickList("shop01", "123456");
+		PickCurrentOrderActivity c = currentPickOrder();
 		assertEquals(2, c.listView.getAdapter().getCount());
 		assertEquals("2种", c.typeCountText.getText().toString());
 		assertEquals("10条", c.countText.getText().toString());
@@ -146,14 +167,18 @@ public class PickingJobsTest extends AppTestSupport {
 
 	@Test
 	public void pickDetailShowsProductAndKeepsRealQuantity() throws Exception {
+		// 24 picked of 28 agreed: 中华's own 5 leave room for +3 on it.
+		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", 28);
 		pickList("shop01", "123456");
-		Intent i = new Intent(app, PickDetailActivity.class).putExtra("com_cgt_code", ZHONGHUA)
-				.putExtra("panel_ordernumbercount", 24).putExtra("quantitative", 40);
-		final PickDetailActivity p = Robolectric.buildActivity(PickDetailActivity.class, i).setup().get();
+		PickCurrentOrderActivity c = currentPickOrder();
+		c.listView.performItemClick(null, 0, 0);
+		final PickDetailActivity p = Robolectric.buildActivity(PickDetailActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
 		waitFor(() -> "中华(硬)".equals(p.cgtNameText.getText().toString()));
 		assertEquals("烤烟型", p.typeNameText.getText().toString());
 		assertEquals("450.00元", p.priceText.getText().toString());
-		waitFor(() -> backend.callsTo("images/zhy_front.png").size() > 0);
+		// The first page shows the stand-in's 16x16 front image in place of the app's 32x32 placeholder.
+		final ImageView front = (ImageView) p.viewPager.getChildAt(0);
+		waitFor(() -> front.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 16);
 
 		p.adjustNumText.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();

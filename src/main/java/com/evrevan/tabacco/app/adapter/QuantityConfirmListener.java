@@ -69,11 +69,8 @@ final class QuantityConfirmListener implements View.OnClickListener {
       parent.shopCart.amountView.setText(parent.shopCart.context.getResources().getString(R.string.shop_cart_jezj)
           + parent.shopCart.priceFormat.format(ArticleListAdapter.unitPrice) );
 
-      // When the title is "fod", the remaining-quantity label is not updated. Otherwise it shows
-      // monRemainQty minus tabMode.
-      if (!"fod".equals(parent.shopCart.title)) {
-        parent.shopCart.quantityView.setText(parent.shopCart.context.getResources().getString(R.string.shop_cart_syl) + (ShopCartActivity.monRemainQty - parent.shopCart.tabMode) + "条");
-      }
+      // The remaining-quantity label shows monRemainQty minus tabMode.
+      parent.shopCart.quantityView.setText(parent.shopCart.context.getResources().getString(R.string.shop_cart_syl) + (ShopCartActivity.monRemainQty - parent.shopCart.tabMode) + "条");
 
       parent.shopCart.totalView.setText(parent.shopCart.context.getResources().getString(R.string.shop_cart_dglhj) + parent.shopCart.tabMode + "条");
 

@@ -452,7 +452,7 @@ public class OrderHelper extends DatabaseHelper {
 										columnValue2+") and (nqty between "+intcheck2+
 										" and 1000000) and cha <> "+intcheck3+
 										" and (short_name like '%"+editValue+"%' or name like '%"+editValue+"%')"+
-										" and is_co_multi="+intcheck5+" order by "+fieldName;
+										" order by "+fieldName;
 								Log.d("OrderHelper", "sql is "+sql);
 								c = database.rawQuery(sql, null);
 								articles2 = readArticles(c);
