@@ -143,6 +143,7 @@ public class OrdersJobsTest extends AppTestSupport {
 		signIn();
 		currentOrder(0, "[{code:'" + YUNYAN + "',req_qty:'10',ord_qty:'10'}]");
 		OrderManageActivity m = orderManage(true);
+		assertTrue(contrast((TextView) m.findViewById(R.id.ordermanage_btnCurrent)) >= 4.5);
 		// The current order and two orders of the last three months; the one from 200 days ago is left out.
 		assertEquals("3条", m.historyCountText.getText().toString());
 		Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
