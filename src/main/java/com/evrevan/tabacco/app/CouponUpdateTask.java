@@ -38,11 +38,15 @@ public final class CouponUpdateTask extends AsyncTask {
 				// none does.
 				tmpOrderList = activity.orderHelper.queryByColumn("code", coupon.code);
 				order = tmpOrderList.get(0);
-				// Demand and order quantities arrive as text and are parsed to integers.
-				order.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
-				order.orderQuantity = Integer.valueOf(coupon.orderQuantity);
+				// As in ShopCartLoadTask: the cart's quantities overwrite the stored ones only when
+				// showCart is "1"; otherwise only articles with no order quantity yet are filled in.
+				if ("1".equals(ShopCartActivity.showCart) || order.orderQuantity == 0) {
+					// Demand and order quantities arrive as text and are parsed to integers.
+					order.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
+					order.orderQuantity = Integer.valueOf(coupon.orderQuantity);
 
-				activity.orderHelper.updateArticle(order);
+					activity.orderHelper.updateArticle(order);
+				}
 			}
 			Log.d("SearchActivity", "couponlist:" + activity.items.size());
 			return true;

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.evrevan.tabacco.app.adapter.FavoriteAdapter;
+import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.ResultFlag;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -30,6 +31,14 @@ final class DeleteFavoriteResponseHandler extends AsyncHttpResponseHandler {
                     + resultFlag.getFlag() + "msg is "
                     + resultFlag.getMessage());
             if (resultFlag.isSuccess()) {
+                for (Article fav : owner.activity.favoriteItems) {
+                    // The deleted rows' local favorite flag is cleared, so the store matches the
+                    // server.
+                    if (!owner.activity.selectedItems.contains(fav)) {
+                        fav.favorite = 0;
+                        owner.activity.orderHelper.updateArticle(fav);
+                    }
+                }
                 // This uses the list built in the click listener. It must be filled before the
                 // request returns.
                 owner.activity.favoriteItems = owner.activity.selectedItems;

@@ -7,7 +7,7 @@ import com.evrevan.tabacco.app.common.AppUtil;
 
 /**
  * Closes the dialog after hiding the soft keyboard, so the keyboard does not stay up over the
- * activity.
+ * activity. The order quantity taken out of the panel total when the dialog opened is added back.
  */
 final class DialogCloseListener2 implements android.view.View.OnClickListener {
 
@@ -26,6 +26,7 @@ final class DialogCloseListener2 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppUtil.hideKeyboard(activity);
+        activity.orderNumberCount += Integer.valueOf(activity.orderNumText.getText().toString());
         dialog.dismiss();
     }
 }

@@ -28,9 +28,10 @@ public final class LoadDataTask extends AsyncTask {
             activity.items = null;
         } else {
             // This marker response reads the list from the local article store and hides every
-            // item's details.
+            // item's details; the month's remaining quantity is the one the cart last loaded.
             if ("FormBD".equals(response)) {
-                activity.items = activity.orderHelper.queryAllOrdered(activity.deviceId, true);
+                SearchActivity.sortMode = ShopCartActivity.monRemainQty;
+                activity.items = activity.orderHelper.queryAllOrdered(activity.deviceId, activity.sortOrder);
                 if (activity.items != null) {
                     for (int i = 0; i < activity.items.size(); i++) {
                         ((Article) activity.items.get(i)).isVisible = 0;

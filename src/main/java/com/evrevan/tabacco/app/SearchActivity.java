@@ -34,6 +34,7 @@ public class SearchActivity extends Activity {
 	public static SearchAdapter currentCart;
 	public static int sortMode = 0;
 	String deviceId;
+	boolean sortOrder;
 	int currentPage;
 	TobaccoApplication app;
 	static boolean dataLoaded = false;
@@ -54,8 +55,29 @@ public class SearchActivity extends Activity {
 	 */
 	public final void loadCoupons() {
 		String order = PreferenceStore.getInstance().getTobaccoOrder(this);
-		// The filter's ORDER BY column for the sort choice (as ShopCartActivity.reloadCart maps it).
-		deviceId = order.equals("name_sort") ? "name" : order.equals("factory_sort") ? "company" : order.equals("type_sort") ? "type" : order.length() > 0 ? "price" : null;
+		// The list's ORDER BY column and direction for the sort choice (as ShopCartActivity.reloadCart maps them).
+		if (order.equals("default_sort")) {
+			deviceId = "price";
+			sortOrder = true;
+		} else if (order.equals("increments_order")) {
+			deviceId = "price";
+			sortOrder = true;
+		} else if (order.equals("descending_order")) {
+			deviceId = "price";
+			sortOrder = false;
+		} else if (order.equals("name_sort")) {
+			deviceId = "name";
+			sortOrder = true;
+		} else if (order.equals("factory_sort")) {
+			deviceId = "company";
+			sortOrder = true;
+		} else if (order.equals("type_sort")) {
+			deviceId = "type";
+			sortOrder = true;
+		} else {
+			deviceId = null;
+			sortOrder = true;
+		}
 		currentPage = 0;
 
 		progressDialog = CustomProgressDialog.create(this);

@@ -112,6 +112,8 @@ final class SearchConfirmClickListener implements View.OnClickListener {
             && !parent.activity.filterBox4.isChecked()
             && !parent.activity.filterBox5.isChecked()) {
             dialog.dismiss();
+            // No filter is pending, so the reload lists every product.
+            parent.activity.pendingSelections.clear();
             parent.activity.reloadCart();
         } else {
             ShopCartActivity.resetSelection();

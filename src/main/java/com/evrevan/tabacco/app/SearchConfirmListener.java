@@ -112,7 +112,7 @@ final class SearchConfirmListener implements View.OnClickListener {
 			SearchActivity.selectedIndex = -1;
 			List<Article> articlelist = opener.activity.orderHelper.queryFilteredWithMulti(params, "price",
 					priceFloor, priceCeil, shortName.trim(), cb1, cb2, cb3,
-					cb4, cb5, opener.activity.deviceId, Boolean.valueOf(true));
+					cb4, cb5, opener.activity.deviceId, Boolean.valueOf(opener.activity.sortOrder));
 			SearchActivity.currentCart = new SearchAdapter(
 					opener.activity, articlelist, opener.activity.getParent(), opener.activity.app,
 					opener.activity.currentPage);

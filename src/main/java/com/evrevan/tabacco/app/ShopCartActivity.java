@@ -85,7 +85,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 	private String endDateTime;
 
 
-	String showCart;
+	static String showCart;
 	OrderHelper orderHelper;
 	
 	String keywords;

@@ -162,6 +162,12 @@ public class CartJobsTest extends AppTestSupport {
 		assertEquals("南京(炫赫门)", names(a));
 		filter(a, "全部", "红云红河集团", "全部", null, "yunyan");
 		assertEquals("云烟(紫)", names(a));
+		// Every box off, then every choice back to 全部: all 6 products again.
+		a.findViewById(R.id.topbar_right_button_search).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_checkbox2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_sure).performClick();
+		filter(a, "全部", "全部", "全部", "全部", "");
+		assertEquals(6, a.cartList.size());
 	}
 
 	@Test

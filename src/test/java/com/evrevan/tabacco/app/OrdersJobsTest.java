@@ -109,6 +109,14 @@ public class OrdersJobsTest extends AppTestSupport {
 		assertEquals(3, f.orderItems.size());
 		assertEquals("订购量合计：18条", f.tab5Text.getText().toString());
 		assertEquals("非异型已订购量：15条", f.tab2Text.getText().toString());
+		// Close gives back what opening the quantity dialog took: the same quantity confirmed after it keeps 18.
+		View row = f.itemAdapter.getView(0, null, f.detailListView);
+		row.findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
+		row.findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_eidtext_shopcart_condition2)).setText(text(row, R.id.search_listview_item_order_quantity));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_sure).performClick();
+		assertEquals("订购量合计：18条", f.tab5Text.getText().toString());
 
 		f.findViewById(R.id.fast_order_detail_submit).performClick();
 		confirm();

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ImageView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -41,14 +44,16 @@ public class ProductJobsTest extends AppTestSupport {
 	/**
 	 * Opens the product list as a user does, by the order screen's product list button, once the cart tab
 	 * (shown first) has filled the article store. Robolectric's TabHost only records the tabs: the test starts
-	 * the chosen tab's intent itself.
+	 * the chosen tab's intent itself, as the order screen's child.
 	 */
 	private SearchActivity productList() throws Exception {
 		OrderActivity o = Robolectric.buildActivity(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("type", "order")).setup().get();
 		o.findViewById(R.id.order_searchbutton).performClick();
 		assertEquals("SEARCH", o.tabHost.getCurrentTabTag());
 		Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(o.tabHost).getCurrentTabSpec())).getContentAsIntent();
-		final SearchActivity s = Robolectric.buildActivity(SearchActivity.class, tab).setup().get();
+		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, tab);
+		shadowOf(c.get()).setParent(o);
+		final SearchActivity s = c.setup().get();
 		waitFor(() -> s.couponListView.getAdapter() != null);
 		return s;
 	}
@@ -93,6 +98,7 @@ public class ProductJobsTest extends AppTestSupport {
 		waitFor(() -> "3种".equals(f.numberText.getText().toString()));
 		assertEquals(3, favorites().length());
 		assertEquals(ZHONGHUA, favorites().getString(0));
+		assertEquals("加入收藏夹", detail(HONGTA).favoriteButton.getText().toString());
 		// Select all and delete.
 		f.selectAllCheck.performClick();
 		f.findViewById(R.id.favorite_delete).performClick();
@@ -103,6 +109,9 @@ public class ProductJobsTest extends AppTestSupport {
 
 	@Test
 	public void detailShowsProductImagesAndSetsDemand() throws Exception {
+		// 15 this month, 10 of them 云烟's.
+		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", 15);
+		backend.state.getJSONObject("carts").put("shop01", new JSONArray("[{cgt_code:'" + YUNYAN + "',req_qty:'10',ord_qty:'10'}]"));
 		openCart("shop01", "123456");
 		DetailActivity d = detail(ZHONGHUA);
 		assertEquals("中华(硬)", d.cgtNameText.getText().toString());
@@ -116,29 +125,46 @@ public class ProductJobsTest extends AppTestSupport {
 		pager.setCurrentItem(1);
 		assertEquals(R.drawable.dot_focused, shadowOf(((View) d.dotViews.get(1)).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.dot_normal, shadowOf(((View) d.dotViews.get(0)).getBackground()).getCreatedFromResId());
-		waitFor(() -> backend.callsTo("images/zhy_back.png").size() > 0);
+		// Page 1 shows zhy_back.png as the stand-in serves it (16x16), over the 32x32 default picture.
+		final ImageView back = (ImageView) pager.getChildAt(1);
+		waitFor(() -> back.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth() == 16);
+		assertEquals(16, ((BitmapDrawable) back.getDrawable()).getBitmap().getHeight());
 
 		d.needNumText.performClick();
 		Dialog q = ShadowDialog.getLatestDialog();
-		assertEquals("10", demand(q, "12"));
-		demand(q, "8");
+		assertEquals("5", demand(q, "12"));
 		q.findViewById(R.id.dialog_search_shopcart_sure).performClick();
-		assertEquals("订购量为：8", ShadowToast.getTextOfLatestToast());
-		assertEquals(8, ((Article) new OrderHelper(app).queryByColumn("code", ZHONGHUA).get(0)).orderQuantity);
-		assertEquals(8, PreferenceStore.readIntPref(app, "panel_ordernumbercount"));
+		assertEquals("订购量为：5", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, ((Article) new OrderHelper(app).queryByColumn("code", ZHONGHUA).get(0)).orderQuantity);
+		assertEquals(15, PreferenceStore.readIntPref(app, "panel_ordernumbercount"));
+		// Close gives back what opening took: still 5 at most.
+		d.needNumText.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
+		d.needNumText.performClick();
+		assertEquals("5", demand(ShadowDialog.getLatestDialog(), "12"));
 		// The cart, opened again, counts it.
 		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
 		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
-		assertEquals("订购量合计：8条", text(cart, R.id.shop_cart_Panel_content_tab5));
+		assertEquals("订购量合计：15条", text(cart, R.id.shop_cart_Panel_content_tab5));
 	}
 
 	@Test
 	public void productListIsAnOrderTabWithItsLocalFilter() throws Exception {
-		PreferenceStore.setTobaccoOrder(app, "name_sort");
-		openCart("shop01", "123456");
+		PreferenceStore.setTobaccoOrder(app, "descending_order");
+		// The server cart holds 中华 4; the list must not put it back over the cart's unsaved 10.
+		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("showCart", "0");
+		backend.state.getJSONObject("carts").put("shop01", new JSONArray("[{cgt_code:'" + ZHONGHUA + "',req_qty:'4',ord_qty:'4'}]"));
+		setDemand(openCart("shop01", "123456"), ZHONGHUA, "10");
 		SearchActivity s = productList();
-		assertEquals(6, s.couponListView.getAdapter().getCount());
-		// Non-promoted 紧俏 products, in name order.
+		assertEquals("中华(硬) 芙蓉王(硬) 黄鹤楼(软蓝) 南京(炫赫门) 云烟(紫) 红塔山(经典1956)", names(s.couponListView.getAdapter()));
+		// 40 this month, 10 ordered: 云烟 takes 8.
+		s.couponListView.getAdapter().getView(4, null, s.couponListView).findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
+		assertEquals("8", demand(ShadowDialog.getLatestDialog(), "8"));
+		// The cart, opened again, still counts the unsaved 10.
+		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
+		assertEquals("订购量合计：10条", text(cart, R.id.shop_cart_Panel_content_tab5));
+		// Non-promoted 紧俏 products, dearest first.
 		filter(s, null, null, null, "紧俏", "");
 		assertEquals("中华(硬) 芙蓉王(硬)", names(s.couponListView.getAdapter()));
 		filter(s, "186-300元", null, null, "全部", "");

@@ -18,8 +18,8 @@ import com.evrevan.tabacco.app.model.Article;
  */
 final class QuantityDialogListener2 implements View.OnClickListener {
   private final TextView totalView;
-  private final TextView quantityView;
-  private final Article item;
+  final TextView quantityView;
+  final Article item;
 
   final ArticleListAdapter shopCart;
 
