@@ -152,14 +152,16 @@ public class ProductJobsTest extends AppTestSupport {
 	public void productListIsAnOrderTabWithItsLocalFilter() throws Exception {
 		PreferenceStore.setTobaccoOrder(app, "descending_order");
 		// The server cart holds 中华 4; the list must not put it back over the cart's unsaved 10.
-		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("showCart", "0");
+		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("showCart", "0").put("mon_rem_qty", 30);
 		backend.state.getJSONObject("carts").put("shop01", new JSONArray("[{cgt_code:'" + ZHONGHUA + "',req_qty:'4',ord_qty:'4'}]"));
 		setDemand(openCart("shop01", "123456"), ZHONGHUA, "10");
 		SearchActivity s = productList();
 		assertEquals("中华(硬) 芙蓉王(硬) 黄鹤楼(软蓝) 南京(炫赫门) 云烟(紫) 红塔山(经典1956)", names(s.couponListView.getAdapter()));
-		// 40 this month, 10 ordered: 云烟 takes 8.
+		// 中华's dialog closed unchanged leaves its 10 counted: of 30 this month 20 are left, so 云烟 takes 20 of 25.
+		s.couponListView.getAdapter().getView(0, null, s.couponListView).findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
 		s.couponListView.getAdapter().getView(4, null, s.couponListView).findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
-		assertEquals("8", demand(ShadowDialog.getLatestDialog(), "8"));
+		assertEquals("20", demand(ShadowDialog.getLatestDialog(), "25"));
 		// The cart, opened again, still counts the unsaved 10.
 		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
 		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.evrevan.tabacco.app.common.AppUtil;
 
 /**
- * Closes the dialog without restoring the total that was subtracted when it opened.
+ * Closes the dialog and restores the total that was subtracted when it opened.
  */
 final class DialogCloseListener implements android.view.View.OnClickListener {	//弹窗关闭按钮的点击事件
 	final QuantityClickListener parent;
@@ -20,6 +20,7 @@ final class DialogCloseListener implements android.view.View.OnClickListener {	/
 	public final void onClick(View view) {
 		// The keyboard is hidden first so that it is not left showing after the dialog closes.
 		AppUtil.hideKeyboard(parent.adapter.context);
+		parent.adapter.orderNumber += Integer.valueOf(parent.orderQuantityView.getText().toString());
 		dialog.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ import com.evrevan.tabacco.app.common.AppUtil;
 final class QuantityClickListener implements android.view.View.OnClickListener {	//需求量的点击事件
 	final SearchAdapter adapter;
 	private final Article product;
-	private final TextView orderQuantityView;	//订购数量
+	final TextView orderQuantityView;	//订购数量
 	private final TextView allowNumberView;	//需求量
 
 	QuantityClickListener(SearchAdapter adapter,TextView orderQuantityView,TextView allowNumberView,Article product) {
@@ -29,7 +29,7 @@ final class QuantityClickListener implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The row's current quantity is taken out of the running total before editing; the confirm
-		// button adds the new amount back. Closing the dialog does not add it back.
+		// button adds the new amount back, and closing the dialog adds the old one back.
 		final int mTextNumber = adapter.orderNumber-Integer.valueOf(orderQuantityView.getText().toString());
 		adapter.orderNumber = mTextNumber;   //订单中的订购总数
 		final LayoutInflater dialogInflater = adapter.inflater;
