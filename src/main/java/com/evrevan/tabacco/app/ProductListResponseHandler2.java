@@ -73,11 +73,13 @@ final class ProductListResponseHandler2 extends AsyncHttpResponseHandler {
 						"data").getDouble("CGT_STOCK_NUMBER");
 				this.activity.panelText1.setText(json.getJSONObject("data")
 						.getString("PRODUCT_TYPE_NUMBER") + "种");
-				// Two decimals, for example 12.5 shows as "12.50".
-				this.activity.panelText2.setText(new DecimalFormat("#0.00").format(StoreManageActivity.defaultRate)
-						+ "条");
-				this.activity.panelText3.setText(new DecimalFormat("#0.00").format(StoreManageActivity.defaultAmount)
-						+ "元");
+				// Two decimals, for example 12.5 shows as "12.50". A load-more keeps the totals as edited.
+				if (this.reload) {
+					this.activity.panelText2.setText(new DecimalFormat("#0.00").format(StoreManageActivity.defaultRate)
+							+ "条");
+					this.activity.panelText3.setText(new DecimalFormat("#0.00").format(StoreManageActivity.defaultAmount)
+							+ "元");
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

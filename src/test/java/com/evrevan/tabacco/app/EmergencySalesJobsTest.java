@@ -19,6 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import java.util.List;
 public class EmergencySalesJobsTest extends AppTestSupport {
 
 	private static final String ZHONGHUA = "6901028075015", YUNYAN = "6901028201230", BEER = "6903891840004";
+	private static final String HHL_CARTON = "6901028089012", HHL_PACK = "6901028089005";
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final List<Goods> cart = ((TobaccoApplication) app).getCachedItems();
 
@@ -106,14 +108,20 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		shadowOf(camera).invokePreviewCallback(data);
 	}
 
-	@Test
-	public void cameraDecodesBarcodeAndQrUrl() throws Exception {
-		signInAs("shop01", "123456");
+	/** Opens the camera tab and lets its preview surface come up. */
+	private static CaptureActivity openCamera() {
 		CaptureActivity a = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		SurfaceView preview = (SurfaceView) a.findViewById(R.id.preview_view);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 		}
+		return a;
+	}
+
+	@Test
+	public void cameraDecodesBarcodeAndQrUrl() throws Exception {
+		signInAs("shop01", "123456");
+		CaptureActivity a = openCamera();
 		frame(new MultiFormatWriter().encode(BEER, BarcodeFormat.EAN_13, 300, 120));
 		waitFor(() -> cart.size() == 1);
 		assertEquals("青岛啤酒(500ml)", cart.get(0).getName());
@@ -170,5 +178,32 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		assertEquals("库存不足", lastToast());
 		assertEquals(1, cart.size());
 		assertEquals(1, count(0));
+	}
+
+	@Test
+	public void packsAndCartonsShareTheCartonStock() throws Exception {
+		signInAs("shop02", "654321");
+		// One carton of Huanghelou and no loose pack: a pack may be sold from the carton, then the carton no longer.
+		JSONArray products = backend.state.getJSONObject("shopStock").getJSONObject("shop02").getJSONArray("products");
+		products.getJSONObject(0).put("stock", 1);
+		products.getJSONObject(2).put("stock", 0);
+		scan(Robolectric.buildActivity(BarcodeGunActivity.class).setup().get(), HHL_PACK);
+		waitForToast(0);
+		assertEquals("已加入购物车", lastToast());
+		openCamera();
+		frame(new MultiFormatWriter().encode(HHL_CARTON, BarcodeFormat.EAN_13, 300, 120));
+		waitForToast(1);
+		assertEquals("库存不足", lastToast());
+		FindActivity f = Robolectric.buildActivity(FindActivity.class).setup().get();
+		((EditText) f.findViewById(R.id.find_editText)).setText("HHL");
+		f.findViewById(R.id.find_button).performClick();
+		waitFor(() -> f.searchResults.size() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(f.resultList).performItemClick(1);
+		waitForToast(2);
+		assertEquals("已加入购物车", lastToast());
+		assertEquals(1, cart.size());
+		assertEquals(HHL_PACK, cart.get(0).getBarCode());
+		assertEquals(2, count(0));
 	}
 }

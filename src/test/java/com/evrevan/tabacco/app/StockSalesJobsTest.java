@@ -48,6 +48,17 @@ public class StockSalesJobsTest extends AppTestSupport {
 		return backend.state.getJSONObject("shopStock").getJSONObject(loginId).getJSONArray("products").getJSONObject(i);
 	}
 
+	/** Taps a row's stock, types the sale price, count and cost price ("" leaves one as it is) and confirms. */
+	private static Dialog edit(StoreManageActivity a, int row, String price, String count, String cost) {
+		a.stockFilter.getView(row, null, a.page1ListView).findViewById(R.id.store_manage_kcsl).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.eidtext_storemanage_price)).setText(price);
+		((EditText) d.findViewById(R.id.eidtext_storemanage_count)).setText(count);
+		((EditText) d.findViewById(R.id.eidtext_storemanage_cost_price)).setText(cost);
+		d.findViewById(R.id.dialog_search_storemanage_sure).performClick();
+		return d;
+	}
+
 	@Test
 	public void stockTakingEditsAndSubmitsCounts() throws Exception {
 		signInAs("shop01", "123456");
@@ -59,26 +70,34 @@ public class StockSalesJobsTest extends AppTestSupport {
 		assertEquals("4137.60元", a.panelText3.getText().toString());
 		assertEquals("中华(硬)", text(a.stockSorter.getView(0, null, a.page2ListView), R.id.store_manage_gather_name));
 
-		View row = a.stockFilter.getView(1, null, a.page1ListView);
-		row.findViewById(R.id.store_manage_kcsl).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = edit(a, 1, "", "8", "");
 		assertEquals("红塔山(经典1956)", text(d.getWindow().getDecorView(), R.id.dialog_storemanage_product_name));
-		((EditText) d.findViewById(R.id.eidtext_storemanage_count)).setText("8");
-		d.findViewById(R.id.dialog_search_storemanage_sure).performClick();
 		assertEquals("15.00条", a.panelText2.getText().toString());
 		assertEquals("3946.80元", a.panelText3.getText().toString());
+		// A price alone, count and cost together, a count not whole and then changed back: the totals follow the rows.
+		edit(a, 0, "520", "", "");
+		edit(a, 4, "", "50", "1.3");
+		assertEquals("65", text(a.stockFilter.getView(4, null, a.page1ListView), R.id.store_manage_cbhj));
+		edit(a, 3, "7", "7.5", "4");
+		edit(a, 3, "6.00", "48", "4.20");
+		assertEquals("3945.80元", a.panelText3.getText().toString());
 
 		a.page1LoadMoreButton.performClick();
 		waitFor(() -> a.items.size() == 7);
 		assertEquals(app.getString(R.string.store_manage_load_last_button), a.page1LoadMoreButton.getText().toString());
+		assertEquals("15.00条", a.panelText2.getText().toString());
+		assertEquals("3945.80元", a.panelText3.getText().toString());
 		a.findViewById(R.id.store_manage_revise).performClick();
 		waitFor(() -> "修改成功 ".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(8, product("shop01", 1).getInt("stock"));
 		assertEquals(6, product("shop01", 0).getInt("stock"));
+		assertEquals(48, product("shop01", 3).getInt("stock"));
+		assertEquals(6, product("shop01", 3).getInt("price"));
 
 		StoreManageActivity b = openStock();
 		assertEquals("8", text(b.stockFilter.getView(1, null, b.page1ListView), R.id.store_manage_kcsl));
 		assertEquals("15.00条", b.panelText2.getText().toString());
+		assertEquals("3945.80元", b.panelText3.getText().toString());
 	}
 
 	@Test

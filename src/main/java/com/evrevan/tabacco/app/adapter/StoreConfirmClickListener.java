@@ -24,15 +24,11 @@ final class StoreConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Throws NumberFormatException if the stored stock is not an integer, or the brand field
-        // is not a number, before any total is touched.
-        int productCount = Integer.valueOf(holder.product.getProductStock());
+        // Throws NumberFormatException if the stored stock or the brand field is not a number,
+        // before any total is touched.
+        Double productCount = Double.valueOf(holder.product.getProductStock());
         Double productCostPrice = Double.valueOf(holder.product.getProductBrand());
         Log.d("StoreManageAdapter", "product_cost_price is " + String.valueOf(holder.adapter.lowerLimit));
-        // The row's old contribution is removed first; each branch below adds back its new value.
-        // With stock 10 and cost 5, 50 is subtracted and 10 is taken from upperLimit.
-        holder.adapter.lowerLimit -= productCount * productCostPrice;
-        holder.adapter.upperLimit -= productCount;
 
         if (AppUtil.isNumeric(holder.adapter.priceEdit.getText().toString().trim())
                 && AppUtil.isNumeric(holder.adapter.stockEdit.getText()
@@ -43,10 +39,10 @@ final class StoreConfirmClickListener implements View.OnClickListener {
         }
 
 
-        // A price is applied only when it is non-empty, differs from the copy, and is numeric;
-        // otherwise the product keeps its old price.
+        // A price is applied only when it is non-empty, differs from the current one, and is
+        // numeric; otherwise the product keeps its old price.
         if (!"".equals(holder.adapter.priceEdit.getText().toString().trim())
-                && !holder.product.getPriceCopy().equals(
+                && !holder.product.getProductPrice().equals(
                 holder.adapter.priceEdit.getText().toString().trim())) {
             if (AppUtil.isNumeric(holder.adapter.priceEdit.getText().toString()
                     .trim())) {
@@ -60,10 +56,8 @@ final class StoreConfirmClickListener implements View.OnClickListener {
             }
 
         }
-        // The row's new value is the new stock times the old cost. With stock 12 and cost 5,
-        // lowerLimit gains 60 and the row shows 60.0.
         if (!"".equals(holder.adapter.stockEdit.getText().toString().trim())
-                && !holder.product.getStockCopy().equals(
+                && !holder.product.getProductStock().equals(
                 holder.adapter.stockEdit.getText().toString().trim())) {
             if (AppUtil.isNumeric(holder.adapter.stockEdit.getText().toString()
                     .trim())) {
@@ -72,28 +66,6 @@ final class StoreConfirmClickListener implements View.OnClickListener {
                 holder.product.setFlagTwo(1);
                 holder.product.setProductStock(holder.adapter.stockEdit
                         .getText().toString());
-
-                holder.adapter.lowerLimit += Double.valueOf(holder.adapter.stockEdit
-                        .getText().toString())
-                        * productCostPrice;
-                holder.product.setProductImage(String.valueOf(Double
-                        .valueOf(holder.adapter.stockEdit.getText().toString())
-                        * productCostPrice));
-                holder.totalView.setText(String.valueOf(Double
-                        .valueOf(holder.adapter.stockEdit.getText().toString())
-                        * productCostPrice));
-                holder.adapter.countView.setText(String.valueOf(new DecimalFormat(
-                        "#0.00").format(holder.adapter.lowerLimit))
-                        + "元");
-                // The count total changes only for products whose name is "1"; other rows leave
-                // upperLimit lowered by the old stock.
-                if ("1".equals(holder.product.getProductName())) {
-                    holder.adapter.upperLimit += Double.valueOf(
-                            holder.adapter.stockEdit.getText().toString());
-                    holder.adapter.totalView.setText(String.valueOf(new DecimalFormat(
-                            "#.00").format(holder.adapter.upperLimit))
-                            + "条");
-                }
             }
         }
 
@@ -102,10 +74,8 @@ final class StoreConfirmClickListener implements View.OnClickListener {
                 + " eidtext_cost_price.getText is "
                 + holder.adapter.costEdit.getText().toString());
 
-        // The row's new value is the new cost times the old stock. With cost 6 and stock 10,
-        // lowerLimit gains 60 and the row shows "60.0".
         if (!"".equals(holder.adapter.costEdit.getText().toString().trim())) {
-            if (!holder.product.getBrandCopy().equals(
+            if (!holder.product.getProductBrand().equals(
                     holder.adapter.costEdit.getText().toString().trim())) {
                 if (AppUtil.isNumeric(holder.adapter.costEdit.getText().toString()
                         .trim())) {
@@ -116,23 +86,23 @@ final class StoreConfirmClickListener implements View.OnClickListener {
                     holder.product.setProductBrand(holder.adapter.costEdit
                             .getText().toString());
 
-                    holder.adapter.lowerLimit += Double.valueOf(holder.adapter.costEdit
-                            .getText().toString())
-                            * productCount;
-                    holder.product.setProductImage(String.valueOf(new DecimalFormat(
-                            "#0.0").format(Double.valueOf(holder.adapter.costEdit
-                            .getText().toString())
-                            * productCount)));
-                    holder.totalView.setText(String.valueOf(new DecimalFormat(
-                            "#0.0").format(Double.valueOf(holder.adapter.costEdit
-                            .getText().toString())
-                            * productCount)));
-
                 }
             }
 
         }
-        // The total is printed again here, so it is refreshed even when no branch above ran.
+        // The row's new value is its stock times its cost as they now stand; the totals change
+        // by the difference to the old value, and the count total only for cigarette rows.
+        Double productTotal = Double.valueOf(holder.product.getProductStock())
+                * Double.valueOf(holder.product.getProductBrand());
+        holder.adapter.lowerLimit += productTotal - productCount * productCostPrice;
+        holder.product.setProductImage(String.valueOf(productTotal));
+        holder.totalView.setText(String.valueOf(new DecimalFormat("#0.0").format(productTotal)));
+        if ("1".equals(holder.product.getProductName())) {
+            holder.adapter.upperLimit += Double.valueOf(holder.product.getProductStock()) - productCount;
+            holder.adapter.totalView.setText(String.valueOf(new DecimalFormat(
+                    "#.00").format(holder.adapter.upperLimit))
+                    + "条");
+        }
         // "#0.00" prints 0 as "0.00".
         holder.adapter.countView.setText(String.valueOf(new DecimalFormat("#0.00")
                 .format(holder.adapter.lowerLimit))

@@ -166,9 +166,11 @@ public final class StoreManageAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		// The limits are copied from the activity's statics after each notify.
-		lowerLimit = StoreManageActivity.defaultAmount;
-		upperLimit = StoreManageActivity.defaultRate;
+		// The limits are copied from the activity's statics at the first notify; edits keep them after.
+		if (lowerLimit == null) {
+			lowerLimit = StoreManageActivity.defaultAmount;
+			upperLimit = StoreManageActivity.defaultRate;
+		}
 	}
 
 	@Override

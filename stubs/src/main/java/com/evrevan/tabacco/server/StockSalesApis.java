@@ -1,7 +1,8 @@
 /*
  * Back-end stand-in: the shop stock and sales APIs (31, 32, 36, 37, 40, 48, 49, 53, 54). State (stubs/data/stock.json):
  * stockCategories = [[typeId, name]]; shopStock.<loginId> = {locked ("1": cigarette stock and cost can't be edited),
- * products: [{id, barCode, name, brand, pymCode, specifics, unit, typeId ("1" cigarettes), price, costPrice, stock}]};
+ * products: [{id, barCode, name, brand, pymCode, specifics, unit, typeId ("1" cigarettes), price, costPrice, stock, and for a
+ * product sold by the pack: referBarCode (its carton's bar code) and number (the packs a carton holds)}]};
  * shopSales.<loginId> = [{time, productId, type ("0" sale, "1" return), price, count, costPrice}]. A sale (API 49)
  * lowers the stock and joins the sale flow.
  */
@@ -88,7 +89,7 @@ final class StockSalesApis {
 		// One product by its bar code.
 		stub.api("service/get_product_info.do", (p, u) -> {
 			JSONObject product = u == null ? null : product(state, u, "barCode", p.get("packBar"));
-			return product == null ? BackendStub.fail("商品不存在") : BackendStub.ok(goods(product));
+			return product == null ? BackendStub.fail("商品不存在") : BackendStub.ok(goods(products(state, u), product));
 		});
 		// The shop's products found by name, spelling code or bar code, a page at a time.
 		stub.api("service/get_shop_product_page.do", (p, u) -> {
@@ -98,7 +99,7 @@ final class StockSalesApis {
 			List<JSONObject> found = filter(products(state, u), null, p.get("productName"));
 			JSONArray items = new JSONArray();
 			for (int i : page(found.size(), p.get("page"))) {
-				items.put(goods(found.get(i)));
+				items.put(goods(products(state, u), found.get(i)));
 			}
 			return BackendStub.ok(new JSONObject().put("pageCount", pageCount(found.size())).put("items", items));
 		});
@@ -284,13 +285,18 @@ final class StockSalesApis {
 		return new JSONObject().put("pageCount", pageCount(found.size())).put("items", items);
 	}
 
-	/** A product as Goods.parse reads it; a product is its own reference unit. */
-	private static JSONObject goods(JSONObject o) throws JSONException {
+	/** A product as Goods.parse reads it; a carton is its own reference, and totalStock is the cartons of the reference in stock, packs included. */
+	private static JSONObject goods(List<JSONObject> products, JSONObject o) throws JSONException {
+		String refer = o.optString("referBarCode", o.getString("barCode"));
+		double totalStock = 0;
+		for (JSONObject p : products) {
+			totalStock += refer.equals(p.optString("referBarCode", p.getString("barCode"))) ? p.getDouble("stock") / p.optDouble("number", 1) : 0;
+		}
 		return new JSONObject().put("barCode", o.getString("barCode")).put("brand", o.getString("brand"))
 				.put("costPrice", money(o.getDouble("costPrice"))).put("id", o.getString("id")).put("name", o.getString("name"))
 				.put("price", money(o.getDouble("price"))).put("pymCode", o.getString("pymCode")).put("specifics", o.getString("specifics"))
 				.put("stock", amount(o.getDouble("stock"))).put("typeId", o.getString("typeId")).put("unit", o.getString("unit"))
-				.put("referBarCode", o.getString("barCode")).put("totalStock", o.getDouble("stock")).put("number", 1);
+				.put("referBarCode", refer).put("totalStock", totalStock).put("number", o.optDouble("number", 1));
 	}
 
 	/** The indexes on the given page (from 1; none or a bad value is page 1). */
