@@ -3,13 +3,14 @@ package com.evrevan.tabacco.app;
 import android.util.Log;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.model.GameInfo;
 import com.evrevan.tabacco.app.model.ResultFlag;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores the "data" string from a successful auth response in preferences.
+ * Stores the "data" string from a successful auth response in preferences and shows it in row 0.
  */
 final class GameCenterAuthHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final GameCenterActivity activity;
@@ -29,6 +30,8 @@ final class GameCenterAuthHandler extends com.loopj.android.http.AsyncHttpRespon
 				JSONObject jObject = new JSONObject(response);
 				String data = jObject.getString("data");
 				PreferenceStore.getInstance().setLianliankan(activity, data);
+				((GameInfo) activity.games.get(0)).setRankingFlag(data);
+				activity.adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

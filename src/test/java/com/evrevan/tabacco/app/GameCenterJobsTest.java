@@ -12,19 +12,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.evrevan.tabacco.app.biz.AccountRequests;
 import com.evrevan.tabacco.app.biz.AppInstallReceiver;
 import com.evrevan.tabacco.app.biz.DownloadAsyncService;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.game.lianliankan.GamePlayingActivity;
+import com.gameservice.api.net.GameUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +93,12 @@ public class GameCenterJobsTest extends AppTestSupport {
 		new AppInstallReceiver().onReceive(app, intent);
 	}
 
+	/** Whether the view shows a downloaded image: the stand-in serves 16-pixel placeholders. */
+	private static boolean showsPlaceholder(View image) {
+		return ((ImageView) image).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() == 16;
+	}
+
 	private static Intent nextStarted() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -97,11 +108,7 @@ public class GameCenterJobsTest extends AppTestSupport {
 	@Test
 	public void gameCentreListsGamesRanksLianliankanAndLaunchesGames() throws Exception {
 		install("com.example.game.fishing");
-		ActivityController<GameCenterActivity> controller = Robolectric.buildActivity(GameCenterActivity.class);
-		GameCenterActivity centre = openCentre(controller);
-		waitFor(() -> "2".equals(PreferenceStore.getLianliankan(centre)));
-		controller.pause().resume();
-		assertEquals("第2名", text(row(centre, 0), R.id.list_item_game_center_rank));
+		GameCenterActivity centre = openCentre(Robolectric.buildActivity(GameCenterActivity.class));
 		assertEquals("Happy Fishing", text(row(centre, 1), R.id.list_item_game_center_name));
 		assertEquals(View.VISIBLE, row(centre, 1).findViewById(R.id.listview_item_game_center_button).getVisibility());
 		assertEquals("第2名", text(row(centre, 1), R.id.list_item_game_center_rank));
@@ -109,7 +116,7 @@ public class GameCenterJobsTest extends AppTestSupport {
 		assertEquals("有1个商户在玩", text(row(centre, 2), R.id.list_item_game_center_rank));
 		assertEquals(View.VISIBLE, row(centre, 2).findViewById(R.id.listview_item_game_center_new_tag_imageview).getVisibility());
 		assertEquals(1, (int) centre.gameHelper.findByAppId("fishing01").getDownloadStatus());
-		waitFor(() -> !backend.callsTo("images/tetris01_icon.png").isEmpty());
+		waitFor(() -> showsPlaceholder(row(centre, 2).findViewById(R.id.listview_item_game_center_imageview)));
 
 		row(centre, 0).findViewById(R.id.listview_item_game_center_relativeLayout).performClick();
 		Intent play = nextStarted();
@@ -123,6 +130,19 @@ public class GameCenterJobsTest extends AppTestSupport {
 		assertEquals("shop01", backend.callsTo("service/login_game.do").get(0).params.get("loginId"));
 	}
 
+	/**
+	 * The lianliankan rank (API 71) is the place among the scores the game submitted. On a network the centre
+	 * takes for neither Wi-Fi nor mobile it lists the stored games at once, before the rank answers.
+	 */
+	@Test
+	public void lianliankanRankFromTheGameScoresShowsWhenItAnswersAfterTheList() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+		GameUtil.submitUserScore("YOUR_APP_ID", new JSONObject(AccountRequests.buildLoginUrl("YOUR_APP_ID", "shop01", "123456")).getString("data"), "3100");
+		GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+		waitFor(() -> "第1名".equals(text(row(centre, 0), R.id.list_item_game_center_rank)));
+	}
+
 	@Test
 	public void gameDetailDownloadsTheApkFollowsInstallAndRemoveAndLaunches() throws Exception {
 		GameCenterActivity centre = openCentre(Robolectric.buildActivity(GameCenterActivity.class));
@@ -132,7 +152,7 @@ public class GameCenterJobsTest extends AppTestSupport {
 		assertEquals(2, detail.picturesScrollLayout.getChildCount());
 		assertEquals("Station Kiosk", text(detail.shopRankerLayout.getChildAt(0), R.id.shop_ranker_shop_name));
 		assertEquals("640", text(detail.shopRankerLayout.getChildAt(1), R.id.shop_ranker_score));
-		waitFor(() -> !backend.callsTo("images/fishing_2.png").isEmpty());
+		waitFor(() -> showsPlaceholder(detail.picturesScrollLayout.getChildAt(1).findViewById(R.id.gallery_game_detail_imageview)));
 
 		Button button = GameDetailActivity.installButton;
 		assertEquals("下载游戏", button.getText().toString());

@@ -13,15 +13,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrevan.tabacco.app.biz.AccountRequests;
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.game.lianliankan.GameCongraActivity;
 import com.evrevan.tabacco.app.game.lianliankan.GameHelpActivity;
 import com.evrevan.tabacco.app.game.lianliankan.GamePlayingActivity;
 import com.evrevan.tabacco.app.game.lianliankan.GameTopListActivity;
 import com.evrevan.tabacco.app.game.lianliankan.GameWinActivity;
+import com.evrevan.tabacco.app.game.lianliankan.LevelLoader;
 import com.evrevan.tabacco.app.game.lianliankan.PlayView;
 import com.evrevan.tabacco.app.game.lianliankan.customview.GameCloseDiaglog;
 import com.evrevan.tabacco.app.game.lianliankan.customview.GameFailureDialog;
@@ -73,10 +76,13 @@ public class LianliankanGameTest extends AppTestSupport {
 		return c.get();
 	}
 
-	/** Serves the given playfield rows as the only layout of the level, then opens that level. */
+	/** Serves the given playfield rows as the only layout of the level, then opens that level once the app has the list. */
 	private GamePlayingActivity play(int level, String... rows) throws Exception {
 		backend.state.getJSONObject("lianliankanLevels").put(String.valueOf(level), new JSONArray().put(new JSONArray(Arrays.asList(rows))));
-		return open(GamePlayingActivity.class, new Intent().putExtra("level", level));
+		LevelLoader.levelData = null;
+		GamePlayingActivity game = open(GamePlayingActivity.class, new Intent().putExtra("level", level));
+		waitFor(() -> ((PlayView) game.findViewById(R.id.play_view)).state == 4);
+		return game;
 	}
 
 	/** Draws the board as the screen would; a joined pair is taken off while it is drawn. */
@@ -85,10 +91,12 @@ public class LianliankanGameTest extends AppTestSupport {
 		board.draw(new Canvas(Bitmap.createBitmap(board.getWidth() + 1, board.getHeight() + 1, Bitmap.Config.ARGB_8888)));
 	}
 
-	/** Touches the cell in column x, row y of the board. */
+	/** Taps (finger down, then up) the cell in column x, row y of the board. */
 	private static void tap(Activity game, int x, int y) {
 		float cell = game.getResources().getDisplayMetrics().widthPixels / 7;
-		game.findViewById(R.id.play_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * cell + cell / 2, y * cell + cell / 2, 0));
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			game.findViewById(R.id.play_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * cell + cell / 2, y * cell + cell / 2, 0));
+		}
 		draw(game);
 	}
 
@@ -97,7 +105,7 @@ public class LianliankanGameTest extends AppTestSupport {
 	}
 
 	private static String token() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("token_info", Context.MODE_PRIVATE).getString("token", null);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("token_info", Context.MODE_PRIVATE).getString("shop01token", null);
 	}
 
 	/** The game service's ranking data for this player. */
@@ -128,6 +136,8 @@ public class LianliankanGameTest extends AppTestSupport {
 		tap(game, 1, 3);
 		tap(game, 5, 3);
 		assertEquals("60", text(game, R.id.text_score));
+		ImageView effect = (ImageView) game.findViewById(R.id.img_good);
+		assertEquals(R.drawable.perfect, shadowOf(effect.getDrawable()).getCreatedFromResId());
 
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent congra = next(game);
@@ -237,9 +247,35 @@ public class LianliankanGameTest extends AppTestSupport {
 		waitFor(() -> token() != null && rank().getInt("user_max_score") == 160);
 	}
 
+	/** The level list is fetched once and off the main thread: the screen opens while the stand-in, held here, has not answered. */
 	@Test
-	public void topListShowsTheRankingWithTheOwnRowMarked() throws Exception {
-		GameUtil.submitUserScore("YOUR_APP_ID", "rival", "9500");
+	public void levelListIsFetchedOnceAndAFailedFetchLeavesTheGame() throws Exception {
+		LevelLoader.levelData = null;
+		Object levels = backend.state.remove("lianliankanLevels");
+		GamePlayingActivity failed = open(GamePlayingActivity.class, new Intent());
+		waitFor(failed::isFinishing);
+		assertEquals(failed.getString(R.string.game_lianliankan_network_exception_exit), ShadowToast.getTextOfLatestToast());
+
+		backend.state.put("lianliankanLevels", levels);
+		PlayView board;
+		synchronized (backend) {
+			board = (PlayView) open(GamePlayingActivity.class, new Intent()).findViewById(R.id.play_view);
+			assertEquals(5, board.state);
+		}
+		waitFor(() -> board.state == 4);
+		open(GamePlayingActivity.class, new Intent().putExtra("level", 2));
+		assertEquals(2, backend.callsTo("service/get_lianliankan_levels.do").size());
+	}
+
+	@Test
+	public void topListRanksEachShopOnceByNameWithTheOwnRowMarked() throws Exception {
+		// shop02 played on this phone and on another one (a second game sign-in) before shop01 signed in here.
+		PreferenceStore.setUsername(RuntimeEnvironment.getApplication(), "shop02");
+		PreferenceStore.setPassword(RuntimeEnvironment.getApplication(), "654321");
+		GameTopListActivity before = open(GameTopListActivity.class, new Intent().putExtra("from_activity", "GameWinActivity").putExtra("now_score", 9500));
+		waitFor(() -> "1".equals(text(before, R.id.text_own_top)));
+		GameUtil.submitUserScore("YOUR_APP_ID", new JSONObject(AccountRequests.buildLoginUrl("YOUR_APP_ID", "shop02", "654321")).getString("data"), "100");
+		signIn();
 		Intent first = new Intent().putExtra("from_activity", "GameWinActivity");
 		GameTopListActivity list = open(GameTopListActivity.class, first);
 		waitFor(() -> list.getString(R.string.game_lianliankan_first_play).equals(text(list, R.id.text_own_top)));
@@ -249,8 +285,11 @@ public class LianliankanGameTest extends AppTestSupport {
 		ListView rows = (ListView) top.findViewById(R.id.list_top);
 		waitFor(() -> rows.getVisibility() == View.VISIBLE);
 		assertEquals("2", text(top, R.id.text_own_top));
+		assertEquals(2, rows.getAdapter().getCount());
 		View rival = rows.getAdapter().getView(0, null, rows);
 		View own = rows.getAdapter().getView(1, null, rows);
+		assertEquals("Station Kiosk", text(rival, R.id.text_name));
+		assertEquals("Corner Tobacco Shop", text(own, R.id.text_name));
 		assertEquals("9500", text(rival, R.id.text_score));
 		assertEquals("9000", text(own, R.id.text_score));
 		assertEquals("2", text(own, R.id.text_rank));

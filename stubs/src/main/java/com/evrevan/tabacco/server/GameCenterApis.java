@@ -1,5 +1,7 @@
-/* Back-end stand-in: the game centre APIs (game list, game detail, lianliankan rank). */
+/* Back-end stand-in: the game centre APIs (game list, game detail, lianliankan rank from the scores the game submitted). */
 package com.evrevan.tabacco.server;
+
+import com.gameservice.api.net.GameUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,8 +17,11 @@ final class GameCenterApis {
 
 	static void register(final BackendStub stub) {
 		final JSONObject state = stub.state;
+		// The user's place among the scores the lianliankan game submitted to the game service (under the
+		// appId the game passes), "0" when the user has none.
 		stub.api("service/get_lianliankan.do", (p, u) -> u == null ? BackendStub.fail("请重新登录")
-				: BackendStub.ok(rank(state.getJSONArray("lianliankanScores"), u.getString("loginId"))));
+				: BackendStub.ok(String.valueOf(new JSONObject(GameUtil.checkRank("YOUR_APP_ID", BackendStub.gameToken("YOUR_APP_ID", u)))
+						.getJSONObject("data").getInt("user_rank"))));
 		stub.api("service/get_app_list.do", (p, u) -> {
 			if (u == null) {
 				return BackendStub.fail("请重新登录");

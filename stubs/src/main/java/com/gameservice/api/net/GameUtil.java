@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game service SDK (com.gameservice.api.net.GameUtil), which can't be had here.
- * It answers the four calls the lianliankan game makes, in memory: each token's submitted scores
- * are kept per app, and checkRank is computed from them. A null or empty token is refused
- * (flag "0"), as no player is signed in then.
+ * It answers the four calls the lianliankan game makes, in memory: each player's submitted scores
+ * are kept per app, and checkRank is computed from them. The player is the user the back-end
+ * stand-in's game sign-in (API 57) issued the token to, named by the shop's name; any other token
+ * is refused (flag "0"), as no player is signed in then.
  */
 package com.gameservice.api.net;
 
@@ -13,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.evrevan.tabacco.server.BackendStub;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,8 +25,8 @@ import org.json.JSONObject;
  */
 public final class GameUtil {
 
-	/** appId -> token -> submitted scores */
-	private static final Map<String, Map<String, List<Integer>>> SCORES = new HashMap<String, Map<String, List<Integer>>>();
+	/** appId -> player (the user behind the token) -> submitted scores */
+	private static final Map<String, Map<JSONObject, List<Integer>>> SCORES = new HashMap<String, Map<JSONObject, List<Integer>>>();
 
 	private GameUtil() {
 	}
@@ -40,7 +43,8 @@ public final class GameUtil {
 
 	/** Stores a score: {flag, data:{user_max_score}}. */
 	public static synchronized String submitUserScore(String appId, String token, String score) {
-		if (isEmpty(token)) {
+		JSONObject user = BackendStub.gameUser(token);
+		if (user == null) {
 			return reply(token, null);
 		}
 		int value;
@@ -49,15 +53,15 @@ public final class GameUtil {
 		} catch (RuntimeException e) {
 			return failure("score must be an integer");
 		}
-		Map<String, List<Integer>> app = SCORES.get(appId);
+		Map<JSONObject, List<Integer>> app = SCORES.get(appId);
 		if (app == null) {
-			app = new HashMap<String, List<Integer>>();
+			app = new HashMap<JSONObject, List<Integer>>();
 			SCORES.put(appId, app);
 		}
-		List<Integer> list = app.get(token);
+		List<Integer> list = app.get(user);
 		if (list == null) {
 			list = new ArrayList<Integer>();
-			app.put(token, list);
+			app.put(user, list);
 		}
 		list.add(value);
 		try {
@@ -70,24 +74,25 @@ public final class GameUtil {
 	}
 
 	/**
-	 * The ranking by each token's best score, highest first: {flag, data:{user_rank (0 when the
-	 * token has no score), user_max_score, app_score_list:[{score, userName, selfFlag}] or ""}}.
+	 * The ranking by each player's best score, highest first: {flag, data:{user_rank (0 when the
+	 * player has no score), user_max_score, app_score_list:[{score, userName, selfFlag}] or ""}}.
 	 */
 	public static synchronized String checkRank(String appId, String token) {
-		if (isEmpty(token)) {
+		JSONObject user = BackendStub.gameUser(token);
+		if (user == null) {
 			return reply(token, null);
 		}
-		final Map<String, Integer> best = new HashMap<String, Integer>();
-		Map<String, List<Integer>> app = SCORES.get(appId);
+		final Map<JSONObject, Integer> best = new HashMap<JSONObject, Integer>();
+		Map<JSONObject, List<Integer>> app = SCORES.get(appId);
 		if (app != null) {
-			for (Map.Entry<String, List<Integer>> e : app.entrySet()) {
+			for (Map.Entry<JSONObject, List<Integer>> e : app.entrySet()) {
 				best.put(e.getKey(), Collections.max(e.getValue()));
 			}
 		}
-		List<String> tokens = new ArrayList<String>(best.keySet());
-		Collections.sort(tokens, new Comparator<String>() {
+		List<JSONObject> players = new ArrayList<JSONObject>(best.keySet());
+		Collections.sort(players, new Comparator<JSONObject>() {
 			@Override
-			public int compare(String a, String b) {
+			public int compare(JSONObject a, JSONObject b) {
 				return best.get(b).compareTo(best.get(a));
 			}
 		});
@@ -95,20 +100,20 @@ public final class GameUtil {
 			JSONObject data = new JSONObject();
 			int rank = 0;
 			JSONArray list = new JSONArray();
-			for (int i = 0; i < tokens.size(); i++) {
-				String t = tokens.get(i);
-				boolean self = t.equals(token);
+			for (int i = 0; i < players.size(); i++) {
+				JSONObject p = players.get(i);
+				boolean self = p == user;
 				if (self) {
 					rank = i + 1;
 				}
 				JSONObject entry = new JSONObject();
-				entry.put("score", String.valueOf(best.get(t)));
-				entry.put("userName", t);
+				entry.put("score", String.valueOf(best.get(p)));
+				entry.put("userName", p.getString("com_name"));
 				entry.put("selfFlag", self ? "1" : "0");
 				list.put(entry);
 			}
 			data.put("user_rank", rank);
-			data.put("user_max_score", best.containsKey(token) ? best.get(token) : 0);
+			data.put("user_max_score", best.containsKey(user) ? best.get(user) : 0);
 			data.put("app_score_list", list.length() == 0 ? (Object) "" : list);
 			return reply(token, data);
 		} catch (JSONException e) {
@@ -116,12 +121,8 @@ public final class GameUtil {
 		}
 	}
 
-	private static boolean isEmpty(String token) {
-		return token == null || token.length() == 0;
-	}
-
 	private static String reply(String token, JSONObject data) {
-		if (isEmpty(token)) {
+		if (BackendStub.gameUser(token) == null) {
 			return failure("not signed in");
 		}
 		try {

@@ -25,7 +25,6 @@ import com.evrevan.tabacco.app.game.lianliankan.customview.GameCloseDiaglog;
 import com.evrevan.tabacco.app.game.lianliankan.customview.GameFailureDialog;
 import com.evrevan.tabacco.app.game.lianliankan.customview.GamePauseDialog;
 import com.evrevan.tabacco.app.game.lianliankan.customview.TimeProgressLayout;
-import com.evrevan.tabacco.app.http.ServerUrls;
 
 /**
  * 游戏进行界面的控制类
@@ -604,12 +603,10 @@ public class GamePlayingActivity extends Activity implements View.OnClickListene
 		applyLevelTimeLimit();
 		applyLevelBonus();
 		applyLevelMultiplier();
-		// The play view lays out its board from the level data while it is inflated, so the levels
-		// are fetched first.
-		try {
-			LevelLoader.levelData = LevelLoader.fetchLevels(ServerUrls.serverBaseUrls.get(1) + "service/get_lianliankan_levels.do");
-		} catch (Exception e) {
-			e.printStackTrace();
+		// The level list is fetched once, off the main thread; the play view lays out its board
+		// when it is inflated if the list is there, else once the list arrives (playingHandler).
+		if (LevelLoader.levelData == null) {
+			new LevelLoadThread(this).start();
 		}
 		setContentView(R.layout.activity_lianlian_playing);
 		backButton = (Button) findViewById(R.id.btn_back_banlv);

@@ -169,7 +169,10 @@ public class PlayView extends View {
 		 * 获得第一关
 		 */
 		stage = 1;
-		startGame();
+		// 关卡列表还没取到时，由 GamePlayingActivity 取到后开始
+		if (LevelLoader.levelData != null) {
+			startGame();
+		}
 	}
 
 	/** 寻找水平方向可到达的空位 */
@@ -456,7 +459,7 @@ public class PlayView extends View {
 	}
 
 	/**
-	 * 开始游戏，在VIEW构造函数及点击重新开始后被调用，界面重置，计时线程生成。
+	 * 开始游戏，在VIEW构造函数（关卡列表已取到时）、取到关卡列表后及点击重新开始后被调用，界面重置，计时线程生成。
 	 **/
 	public final void startGame() {
 		// 道具栏重置到第一关所拥有的道具数量
@@ -622,8 +625,8 @@ public class PlayView extends View {
 	/** 对触屏事件的处理函数 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// 如果在游戏运行中
-		if (state == 4) {
+		// 如果在游戏运行中，只处理按下
+		if (state == 4 && event.getAction() == MotionEvent.ACTION_DOWN) {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			int px = x / cellSize;

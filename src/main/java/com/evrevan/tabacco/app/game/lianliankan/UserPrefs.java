@@ -9,7 +9,7 @@ import com.evrevan.tabacco.app.common.PreferenceStore;
 import org.json.JSONObject;
 
 /**
- * 连连看的本地存储（"token_info"）：游戏服务的 token、最高分和最短过关用时。
+ * 连连看的本地存储（"token_info"）：各账号的游戏服务 token、最高分和最短过关用时。
  */
 final class UserPrefs {
 
@@ -17,14 +17,15 @@ final class UserPrefs {
 		return context.getSharedPreferences("token_info", Context.MODE_PRIVATE);
 	}
 
-	/** 没有 token 时，像游戏中心启动游戏那样用保存的账号密码经游戏登录接口（API 57）取得并保存 */
+	/** 登录账号没有 token 时，像游戏中心启动游戏那样用保存的账号密码经游戏登录接口（API 57）取得，按账号保存 */
 	static synchronized String getToken(Context context) {
-		String token = getPrefs(context).getString("token", null);
+		String key = PreferenceStore.getUsername(context) + "token";
+		String token = getPrefs(context).getString(key, null);
 		if (token == null) {
 			try {
 				token = new JSONObject(AccountRequests.buildLoginUrl("YOUR_APP_ID", PreferenceStore.getUsername(context),
 						PreferenceStore.getPassword(context))).getString("data");
-				getPrefs(context).edit().putString("token", token).commit();
+				getPrefs(context).edit().putString(key, token).commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
