@@ -9,7 +9,7 @@ import com.evrevan.tabacco.app.common.PreferenceStore;
 import org.json.JSONObject;
 
 /**
- * 连连看的本地存储（"token_info"）：各账号的游戏服务 token、最高分和最短过关用时。
+ * 连连看的本地存储（"token_info"）：各账号的游戏服务 token，以及最高分和最短过关用时。
  */
 final class UserPrefs {
 
