@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
+import com.evrevan.tabacco.app.http.HttpClientUtils;
 import com.evrevan.tabacco.app.http.MyHttpClientUtils;
 import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.UserInfo;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -42,8 +44,14 @@ public abstract class AppTestSupport {
 		ServerUrls.serverBaseUrls.put(1, backend.start(0));
 	}
 
+	/** Lets the app's requests still under way end first, so that no reply reaches the next test. */
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
+		ThreadPoolExecutor requests = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(HttpClientUtils.class, "asyncClient"), "threadPool");
+		for (long end = System.currentTimeMillis() + 10000; requests.getCompletedTaskCount() < requests.getTaskCount()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
 		backend.stop();
 	}
 
