@@ -41,6 +41,15 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final List<Goods> cart = ((TobaccoApplication) app).getCachedItems();
 
+	/** Searches the find tab for the keyword and, once its results are in, taps the row at the position. */
+	private static void findAndTap(FindActivity f, String keyword, int results, int position) throws Exception {
+		((EditText) f.findViewById(R.id.find_editText)).setText(keyword);
+		f.findViewById(R.id.find_button).performClick();
+		waitFor(() -> f.searchResults.size() == results);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(f.resultList).performItemClick(position);
+	}
+
 	/** Types the code and a newline into the field one key at a time, as the scanner does. */
 	private static void scan(BarcodeGunActivity a, String code) {
 		for (char c : (code + "\n").toCharArray()) {
@@ -148,11 +157,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		waitFor(() -> f.searchResults.size() == 5);
 		f.loadMoreButton.performClick();
 		waitFor(() -> f.searchResults.size() == 7);
-		((EditText) f.findViewById(R.id.find_editText)).setText("qdpj");
-		f.findViewById(R.id.find_button).performClick();
-		waitFor(() -> f.searchResults.size() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		shadowOf(f.resultList).performItemClick(0);
+		findAndTap(f, "qdpj", 1, 0);
 		waitForToast(0);
 		assertEquals("已加入购物车", lastToast());
 		assertEquals(1, cart.size());
@@ -171,11 +176,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		waitForToast(1);
 		assertEquals("库存不足", lastToast());
 		FindActivity f = Robolectric.buildActivity(FindActivity.class).setup().get();
-		((EditText) f.findViewById(R.id.find_editText)).setText("YY");
-		f.findViewById(R.id.find_button).performClick();
-		waitFor(() -> f.searchResults.size() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		shadowOf(f.resultList).performItemClick(0);
+		findAndTap(f, "YY", 1, 0);
 		waitForToast(2);
 		assertEquals("库存不足", lastToast());
 		assertEquals(1, cart.size());
@@ -197,11 +198,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		waitForToast(1);
 		assertEquals("库存不足", lastToast());
 		FindActivity f = Robolectric.buildActivity(FindActivity.class).setup().get();
-		((EditText) f.findViewById(R.id.find_editText)).setText("HHL");
-		f.findViewById(R.id.find_button).performClick();
-		waitFor(() -> f.searchResults.size() == 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		shadowOf(f.resultList).performItemClick(1);
+		findAndTap(f, "HHL", 2, 1);
 		waitForToast(2);
 		assertEquals("已加入购物车", lastToast());
 		assertEquals(1, cart.size());
