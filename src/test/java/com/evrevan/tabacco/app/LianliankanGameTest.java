@@ -186,6 +186,7 @@ public class LianliankanGameTest extends AppTestSupport {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameFailureDialog);
 		assertEquals(2, board.state);
 		assertEquals(0, board.getRemainingTime());
+		assertEquals("4秒", text(ShadowDialog.getLatestDialog(), R.id.text_use_time));
 		click(ShadowDialog.getLatestDialog(), R.id.btn_start);
 		waitFor(() -> "1".equals(text(game, R.id.text_level)));
 		assertEquals(4, board.state);

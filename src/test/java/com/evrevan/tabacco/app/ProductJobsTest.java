@@ -157,9 +157,12 @@ public class ProductJobsTest extends AppTestSupport {
 		setDemand(openCart("shop01", "123456"), ZHONGHUA, "10");
 		SearchActivity s = productList();
 		assertEquals("中华(硬) 芙蓉王(硬) 黄鹤楼(软蓝) 南京(炫赫门) 云烟(紫) 红塔山(经典1956)", names(s.couponListView.getAdapter()));
-		// 中华's dialog closed unchanged leaves its 10 counted: of 30 this month 20 are left, so 云烟 takes 20 of 25.
-		s.couponListView.getAdapter().getView(0, null, s.couponListView).findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
+		// 中华's dialog closed unchanged (from the row and from its demand number) leaves its 10 counted:
+		// of 30 this month 20 are left, so 云烟 takes 20 of 25.
+		for (int id : new int[] {R.id.search_listview_item_editext_allow_number_linearlayout, R.id.search_listview_item_editext_allow_number}) {
+			s.couponListView.getAdapter().getView(0, null, s.couponListView).findViewById(id).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
+		}
 		s.couponListView.getAdapter().getView(4, null, s.couponListView).findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
 		assertEquals("20", demand(ShadowDialog.getLatestDialog(), "25"));
 		// The cart, opened again, still counts the unsaved 10.

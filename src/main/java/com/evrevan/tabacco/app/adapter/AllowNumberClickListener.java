@@ -17,7 +17,7 @@ import com.evrevan.tabacco.app.common.AppUtil;
 final class AllowNumberClickListener implements android.view.View.OnClickListener {	//需求量的点击事件
 	final SearchAdapter adapter;
 	private final Article product;
-	private final TextView orderQuantityView;	//订购数量
+	final TextView orderQuantityView;	//订购数量
 	private final TextView allowNumberView;	//需求量
 
 	AllowNumberClickListener(SearchAdapter adapter,TextView orderQuantityView,TextView allowNumberView,Article product) {
@@ -28,8 +28,8 @@ final class AllowNumberClickListener implements android.view.View.OnClickListene
 	}
 
 	public final void onClick(View view) {
-		// The row's quantity is removed from the running total; only the confirm button adds it
-		// back.
+		// The row's quantity is removed from the running total; the confirm button adds the new
+		// amount back, and closing the dialog adds the old one back.
 		final int mTextNumber = adapter.orderNumber-Integer.valueOf(orderQuantityView.getText().toString());
 		adapter.orderNumber = mTextNumber;   //订单中的订购总数
 		final LayoutInflater dialogInflater = adapter.inflater;

@@ -21,6 +21,7 @@ final class DialogDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AppUtil.hideKeyboard(owner.adapter.context);
+		owner.adapter.orderNumber += Integer.valueOf(owner.orderQuantityView.getText().toString());
 		dialog.dismiss();
 	}
 }

@@ -100,7 +100,7 @@ public class GameFailureDialog extends Dialog implements View.OnClickListener {
 		soundButton.setOnClickListener(this);
 		helpButton.setOnClickListener(this);
 
-		useTimeText.setText(playingActivity.getBonus() + "秒");
+		useTimeText.setText(playingActivity.getTimeLimit() + "秒");
 		
 		SharedPreferences	sp;
 		sp = playingActivity.getSharedPreferences("music_sp", 0);
