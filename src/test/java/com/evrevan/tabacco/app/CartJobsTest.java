@@ -181,12 +181,13 @@ public class CartJobsTest extends AppTestSupport {
 		assertFalse(a.findViewById(R.id.panel_contentt_submit).isEnabled());
 		assertTrue(a.findViewById(R.id.panel_contentt_favorite).isEnabled());
 		setDemand(a, YUNYAN, "10");
+		// 红塔山 lowered from 5 to 0 leaves the server's cart.
+		setDemand(a, HONGTA, "0");
 		a.findViewById(R.id.panel_contentt_favorite).performClick();
 		waitFor(() -> "保存数据成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONArray cart = backend.state.getJSONObject("carts").getJSONArray("shop02");
-		assertEquals(2, cart.length());
+		assertEquals(1, cart.length());
 		assertEquals("10", line(cart, YUNYAN).getString("ord_qty"));
-		assertEquals("5", line(cart, HONGTA).getString("ord_qty"));
 		assertEquals(0, backend.callsTo("service/submit_co.do").size());
 	}
 

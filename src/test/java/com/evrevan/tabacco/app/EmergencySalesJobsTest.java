@@ -204,5 +204,10 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		assertEquals(1, cart.size());
 		assertEquals(HHL_PACK, cart.get(0).getBarCode());
 		assertEquals(2, count(0));
+		// The sale opens the carton into 10 packs and sells 2 of them.
+		Robolectric.buildActivity(SaleListActivity.class).setup().get().submitButton.performClick();
+		waitFor(() -> "销售成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, products.getJSONObject(0).getInt("stock"));
+		assertEquals(8, products.getJSONObject(2).getInt("stock"));
 	}
 }

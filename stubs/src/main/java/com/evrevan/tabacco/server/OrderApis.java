@@ -72,7 +72,9 @@ final class OrderApis {
 					return BackendStub.fail(pr.getString("com_cgt_name") + "超过限量" + pr.getInt("qty_lmt"));
 				}
 			}
-			JSONArray cart = cart(state, u);
+			// The cart becomes the lines that were sent.
+			JSONArray cart = new JSONArray();
+			state.getJSONObject("carts").put(u.getString("loginId"), cart);
 			for (int i = 0; i < n; i++) {
 				String code = req.get("cgt_code_" + i);
 				removeLine(cart, code);

@@ -103,14 +103,15 @@ final class StockSalesApis {
 			}
 			return BackendStub.ok(new JSONObject().put("pageCount", pageCount(found.size())).put("items", items));
 		});
-		// A sale: every line must be in stock; then the stock goes down and the lines join the sale flow.
+		// A sale: every line must be in stock, a pack-sold product opening cartons of its reference into packs
+		// when its own packs run short; then the stock goes down and the lines join the sale flow.
 		stub.api("service/sell_product.do", (p, u) -> {
 			if (u == null) {
 				return BackendStub.fail("请重新登录");
 			}
 			Map<String, String> req = query(p.get("reqStr"));
 			int size = Integer.parseInt(req.getOrDefault("list_cgt_count", "0"));
-			Map<JSONObject, Double> sold = new LinkedHashMap<JSONObject, Double>();
+			JSONArray before = new JSONArray(shop(state, u).getJSONArray("products").toString());
 			List<JSONObject> lines = new ArrayList<JSONObject>();
 			String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 			for (int i = 0; i < size; i++) {
@@ -119,20 +120,24 @@ final class StockSalesApis {
 				Double price = number(req.get("price_" + i));
 				Double cost = number(req.get("cost_price_" + i));
 				if (product == null || count == null || count <= 0 || price == null || cost == null) {
+					shop(state, u).put("products", before);
 					return BackendStub.fail("销售数据有误");
 				}
-				sold.put(product, sold.getOrDefault(product, 0.0) + count);
-				if (sold.get(product) > product.getDouble("stock")) {
+				JSONObject carton = product(state, u, "barCode", product.optString("referBarCode", product.getString("barCode")));
+				while (carton != null && carton != product && count > product.getDouble("stock") && carton.getDouble("stock") >= 1) {
+					carton.put("stock", carton.getDouble("stock") - 1);
+					product.put("stock", product.getDouble("stock") + product.optDouble("number", 1));
+				}
+				if (count > product.getDouble("stock")) {
+					shop(state, u).put("products", before);
 					return BackendStub.fail(product.getString("name") + "库存不足");
 				}
+				product.put("stock", product.getDouble("stock") - count);
 				lines.add(new JSONObject().put("time", time).put("productId", product.getString("id")).put("type", "0")
 						.put("price", price).put("count", count).put("costPrice", cost));
 			}
 			if (lines.isEmpty()) {
 				return BackendStub.fail("商品不能为空");
-			}
-			for (Map.Entry<JSONObject, Double> e : sold.entrySet()) {
-				e.getKey().put("stock", e.getKey().getDouble("stock") - e.getValue());
 			}
 			for (JSONObject line : lines) {
 				sales(state, u).put(line);
