@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface), which can't be had here.
  * It holds only the constants and static methods the app calls, and does nothing beyond keeping
- * what it is given (debug mode, init, alias and tags, notification builders) so a test can read it.
+ * what it is given (alias and tags, notification builders) so a test can read it.
  * A test delivers a push as the SDK would: a broadcast to TobaccoReceiver with one of the ACTION_*
  * actions and, for a custom message, the text under EXTRA_MESSAGE.
  */
@@ -21,18 +21,14 @@ public class JPushInterface {
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
 	/** What the app gave; read by tests. */
-	public static boolean debugMode;
-	public static Context initContext;
 	public static String alias;
 	public static Set<String> tags;
 	public static final Map<Integer, CustomPushNotificationBuilder> notificationBuilders = new HashMap<Integer, CustomPushNotificationBuilder>();
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void init(Context context) {
-		initContext = context;
 	}
 
 	public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags) {

@@ -42,7 +42,7 @@ final class HistoryApis {
 					amt += l.getInt("ord_qty") * OrderApis.product(state, l.getString("code")).getDouble("com_cgt_price");
 				}
 				list.put(new JSONObject().put("co_num", o.getString("co_num")).put("crt_date", date).put("status", o.getString("status"))
-						.put("qty_sum", String.valueOf(qty)).put("cgt_count", String.valueOf(lines.length())).put("amt_sum", money(amt)));
+						.put("qty_sum", String.valueOf(qty)).put("cgt_count", String.valueOf(lines.length())).put("amt_sum", OrderApis.money(amt)));
 			}
 			return BackendStub.ok(new JSONObject().put("orderList", list));
 		});
@@ -62,7 +62,7 @@ final class HistoryApis {
 					list.put(new JSONObject().put("order_cgt_code", l.getString("code")).put("order_cgt_name", pr.getString("com_cgt_name"))
 							.put("order_price", pr.getString("com_cgt_price")).put("order_req_qty", String.valueOf(l.getInt("req_qty")))
 							.put("order_ord_qty", String.valueOf(l.getInt("ord_qty"))).put("order_count", String.valueOf(l.getInt("ord_qty")))
-							.put("order_ord_amt", money(l.getInt("ord_qty") * pr.getDouble("com_cgt_price"))));
+							.put("order_ord_amt", OrderApis.money(l.getInt("ord_qty") * pr.getDouble("com_cgt_price"))));
 				}
 				return BackendStub.ok(new JSONObject().put("co_num", o.getString("co_num")).put("orderList", list));
 			}
@@ -84,7 +84,7 @@ final class HistoryApis {
 					amt += lines.getJSONObject(j).getInt("qty") * OrderApis.product(state, lines.getJSONObject(j).getString("code")).getDouble("com_cgt_price");
 				}
 				list.put(new JSONObject().put("title", t.getString("title")).put("kind_count", String.valueOf(lines.length()))
-						.put("total_count", String.valueOf(qty)).put("total_price", money(amt)).put("quick_type", t.getString("quick_type"))
+						.put("total_count", String.valueOf(qty)).put("total_price", OrderApis.money(amt)).put("quick_type", t.getString("quick_type"))
 						.put("quick_type_name", t.getString("quick_type_name")));
 			}
 			return BackendStub.ok(new JSONObject().put("quickList", list));
@@ -124,9 +124,5 @@ final class HistoryApis {
 			found.add(new JSONObject(o.toString()).put("crt_date", date));
 		}
 		return found;
-	}
-
-	private static String money(double v) {
-		return String.format(Locale.US, "%.2f", v);
 	}
 }

@@ -5,7 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 final class MessageApis {
@@ -59,13 +58,7 @@ final class MessageApis {
 			if (u == null) {
 				return BackendStub.fail("请重新登录");
 			}
-			Map<String, String> req = new HashMap<String, String>();
-			for (String pair : String.valueOf(p.get("reqStr")).split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					req.put(pair.substring(0, eq), pair.substring(eq + 1));
-				}
-			}
+			Map<String, String> req = OrderApis.reqStr(p.get("reqStr"));
 			JSONObject q = questionnaire(state, req.get("subjectId"));
 			if (q == null) {
 				return BackendStub.fail("问卷不存在");

@@ -7,7 +7,7 @@
  *   cgtItem(...) builds a cgtList entry of a product for a user; product(...) finds one by code.
  * - orderPeriods.<loginId>: begin_date_time/end_date_time ("yyyyMMdd HH:mm"), mon_rem_qty, showCart; period(...)
  *   answers them with canSubmitCo worked out from the clock ("0" before, "1" within, "2" after the window).
- * - carts.<loginId>: [{cgt_code, cgt_name, req_qty, ord_qty}], answered as is by API 4 in data.cartList.
+ * - carts.<loginId>: [{cgt_code, req_qty, ord_qty}], answered as is by API 4 in data.cartList.
  * - currentOrders.<loginId>: {co_num, crt_date, busiState (0 open, other = being processed),
  *   lines: [{code, req_qty, ord_qty}]}; absent = no order this period. orderSeq numbers the orders.
  * - pickLists.<loginId>: {adjustNumber, lines: [{code, ngty_old, chaparm, lmt, whse, sold, msold, ngty_oldest}]}.
@@ -77,9 +77,8 @@ final class OrderApis {
 			state.getJSONObject("carts").put(u.getString("loginId"), cart);
 			for (int i = 0; i < n; i++) {
 				String code = req.get("cgt_code_" + i);
-				removeLine(cart, code);
 				if (Integer.parseInt(req.get("req_qty_" + i)) > 0 || Integer.parseInt(req.get("ord_qty_" + i)) > 0) {
-					cart.put(new JSONObject().put("cgt_code", code).put("cgt_name", product(state, code).getString("com_cgt_name"))
+					cart.put(new JSONObject().put("cgt_code", code)
 							.put("req_qty", req.get("req_qty_" + i)).put("ord_qty", req.get("ord_qty_" + i)));
 				}
 			}
@@ -323,7 +322,7 @@ final class OrderApis {
 		return stub.baseUrl() + "images/" + product.getJSONArray("images").getString(0);
 	}
 
-	private static String money(double v) {
+	static String money(double v) {
 		return String.format(Locale.US, "%.2f", v);
 	}
 }

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 final class OrderSignApis {
 
@@ -42,7 +41,7 @@ final class OrderSignApis {
 				list.put(new JSONObject().put("coNum", o.getString("coNum")).put("orderDate", o.getString("orderDate"))
 						.put("orderState", o.getString("orderState")).put("confirm", o.getString("confirm"))
 						.put("typeCount", String.valueOf(lines.length())).put("totalCount", String.valueOf(count))
-						.put("totalMoney", String.format(Locale.US, "%.2f", money)));
+						.put("totalMoney", OrderApis.money(money)));
 			}
 			return BackendStub.ok(new JSONObject().put("stockLocked", mine.getString("stockLocked")).put("orderList", list));
 		});
@@ -59,7 +58,7 @@ final class OrderSignApis {
 			for (int j = 0; j < lines.length(); j++) {
 				JSONObject l = lines.getJSONObject(j);
 				list.put(new JSONObject().put("cgtName", l.getString("cgtName")).put("price", l.getString("price"))
-						.put("qty", String.valueOf(l.getInt("qty"))).put("amount", String.format(Locale.US, "%.2f", l.getInt("qty") * l.getDouble("price"))));
+						.put("qty", String.valueOf(l.getInt("qty"))).put("amount", OrderApis.money(l.getInt("qty") * l.getDouble("price"))));
 			}
 			return BackendStub.ok(new JSONObject().put("lineList", list));
 		});

@@ -16,7 +16,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -66,7 +65,7 @@ final class StockSalesApis {
 			if (u == null) {
 				return BackendStub.fail("请重新登录");
 			}
-			Map<String, String> req = query(p.get("reqStr"));
+			Map<String, String> req = OrderApis.reqStr(p.get("reqStr"));
 			String[][] fields = {{"stockSize", "stockId", "stockCount", "stock"}, {"refPriceSize", "refPriceId", "refPrice", "price"},
 					{"copstPriceSize", "copstPriceId", "costprice", "costPrice"}};
 			List<Object[]> changes = new ArrayList<Object[]>();
@@ -109,7 +108,7 @@ final class StockSalesApis {
 			if (u == null) {
 				return BackendStub.fail("请重新登录");
 			}
-			Map<String, String> req = query(p.get("reqStr"));
+			Map<String, String> req = OrderApis.reqStr(p.get("reqStr"));
 			int size = Integer.parseInt(req.getOrDefault("list_cgt_count", "0"));
 			JSONArray before = new JSONArray(shop(state, u).getJSONArray("products").toString());
 			List<JSONObject> lines = new ArrayList<JSONObject>();
@@ -156,20 +155,21 @@ final class StockSalesApis {
 				double sign = "0".equals(l[0].getString("type")) ? 1 : -1;
 				double money = l[0].getDouble("price") * l[0].getDouble("count");
 				double profit = money - l[0].getDouble("costPrice") * l[0].getDouble("count");
-				int cgt = "1".equals(l[1].getString("typeId")) ? 2 : 0;
 				totals[0] += sign * money;
 				totals[1] += sign * profit;
-				totals[cgt] += cgt == 0 ? 0 : sign * money;
-				totals[cgt + 1] += cgt == 0 ? 0 : sign * profit;
+				if ("1".equals(l[1].getString("typeId"))) {
+					totals[2] += sign * money;
+					totals[3] += sign * profit;
+				}
 			}
 			for (int i : page(found.size(), p.get("page"))) {
 				JSONObject s = found.get(i)[0];
 				JSONObject product = found.get(i)[1];
 				double count = s.getDouble("count");
 				items.put(new JSONArray().put(product.getString("name")).put(s.getString("time")).put(s.getString("type"))
-						.put(money(s.getDouble("price"))).put(amount(count)).put(product.getString("unit"))
-						.put(money(s.getDouble("price") * count)).put(money(s.getDouble("costPrice") * count))
-						.put(money((s.getDouble("price") - s.getDouble("costPrice")) * count)));
+						.put(OrderApis.money(s.getDouble("price"))).put(amount(count)).put(product.getString("unit"))
+						.put(OrderApis.money(s.getDouble("price") * count)).put(OrderApis.money(s.getDouble("costPrice") * count))
+						.put(OrderApis.money((s.getDouble("price") - s.getDouble("costPrice")) * count)));
 			}
 			return BackendStub.ok(new JSONObject().put("PRODUCT_LIST", new JSONObject().put("pageCount", pageCount(found.size())).put("items", items))
 					.put("MONEY", totals[0]).put("PROFIT", totals[1]).put("CGT_MONEY", totals[2]).put("CGT_PROFIT", totals[3]));
@@ -195,7 +195,7 @@ final class StockSalesApis {
 			for (int i : page(products.size(), p.get("page"))) {
 				double[] sum = sums.get(products.get(i));
 				items.put(new JSONArray().put(products.get(i).getString("name")).put(amount(sum[0])).put(products.get(i).getString("unit"))
-						.put(money(sum[1])).put(money(sum[2])).put(money(sum[1] - sum[2])));
+						.put(OrderApis.money(sum[1])).put(OrderApis.money(sum[2])).put(OrderApis.money(sum[1] - sum[2])));
 			}
 			return BackendStub.ok(new JSONObject().put("PRODUCT_LIST", new JSONObject().put("pageCount", pageCount(products.size())).put("items", items)));
 		});
@@ -284,8 +284,8 @@ final class StockSalesApis {
 		for (int i : page(found.size(), page)) {
 			JSONObject o = found.get(i);
 			items.put(new JSONArray().put(o.getString("id")).put("1".equals(o.getString("typeId")) ? "1" : "0").put(o.getString("barCode"))
-					.put(o.getString("name")).put(o.getString("unit")).put(money(o.getDouble("price"))).put(amount(o.getDouble("stock")))
-					.put(money(o.getDouble("costPrice"))).put(money(o.getDouble("stock") * o.getDouble("costPrice"))).put(locked));
+					.put(o.getString("name")).put(o.getString("unit")).put(OrderApis.money(o.getDouble("price"))).put(amount(o.getDouble("stock")))
+					.put(OrderApis.money(o.getDouble("costPrice"))).put(OrderApis.money(o.getDouble("stock") * o.getDouble("costPrice"))).put(locked));
 		}
 		return new JSONObject().put("pageCount", pageCount(found.size())).put("items", items);
 	}
@@ -298,8 +298,8 @@ final class StockSalesApis {
 			totalStock += refer.equals(p.optString("referBarCode", p.getString("barCode"))) ? p.getDouble("stock") / p.optDouble("number", 1) : 0;
 		}
 		return new JSONObject().put("barCode", o.getString("barCode")).put("brand", o.getString("brand"))
-				.put("costPrice", money(o.getDouble("costPrice"))).put("id", o.getString("id")).put("name", o.getString("name"))
-				.put("price", money(o.getDouble("price"))).put("pymCode", o.getString("pymCode")).put("specifics", o.getString("specifics"))
+				.put("costPrice", OrderApis.money(o.getDouble("costPrice"))).put("id", o.getString("id")).put("name", o.getString("name"))
+				.put("price", OrderApis.money(o.getDouble("price"))).put("pymCode", o.getString("pymCode")).put("specifics", o.getString("specifics"))
 				.put("stock", amount(o.getDouble("stock"))).put("typeId", o.getString("typeId")).put("unit", o.getString("unit"))
 				.put("referBarCode", refer).put("totalStock", totalStock).put("number", o.optDouble("number", 1));
 	}
@@ -319,27 +319,12 @@ final class StockSalesApis {
 		return (size + PAGE_SIZE - 1) / PAGE_SIZE;
 	}
 
-	private static Map<String, String> query(String reqStr) {
-		Map<String, String> map = new HashMap<String, String>();
-		for (String pair : (reqStr == null ? "" : reqStr).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				map.put(pair.substring(0, eq), pair.substring(eq + 1));
-			}
-		}
-		return map;
-	}
-
 	private static Double number(String s) {
 		try {
 			return s == null ? null : Double.valueOf(s);
 		} catch (NumberFormatException e) {
 			return null;
 		}
-	}
-
-	private static String money(double d) {
-		return String.format(Locale.US, "%.2f", d);
 	}
 
 	private static String amount(double d) {

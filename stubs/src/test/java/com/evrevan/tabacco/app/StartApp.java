@@ -12,9 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evrevan.tabacco.app.http.ServerUrls;
-import com.evrevan.tabacco.server.BackendStub;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTestSupport {
 
 	@Test
 	public void start() throws Exception {
-		AndroidHost.install();
-		BackendStub backend = new BackendStub("stubs/data");
-		ServerUrls.serverBaseUrls.put(1, backend.start(0));
 		System.out.println("back-end stand-in at " + backend.baseUrl());
 		Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		for (int screens = 0; activity != null && screens < 3; screens++) {
@@ -44,7 +38,6 @@ public class StartApp {
 			activity = next == null ? null
 					: (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
-		backend.stop();
 	}
 
 	private static void print(View view, String indent) {
