@@ -67,8 +67,6 @@ public class FavoriteActivity extends Activity {
 
 		Button deleteButton = (Button) findViewById(R.id.favorite_delete);
 		deleteButton.setOnClickListener(new DeleteFavoriteClickListener(this));
-
-		progressDialog = CustomProgressDialog.create(this);
 	}
 
 	@Override

@@ -37,7 +37,6 @@ import java.util.Map;
  */
 public class FindActivity extends Activity implements View.OnClickListener {
 
-    protected final String tag = "FindActivity";
     TobaccoApplication application;
     TopStatusBar statusBar = null;
     CustomProgressDialog progressDialog;

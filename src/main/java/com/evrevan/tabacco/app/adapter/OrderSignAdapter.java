@@ -18,12 +18,10 @@ import java.util.List;
  */
 public final class OrderSignAdapter extends BaseAdapter {
 
-	OrderSignActivity activity;
 	private List items;
 	private LayoutInflater inflater;
 
 	public OrderSignAdapter(OrderSignActivity activity, List items) {
-		this.activity = activity;
 		this.items = items;
 		inflater = LayoutInflater.from(activity);
 	}

@@ -17,12 +17,10 @@ import java.util.List;
  */
 public final class OrderSignDetailAdapter extends BaseAdapter {
 
-	OrderSignDetailActivity activity;
 	private List items;
 	private LayoutInflater inflater;
 
 	public OrderSignDetailAdapter(OrderSignDetailActivity activity, List items) {
-		this.activity = activity;
 		this.items = items;
 		inflater = LayoutInflater.from(activity);
 	}

@@ -21,13 +21,8 @@ public final class CaptureHandler extends Handler
 	static final int DECODE_FAILED = 4;
 	static final int QUIT = 5;
 
-	private static final int PREVIEW = 0;
-	private static final int SUCCESS = 1;
-	private static final int DONE = 2;
-
 	private final CaptureActivity activity;
 	private final DecodeThread decodeThread;
-	private int state;
 
 	public CaptureHandler(CaptureActivity activity, Vector decodeFormats, String characterSet)
 	{
@@ -35,9 +30,9 @@ public final class CaptureHandler extends Handler
 		decodeThread = new DecodeThread(this, decodeFormats, characterSet,
 				new ViewfinderCallbackAdapter(activity.getViewfinderView()));
 		decodeThread.start();
-		state = SUCCESS;
 		CameraManager.get().startPreview();
-		restartPreviewAndDecode();
+		CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), DECODE);
+		activity.drawViewfinder();
 	}
 
 	@Override
@@ -47,11 +42,9 @@ public final class CaptureHandler extends Handler
 		{
 		case DECODE_SUCCEEDED:
 			// No new frame is asked for; the activity restarts scanning when it is done.
-			state = SUCCESS;
 			activity.handleDecode((Result) message.obj);
 			break;
 		case DECODE_FAILED:
-			state = PREVIEW;
 			CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), DECODE);
 			break;
 		}
@@ -62,7 +55,6 @@ public final class CaptureHandler extends Handler
 	 */
 	public void quitSynchronously()
 	{
-		state = DONE;
 		CameraManager.get().stopPreview();
 		Message.obtain(decodeThread.getHandler(), QUIT).sendToTarget();
 		try
@@ -74,16 +66,6 @@ public final class CaptureHandler extends Handler
 		}
 		removeMessages(DECODE_SUCCEEDED);
 		removeMessages(DECODE_FAILED);
-	}
-
-	private void restartPreviewAndDecode()
-	{
-		if (state == SUCCESS)
-		{
-			state = PREVIEW;
-			CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), DECODE);
-			activity.drawViewfinder();
-		}
 	}
 
 }
