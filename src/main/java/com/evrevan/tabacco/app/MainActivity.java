@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(MainActivity.this, "正在下载安装，请稍等...", 0).show();
 					ApkDownloadThread apkThread = new ApkDownloadThread(
 							MainActivity.this,
-							ServerUrls.serverBaseUrls.get(1) + "download/YYMallApp.apk");
+							ServerUrls.serverBaseUrls.get(ServerUrls.messageServerKey) + "download/YYMallApp.apk");
 					apkThread.start();
 				}
 			} catch (Exception e) {

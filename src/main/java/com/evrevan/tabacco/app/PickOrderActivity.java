@@ -749,7 +749,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 						PreferenceStore.getInstance();
 						logonCode = PreferenceStore.loadLoginResult(this).getSecurityCode();
 						String code = cartList.get(selectedPosition).code;
-						new SubmitOrderThread(this,ServerUrls.serverBaseUrls.get(1) + "service/cgt_lmt.do", logonCode, code).start();
+						new SubmitOrderThread(this,ServerUrls.serverBaseUrls.get(ServerUrls.messageServerKey) + "service/cgt_lmt.do", logonCode, code).start();
 					}else{
 						adjustQuantity(selectedPosition,lmt);
 					}

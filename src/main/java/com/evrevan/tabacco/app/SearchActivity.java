@@ -56,10 +56,7 @@ public class SearchActivity extends Activity {
 	public final void loadCoupons() {
 		String order = PreferenceStore.getInstance().getTobaccoOrder(this);
 		// The list's ORDER BY column and direction for the sort choice (as ShopCartActivity.reloadCart maps them).
-		if (order.equals("default_sort")) {
-			deviceId = "price";
-			sortOrder = true;
-		} else if (order.equals("increments_order")) {
+		if (order.equals("default_sort") || order.equals("increments_order")) {
 			deviceId = "price";
 			sortOrder = true;
 		} else if (order.equals("descending_order")) {

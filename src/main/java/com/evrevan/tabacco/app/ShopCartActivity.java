@@ -708,7 +708,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 
 						  String  code =((Article)cartList.get(selectedIndex)).code;
 						  
-						  CartRequestThread   crt =new CartRequestThread(this, ServerUrls.serverBaseUrls.get(1) + "service/cgt_lmt.do", sessionId, code);
+						  CartRequestThread   crt =new CartRequestThread(this, ServerUrls.serverBaseUrls.get(ServerUrls.messageServerKey) + "service/cgt_lmt.do", sessionId, code);
 						  crt.start();
 						
 					}else{

@@ -33,10 +33,9 @@ public class TobaccoApplication extends Application {
 	}
 
 	/**
-	 * Drops the signed-in session: the token and the shared item list.
+	 * Drops the signed-in session: the shared item list.
 	 */
 	public final void clearLoginState() {
-		sessionToken = null;
 		cachedItems.clear();
 	}
 

@@ -23,7 +23,7 @@ final class LevelLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            LevelLoader.levelData = LevelLoader.fetchLevels(ServerUrls.serverBaseUrls.get(1) + "service/get_lianliankan_levels.do");
+            LevelLoader.levelData = LevelLoader.fetchLevels(ServerUrls.serverBaseUrls.get(ServerUrls.messageServerKey) + "service/get_lianliankan_levels.do");
         } catch (Exception e) {
             e.printStackTrace();
         }
