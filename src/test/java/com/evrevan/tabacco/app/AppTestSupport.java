@@ -3,9 +3,13 @@ package com.evrevan.tabacco.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
@@ -71,6 +75,16 @@ public abstract class AppTestSupport {
 		PreferenceStore.setBooleanPref(RuntimeEnvironment.getApplication(), "isGetData", true);
 	}
 
+	/** Sets shop01's agreed quantity (mon_rem_qty) at the stand-in. */
+	protected void agreedQuantity(int qty) throws Exception {
+		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", qty);
+	}
+
+	/** The cart's carts.<loginId> lines at the stand-in. */
+	protected void serverCart(String loginId, String lines) throws Exception {
+		backend.state.getJSONObject("carts").put(loginId, new JSONArray(lines));
+	}
+
 	/** Runs the main looper until the condition holds (answers of loopj calls arrive there). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -83,6 +97,13 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	/** The next activity started (by any screen), once there is one. */
+	protected static Intent nextStarted() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
 	/** The view with this id in an activity, a dialog or a view. */
 	protected static View view(Object root, int id) {
 		return root instanceof View ? ((View) root).findViewById(id)
@@ -91,6 +112,12 @@ public abstract class AppTestSupport {
 
 	protected static String text(Object root, int id) {
 		return ((TextView) view(root, id)).getText().toString();
+	}
+
+	/** Whether the view shows a downloaded image: the stand-in serves 16-pixel placeholders. */
+	protected static boolean showsPlaceholder(View image) {
+		return ((ImageView) image).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() == 16;
 	}
 
 	/** The line with this product code (cgt_code or code) in a list of order lines. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,11 +42,6 @@ public class CartJobsTest extends AppTestSupport {
 		return a;
 	}
 
-	/** The cart's carts.<loginId> lines at the stand-in. */
-	void serverCart(String loginId, String lines) throws Exception {
-		backend.state.getJSONObject("carts").put(loginId, new JSONArray(lines));
-	}
-
 	static Article row(ShopCartActivity a, String code) {
 		for (Object o : a.cartList) {
 			if (((Article) o).code.equals(code)) {
@@ -67,7 +63,7 @@ public class CartJobsTest extends AppTestSupport {
 	/** Types a demand into the quantity dialog and returns the order quantity it allows. */
 	static String demand(Dialog d, String qty) {
 		((EditText) d.findViewById(R.id.search_eidtext_shopcart_condition2)).setText(qty);
-		return ((TextView) d.findViewById(R.id.search_eidtext_shopcart_condition1)).getText().toString();
+		return text(d, R.id.search_eidtext_shopcart_condition1);
 	}
 
 	static void setDemand(ShopCartActivity a, String code, String qty) throws Exception {
@@ -99,7 +95,7 @@ public class CartJobsTest extends AppTestSupport {
 
 	@Test
 	public void demandStaysWithinLimitAndMonthlyRemainder() throws Exception {
-		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", 25);
+		agreedQuantity(25);
 		ShopCartActivity a = openCart("shop01", "123456");
 		// 黄鹤楼's limit is unknown to the list: the stand-in's cgt_lmt.do says 20.
 		Dialog d = tapRow(a, HUANGHELOU);
@@ -113,7 +109,7 @@ public class CartJobsTest extends AppTestSupport {
 		d.findViewById(R.id.dialog_seatch_shopcart_plus).performClick();
 		d.findViewById(R.id.dialog_seatch_shopcart_plus).performClick();
 		d.findViewById(R.id.dialog_seatch_shopcart_minus).performClick();
-		assertEquals("1", ((TextView) d.findViewById(R.id.search_eidtext_shopcart_condition1)).getText().toString());
+		assertEquals("1", text(d, R.id.search_eidtext_shopcart_condition1));
 		assertEquals("10", demand(d, "12"));
 		d.findViewById(R.id.dialog_search_shopcart_sure).performClick();
 		Article stored = (Article) new OrderHelper(app).queryByColumn("code", ZHONGHUA).get(0);
@@ -145,10 +141,10 @@ public class CartJobsTest extends AppTestSupport {
 		d.findViewById(R.id.dialog_search_sure).performClick();
 	}
 
-	static String names(ShopCartActivity a) {
+	static String names(Adapter adapter) {
 		StringBuilder b = new StringBuilder();
-		for (Object o : a.cartList) {
-			b.append(((Article) o).name).append(' ');
+		for (int i = 0; i < adapter.getCount(); i++) {
+			b.append(((Article) adapter.getItem(i)).name).append(' ');
 		}
 		return b.toString().trim();
 	}
@@ -159,13 +155,13 @@ public class CartJobsTest extends AppTestSupport {
 		ShopCartActivity a = openCart("shop01", "123456");
 		// Limited, non-promoted products only (the dialog's defaults), the top product first, then dearest first.
 		filter(a, null, null, null, null, "n");
-		assertEquals("中华(硬) 芙蓉王(硬) 南京(炫赫门) 云烟(紫)", names(a));
+		assertEquals("中华(硬) 芙蓉王(硬) 南京(炫赫门) 云烟(紫)", names(a.cartAdapter));
 		filter(a, null, null, null, "紧俏", "");
-		assertEquals("中华(硬) 芙蓉王(硬)", names(a));
+		assertEquals("中华(硬) 芙蓉王(硬)", names(a.cartAdapter));
 		filter(a, "126-185元", null, "混合型", "全部", "");
-		assertEquals("南京(炫赫门)", names(a));
+		assertEquals("南京(炫赫门)", names(a.cartAdapter));
 		filter(a, "全部", "红云红河集团", "全部", null, "yunyan");
-		assertEquals("云烟(紫)", names(a));
+		assertEquals("云烟(紫)", names(a.cartAdapter));
 		// Every box off, then every choice back to 全部: all 6 products again.
 		a.findViewById(R.id.topbar_right_button_search).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_checkbox2).performClick();
@@ -209,7 +205,7 @@ public class CartJobsTest extends AppTestSupport {
 
 	@Test
 	public void submitRefusedOverAgreedQuantityAtZeroAndOffMultiplesOfFive() throws Exception {
-		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", 15);
+		agreedQuantity(15);
 		serverCart("shop01", "[{cgt_code:'" + ZHONGHUA + "',req_qty:'10',ord_qty:'10'},{cgt_code:'" + YUNYAN + "',req_qty:'10',ord_qty:'10'}]");
 		ShopCartActivity a = openCart("shop01", "123456");
 		a.findViewById(R.id.panel_contentt_submit).performClick();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +52,14 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 	}
 
 	/** Types the code and a newline into the field one key at a time, as the scanner does. */
-	private static void scan(BarcodeGunActivity a, String code) {
+	static void scan(BarcodeGunActivity a, String code) {
 		for (char c : (code + "\n").toCharArray()) {
 			a.barcodeEditText.append(String.valueOf(c));
 		}
 	}
 
 	/** Runs the main looper, letting time pass for the cart animation, until the toast count grows. */
-	private static void waitForToast(int before) throws Exception {
+	static void waitForToast(int before) throws Exception {
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return ShadowToast.shownToastCount() > before;
@@ -92,7 +93,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		waitForToast(1);
 		assertEquals(1, cart.size());
 		assertEquals(2, count(0));
-		assertEquals("2", ((TextView) a.findViewById(R.id.shopcart_number)).getText().toString());
+		assertEquals("2", text(a, R.id.shopcart_number));
 
 		scan(a, "6900000000000");
 		waitForToast(2);
@@ -105,7 +106,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		byte[] data = new byte[size.width * size.height * 3 / 2];
-		java.util.Arrays.fill(data, 0, size.width * size.height, (byte) 255);
+		Arrays.fill(data, 0, size.width * size.height, (byte) 255);
 		int left = (size.width - code.getWidth()) / 2;
 		int top = (size.height - code.getHeight()) / 2;
 		for (int y = 0; y < code.getHeight(); y++) {
@@ -162,7 +163,7 @@ public class EmergencySalesJobsTest extends AppTestSupport {
 		assertEquals("已加入购物车", lastToast());
 		assertEquals(1, cart.size());
 		assertEquals(BEER, cart.get(0).getBarCode());
-		assertEquals("1", ((TextView) f.findViewById(R.id.shopcart_number)).getText().toString());
+		assertEquals("1", text(f, R.id.shopcart_number));
 	}
 
 	@Test

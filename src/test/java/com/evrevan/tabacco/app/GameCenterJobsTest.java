@@ -12,14 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evrevan.tabacco.app.biz.AccountRequests;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -70,8 +67,8 @@ public class GameCenterJobsTest extends AppTestSupport {
 	}
 
 	/** The game centre, run until the list (API 56) is in. */
-	private static GameCenterActivity openCentre(ActivityController<GameCenterActivity> controller) throws Exception {
-		GameCenterActivity centre = controller.setup().get();
+	private static GameCenterActivity openCentre() throws Exception {
+		GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
 		waitFor(() -> centre.games.size() == 3);
 		return centre;
 	}
@@ -93,22 +90,10 @@ public class GameCenterJobsTest extends AppTestSupport {
 		new AppInstallReceiver().onReceive(app, intent);
 	}
 
-	/** Whether the view shows a downloaded image: the stand-in serves 16-pixel placeholders. */
-	private static boolean showsPlaceholder(View image) {
-		return ((ImageView) image).getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() == 16;
-	}
-
-	private static Intent nextStarted() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	@Test
 	public void gameCentreListsGamesRanksLianliankanAndLaunchesGames() throws Exception {
 		install("com.example.game.fishing");
-		GameCenterActivity centre = openCentre(Robolectric.buildActivity(GameCenterActivity.class));
+		GameCenterActivity centre = openCentre();
 		assertEquals("Happy Fishing", text(row(centre, 1), R.id.list_item_game_center_name));
 		assertEquals(View.VISIBLE, row(centre, 1).findViewById(R.id.listview_item_game_center_button).getVisibility());
 		assertEquals("第2名", text(row(centre, 1), R.id.list_item_game_center_rank));
@@ -145,7 +130,7 @@ public class GameCenterJobsTest extends AppTestSupport {
 
 	@Test
 	public void gameDetailDownloadsTheApkFollowsInstallAndRemoveAndLaunches() throws Exception {
-		GameCenterActivity centre = openCentre(Robolectric.buildActivity(GameCenterActivity.class));
+		GameCenterActivity centre = openCentre();
 		row(centre, 1).findViewById(R.id.listview_item_game_center_relativeLayout).performClick();
 		GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, nextStarted()).setup().get();
 		waitFor(() -> detail.shopRankerLayout.getChildCount() == 2);
@@ -178,7 +163,7 @@ public class GameCenterJobsTest extends AppTestSupport {
 
 	@Test
 	public void cancelledDownloadAndRefusedGameSignIn() throws Exception {
-		GameCenterActivity centre = openCentre(Robolectric.buildActivity(GameCenterActivity.class));
+		GameCenterActivity centre = openCentre();
 		row(centre, 2).findViewById(R.id.listview_item_game_center_relativeLayout).performClick();
 		GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, nextStarted()).setup().get();
 		GameDetailActivity.installButton.performClick();
@@ -192,7 +177,7 @@ public class GameCenterJobsTest extends AppTestSupport {
 
 		install("com.example.game.blocks");
 		PreferenceStore.setPassword(centre, "");
-		GameCenterActivity next = openCentre(Robolectric.buildActivity(GameCenterActivity.class));
+		GameCenterActivity next = openCentre();
 		row(next, 1).findViewById(R.id.listview_item_game_center_button).performClick();
 		waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

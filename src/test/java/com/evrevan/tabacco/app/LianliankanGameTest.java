@@ -113,12 +113,6 @@ public class LianliankanGameTest extends AppTestSupport {
 		return new JSONObject(GameUtil.checkRank("YOUR_APP_ID", token())).getJSONObject("data");
 	}
 
-	private static Intent next(Activity a) throws Exception {
-		Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return found[0];
-	}
-
 	@Test
 	public void clearingTheBoardWinsTheLevelWithTheTimeBonus() throws Exception {
 		GamePlayingActivity game = play(1, "1 2 0 0 1", "2 0 0 0 0", "3 0 0 0 3");
@@ -140,7 +134,7 @@ public class LianliankanGameTest extends AppTestSupport {
 		assertEquals(R.drawable.perfect, shadowOf(effect.getDrawable()).getCreatedFromResId());
 
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		Intent congra = next(game);
+		Intent congra = nextStarted();
 		assertEquals(GameCongraActivity.class.getName(), congra.getComponent().getClassName());
 		assertEquals(1, board.state);
 		assertTrue(board.getRemainingTime() > 55);
@@ -220,7 +214,7 @@ public class LianliankanGameTest extends AppTestSupport {
 		Intent help = new Intent().putExtra("from_activity", "GamePlayingActivity").putExtra("level", 1).putExtra("now_score", 50);
 		GameHelpActivity helpScreen = open(GameHelpActivity.class, help);
 		click(helpScreen, R.id.btn_start);
-		Intent back = next(helpScreen);
+		Intent back = nextStarted();
 		assertEquals(GamePlayingActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(1, back.getIntExtra("level", 0));
 		assertEquals(50, back.getIntExtra("now_score", 0));
@@ -231,13 +225,13 @@ public class LianliankanGameTest extends AppTestSupport {
 		Intent won = new Intent().putExtra("now_score", 160).putExtra("originScore", 100).putExtra("level", 2).putExtra("tmp_score", 0);
 		GameCongraActivity congra = open(GameCongraActivity.class, won);
 		click(congra, R.id.btn_sure);
-		Intent toWin = next(congra);
+		Intent toWin = nextStarted();
 		assertEquals(GameWinActivity.class.getName(), toWin.getComponent().getClassName());
 
 		GameWinActivity win = open(GameWinActivity.class, toWin);
 		waitFor(() -> "160".equals(text(win, R.id.text_now_score)));
 		click(win, R.id.btn_start);
-		Intent nextLevel = next(win);
+		Intent nextLevel = nextStarted();
 		assertEquals(GamePlayingActivity.class.getName(), nextLevel.getComponent().getClassName());
 		assertEquals(2, nextLevel.getIntExtra("level", 0));
 		assertEquals(160, nextLevel.getIntExtra("now_score", 0));

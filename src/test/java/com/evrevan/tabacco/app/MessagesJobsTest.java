@@ -61,6 +61,15 @@ public class MessagesJobsTest extends AppTestSupport {
 		return null;
 	}
 
+	/** Opens the questionnaire (message 201) and waits for its two questions. */
+	private static MessageContentActivity openQuestionnaire() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
+				.putExtra("msgId", 201).putExtra("category", "市场互动").putExtra("type", "2");
+		MessageContentActivity survey = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
+		waitFor(() -> survey.groups.size() == 2);
+		return survey;
+	}
+
 	private static void push(String action, String body) {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, body));
@@ -105,10 +114,7 @@ public class MessagesJobsTest extends AppTestSupport {
 	@Test
 	public void questionnaireIsAnsweredAndSubmitted() throws Exception {
 		signInAs("shop01", "123456");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
-				.putExtra("msgId", 201).putExtra("category", "市场互动").putExtra("type", "2");
-		MessageContentActivity survey = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
-		waitFor(() -> survey.groups.size() == 2);
+		MessageContentActivity survey = openQuestionnaire();
 		assertEquals("Shop survey", survey.titleView.getText().toString());
 		assertEquals("Help us plan next quarter's deliveries.", survey.contentView.getText().toString());
 		ExpandableListView list = survey.questionList;
@@ -131,7 +137,7 @@ public class MessagesJobsTest extends AppTestSupport {
 	@Test
 	public void pushNotifiesAwayUpdatesTheOpenListAndOpensTheCentre() throws Exception {
 		signInAs("shop01", "123456");
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		String body = "{\"categoryId\":1,\"msgId\":104,\"messageTitle\":\"Spring promotion\"}";
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, body);
@@ -139,9 +145,9 @@ public class MessagesJobsTest extends AppTestSupport {
 		assertEquals(R.layout.message_notification, shown.contentView.getLayoutId());
 		shown.contentIntent.send();
 		ShadowLooper.idleMainLooper();
-		assertEquals(MessageActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, null);
-		assertEquals(MessageActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		MessageActivity centre = openCentre();
 		backend.state.getJSONArray("messages").put(new JSONObject("{id:104,loginId:shop01,categoryId:1,type:'1',title:'Spring promotion',"
@@ -164,10 +170,7 @@ public class MessagesJobsTest extends AppTestSupport {
 		assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
 
 		String sc = signInAs("shop01", "123456");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
-				.putExtra("msgId", 201).putExtra("category", "市场互动").putExtra("type", "2");
-		MessageContentActivity survey = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
-		waitFor(() -> survey.groups.size() == 2);
+		MessageContentActivity survey = openQuestionnaire();
 		tap(survey.questionList, 1);
 		tap(survey.questionList, 5);
 		Map<String, String> p = new HashMap<String, String>();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,7 +40,7 @@ public class OrderSignJobsTest extends AppTestSupport {
 	}
 
 	private static String row(OrderSignActivity a, int i, int id) {
-		return ((TextView) a.signAdapter.getView(i, null, a.signList).findViewById(id)).getText().toString();
+		return text(a.signAdapter.getView(i, null, a.signList), id);
 	}
 
 	/** Taps row i and opens the detail screen with the intent the list started, once its lines are in. */

@@ -1,17 +1,16 @@
 package com.evrevan.tabacco.app;
 
+import static com.evrevan.tabacco.app.CartJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,15 +30,9 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest extends AppTestSupport {
 
-	private static final String ZHONGHUA = "6901028001234", HONGTA = "6901028045678", FURONG = "6901028123456",
-			NANJING = "6901028167890", YUNYAN = "6901028201234";
-	private final Context app = RuntimeEnvironment.getApplication();
-
 	/** Signs in as shop01 (API 1) as the login screen does, then opens the cart, which stores the products locally (API 29). */
 	private void signIn() throws Exception {
-		signInWithData("shop01", "123456");
-		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
-		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
+		openCart("shop01", "123456");
 	}
 
 	private static final String TODAY = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
@@ -49,11 +41,6 @@ public class OrdersJobsTest extends AppTestSupport {
 	private void currentOrder(int busiState, String lines) throws Exception {
 		backend.state.getJSONObject("currentOrders").put("shop01", new JSONObject("{co_num:'CO0001',crt_date:'" + TODAY + "',busiState:"
 				+ busiState + ",lines:" + lines + "}"));
-	}
-
-	/** Sets shop01's agreed quantity (mon_rem_qty) at the stand-in. */
-	private void agreedQuantity(int qty) throws Exception {
-		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", qty);
 	}
 
 	/** Presses "sure" in the latest dialog (exit_dialog / quick_order_dialog). */
@@ -111,7 +98,7 @@ public class OrdersJobsTest extends AppTestSupport {
 
 	@Test
 	public void quickOrderTemplateBecomesThisPeriodsOrder() throws Exception {
-		backend.state.getJSONObject("carts").put("shop01", new JSONArray("[{cgt_code:'" + YUNYAN + "',cgt_name:'云烟(紫)',req_qty:'5',ord_qty:'5'}]"));
+		serverCart("shop01", "[{cgt_code:'" + YUNYAN + "',cgt_name:'云烟(紫)',req_qty:'5',ord_qty:'5'}]");
 		signIn();
 		FastOrderDetailActivity f = template(0);
 		assertEquals("常订烟品", text(f, R.id.fastorderdetail_name));
@@ -158,8 +145,8 @@ public class OrdersJobsTest extends AppTestSupport {
 		start.add(Calendar.MONTH, -3);
 		assertEquals(String.format(Locale.US, "%tY%<tm01", start), backend.callsTo("service/history_order.do").get(0).params.get("startDate"));
 		View row = m.orderAdapter.getView(1, null, m.historyList);
-		assertEquals("收款完成", ((TextView) row.findViewById(R.id.history_item_order_status)).getText().toString());
-		assertEquals("2种", ((TextView) row.findViewById(R.id.history_order_shop)).getText().toString());
+		assertEquals("收款完成", text(row, R.id.history_item_order_status));
+		assertEquals("2种", text(row, R.id.history_order_shop));
 		m.historyList.performItemClick(row, 1, 1);
 		Intent i = shadowOf(m).getNextStartedActivity();
 		assertEquals("CO-H-0101", i.getStringExtra("co_num"));

@@ -1,5 +1,6 @@
 package com.evrevan.tabacco.app;
 
+import static com.evrevan.tabacco.app.CartJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evrevan.tabacco.app.database.OrderHelper;
 import com.evrevan.tabacco.app.model.Article;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PickingJobsTest extends AppTestSupport {
 
-	private static final String ZHONGHUA = "6901028001234", HUANGHELOU = "6901028089012";
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	/** Opens the pick list (API 44) and waits for it and the balance. */
@@ -55,7 +53,7 @@ public class PickingJobsTest extends AppTestSupport {
 
 	private static String adjust(Dialog d, String cha) {
 		((EditText) d.findViewById(R.id.dialog_pickorder_adjust_edittext)).setText(cha);
-		return ((TextView) d.findViewById(R.id.dialog_pickorder_adjust_reality)).getText().toString();
+		return text(d, R.id.dialog_pickorder_adjust_reality);
 	}
 
 	@Test
@@ -88,7 +86,7 @@ public class PickingJobsTest extends AppTestSupport {
 		// 黄鹤楼's limit is unknown to the list: cgt_lmt.do gives 20; +4 on its 4 allocated.
 		Dialog d = tapRow(a, HUANGHELOU);
 		assertEquals(1, backend.callsTo("service/cgt_lmt.do").size());
-		assertEquals("20条", ((TextView) d.findViewById(R.id.dialog_pickorder_adjust_righttext3)).getText().toString());
+		assertEquals("20条", text(d, R.id.dialog_pickorder_adjust_righttext3));
 		assertEquals("8", adjust(d, "4"));
 		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
 		assertEquals("订购量合计：28条", a.cartTab5.getText().toString());
@@ -106,10 +104,10 @@ public class PickingJobsTest extends AppTestSupport {
 	public void adjustRulesAndSubmitChecks() throws Exception {
 		PickOrderActivity a = pickList("shop01", "123456");
 		// chaparm 0: not adjustable.
-		tapRow(a, "6901028123456");
+		tapRow(a, FURONG);
 		assertEquals("此烟不允许调整", ShadowToast.getTextOfLatestToast());
 		// chaparm 2: only decreases.
-		Dialog d = tapRow(a, "6901028045678");
+		Dialog d = tapRow(a, HONGTA);
 		assertEquals("10", adjust(d, "5"));
 		assertEquals("7", adjust(d, "-3"));
 		d.findViewById(R.id.dialog_pickorder_adjust_btnClose).performClick();
@@ -122,7 +120,7 @@ public class PickingJobsTest extends AppTestSupport {
 		assertEquals("非异型烟订购量不是5的倍数", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.callsTo("service/add_cgt_cart.do").size());
 		// 中华 +4 makes 28; the agreed quantity, lowered at the stand-in since the list read it, refuses it (API 8).
-		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", 20);
+		agreedQuantity(20);
 		d = tapRow(a, ZHONGHUA);
 		adjust(d, "4");
 		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
@@ -141,7 +139,7 @@ public class PickingJobsTest extends AppTestSupport {
 	/** Puts a current pick order (中华 7, 南京 3) at the stand-in and opens it (API 7, 17). */
 	private PickCurrentOrderActivity currentPickOrder() throws Exception {
 		backend.state.getJSONObject("currentOrders").put("shop01", new JSONObject("{co_num:'CO202605200001',crt_date:'20260520',busiState:0,"
-				+ "lines:[{code:'" + ZHONGHUA + "',req_qty:'7',ord_qty:'7'},{code:'6901028167890',req_qty:'3',ord_qty:'3'}]}"));
+				+ "lines:[{code:'" + ZHONGHUA + "',req_qty:'7',ord_qty:'7'},{code:'" + NANJING + "',req_qty:'3',ord_qty:'3'}]}"));
 		final PickCurrentOrderActivity c = Robolectric.buildActivity(PickCurrentOrderActivity.class).setup().get();
 		waitFor(() -> c.rightText3.getText().toString().endsWith("元"));
 		return c;
@@ -168,7 +166,7 @@ public class PickingJobsTest extends AppTestSupport {
 	@Test
 	public void pickDetailShowsProductAndKeepsRealQuantity() throws Exception {
 		// 24 picked of 28 agreed: 中华's own 5 leave room for +3 on it.
-		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", 28);
+		agreedQuantity(28);
 		pickList("shop01", "123456");
 		PickCurrentOrderActivity c = currentPickOrder();
 		c.listView.performItemClick(null, 0, 0);
@@ -178,7 +176,7 @@ public class PickingJobsTest extends AppTestSupport {
 		assertEquals("450.00元", p.priceText.getText().toString());
 		// The first page shows the stand-in's 16x16 front image in place of the app's 32x32 placeholder.
 		final ImageView front = (ImageView) p.viewPager.getChildAt(0);
-		waitFor(() -> front.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 16);
+		waitFor(() -> showsPlaceholder(front));
 
 		p.adjustNumText.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();

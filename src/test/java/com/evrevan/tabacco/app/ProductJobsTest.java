@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.ImageView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
@@ -58,14 +57,6 @@ public class ProductJobsTest extends AppTestSupport {
 		return s;
 	}
 
-	private static String names(Adapter adapter) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			b.append(((Article) adapter.getItem(i)).name).append(' ');
-		}
-		return b.toString().trim();
-	}
-
 	private JSONArray favorites() throws Exception {
 		return backend.state.getJSONObject("favorites").getJSONArray("shop01");
 	}
@@ -110,8 +101,8 @@ public class ProductJobsTest extends AppTestSupport {
 	@Test
 	public void detailShowsProductImagesAndSetsDemand() throws Exception {
 		// 15 this month, 10 of them 云烟's.
-		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("mon_rem_qty", 15);
-		backend.state.getJSONObject("carts").put("shop01", new JSONArray("[{cgt_code:'" + YUNYAN + "',req_qty:'10',ord_qty:'10'}]"));
+		agreedQuantity(15);
+		serverCart("shop01", "[{cgt_code:'" + YUNYAN + "',req_qty:'10',ord_qty:'10'}]");
 		openCart("shop01", "123456");
 		DetailActivity d = detail(ZHONGHUA);
 		assertEquals("中华(硬)", d.cgtNameText.getText().toString());
@@ -127,7 +118,7 @@ public class ProductJobsTest extends AppTestSupport {
 		assertEquals(R.drawable.dot_normal, shadowOf(((View) d.dotViews.get(0)).getBackground()).getCreatedFromResId());
 		// Page 1 shows zhy_back.png as the stand-in serves it (16x16), over the 32x32 default picture.
 		final ImageView back = (ImageView) pager.getChildAt(1);
-		waitFor(() -> back.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth() == 16);
+		waitFor(() -> showsPlaceholder(back));
 		assertEquals(16, ((BitmapDrawable) back.getDrawable()).getBitmap().getHeight());
 
 		d.needNumText.performClick();
@@ -153,7 +144,7 @@ public class ProductJobsTest extends AppTestSupport {
 		PreferenceStore.setTobaccoOrder(app, "descending_order");
 		// The server cart holds 中华 4; the list must not put it back over the cart's unsaved 10.
 		backend.state.getJSONObject("orderPeriods").getJSONObject("shop01").put("showCart", "0").put("mon_rem_qty", 30);
-		backend.state.getJSONObject("carts").put("shop01", new JSONArray("[{cgt_code:'" + ZHONGHUA + "',req_qty:'4',ord_qty:'4'}]"));
+		serverCart("shop01", "[{cgt_code:'" + ZHONGHUA + "',req_qty:'4',ord_qty:'4'}]");
 		setDemand(openCart("shop01", "123456"), ZHONGHUA, "10");
 		SearchActivity s = productList();
 		assertEquals("中华(硬) 芙蓉王(硬) 黄鹤楼(软蓝) 南京(炫赫门) 云烟(紫) 红塔山(经典1956)", names(s.couponListView.getAdapter()));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
@@ -20,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.AppUtil;
 import com.evrevan.tabacco.app.common.ImageDownloadTask;
@@ -55,7 +55,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	/** Lets the share chooser find a target for text/plain ACTION_SEND. */
 	private void addShareTarget() {
 		ResolveInfo target = new ResolveInfo();
-		target.activityInfo = new android.content.pm.ActivityInfo();
+		target.activityInfo = new ActivityInfo();
 		target.activityInfo.packageName = "com.example.share";
 		target.activityInfo.name = "Share";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
@@ -97,8 +97,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals("descending_order", PreferenceStore.getTobaccoOrder(app));
 		assertTrue(((RadioButton) settingPage("sort_by").findViewById(R.id.descending_order_RadioButton)).isChecked());
 
-		signInAs("shop01", "123456");
-		PreferenceStore.setBooleanPref(app, "isGetData", true);
+		signInWithData("shop01", "123456");
 		final PickOrderActivity pick = Robolectric.buildActivity(PickOrderActivity.class).setup().get();
 		waitFor(() -> pick.cartList.size() > 1);
 		for (int i = 1; i < pick.cartList.size(); i++) {
@@ -149,9 +148,9 @@ public class SettingsJobsTest extends AppTestSupport {
 		ViewPager pager = (ViewPager) page.findViewById(R.id.personal_saledata_viewpager);
 		final View basic = (View) ((ViewPagerAdapter) pager.getAdapter()).pages.get(0);
 		View operation = (View) ((ViewPagerAdapter) pager.getAdapter()).pages.get(1);
-		waitFor(() -> "Corner Tobacco Shop".equals(((TextView) basic.findViewById(R.id.personal_basic_comName)).getText().toString()));
-		assertEquals("610100100001", ((TextView) basic.findViewById(R.id.personal_basic_custCode)).getText().toString());
-		assertEquals("Wang", ((TextView) operation.findViewById(R.id.personal_manage_manager)).getText().toString());
+		waitFor(() -> "Corner Tobacco Shop".equals(text(basic, R.id.personal_basic_comName)));
+		assertEquals("610100100001", text(basic, R.id.personal_basic_custCode));
+		assertEquals("Wang", text(operation, R.id.personal_manage_manager));
 		page.findViewById(R.id.sale_btnTop2).performClick();
 		assertEquals(1, pager.getCurrentItem());
 	}
@@ -162,10 +161,9 @@ public class SettingsJobsTest extends AppTestSupport {
 		final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		s.findViewById(R.id.exit_login_Button).performClick();
 		Dialog exit = ShadowDialog.getLatestDialog();
-		assertEquals("确定退出吗?", ((TextView) exit.findViewById(R.id.exit_dialog_title)).getText().toString());
+		assertEquals("确定退出吗?", text(exit, R.id.exit_dialog_title));
 		exit.findViewById(R.id.exit_dialog_sure).performClick();
-		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-		assertEquals(LoginActivity.class.getName(), started(s));
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("", PreferenceStore.getPassword(app));
 		assertEquals(sc, backend.callsTo("service/do_log_out.do").get(0).params.get("sc"));
 	}
@@ -255,7 +253,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		waitFor(() -> "INV0001".equals(text(inv, R.id.text_code)) && list.getAdapter() != null && !"".equals(inv.statusText));
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("North Gate Store", ((TextView) row.findViewById(R.id.text_shop_name)).getText().toString());
+		assertEquals("North Gate Store", text(row, R.id.text_shop_name));
 
 		addShareTarget();
 		inv.findViewById(R.id.btn_invitation).performClick();
@@ -271,7 +269,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		View second = (View) p.tabItems.get(1);
 		assertNotEquals(colour(((View) p.tabItems.get(0)).getBackground()), colour(second.getBackground()));
 		assertEquals(View.GONE, ((View) p.tabItems.get(0)).findViewById(R.id.store_magame_item_imageview_button).getVisibility());
-		assertEquals("http://tcyc.store.example/", ((TextView) second.findViewById(R.id.store_magage_url)).getText().toString());
+		assertEquals("http://tcyc.store.example/", text(second, R.id.store_magage_url));
 		second.findViewById(R.id.store_magame_item_imageview_button).performClick();
 
 		int[] items = {R.id.personal_layoutSaleData, R.id.personal_layoutOrderSign, R.id.personal_layoutStore, R.id.personal_layoutYjxs};

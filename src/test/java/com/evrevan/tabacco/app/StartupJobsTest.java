@@ -76,8 +76,7 @@ public class StartupJobsTest extends AppTestSupport {
 		type(login, R.id.etMobile, "13800000001");
 		type(login, R.id.etUserPwd, "123456");
 		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals("13800000001", backend.callsTo("service/user_login.do").get(0).params.get("registPhoneNumber"));
 		UserInfo user = PreferenceStore.loadLoginResult(login);
@@ -247,8 +246,7 @@ public class StartupJobsTest extends AppTestSupport {
 	public void shareSendsTheServerText() throws Exception {
 		MainActivity main = openHome("shop02", "654321");
 		main.findViewById(R.id.topbar_right_button_share).performClick();
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent send = shadowOf(main).getNextStartedActivity();
+		Intent send = nextStarted();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(backend.state.getString("shareText"), send.getStringExtra(Intent.EXTRA_TEXT));
 	}
@@ -263,8 +261,7 @@ public class StartupJobsTest extends AppTestSupport {
 		waitFor(() -> main.otherOrderLayout.getVisibility() == View.VISIBLE);
 		boolean hadSdcard = new File("/mnt/sdcard").exists();
 		main.otherOrderLayout.performClick();
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent install = shadowOf(main).getNextStartedActivity();
+		Intent install = nextStarted();
 		assertEquals("/mnt/sdcard/tobacco/app/yymall.apk", install.getData().getPath());
 		assertEquals(1, backend.callsTo("download/YYMallApp.apk").size());
 		if (!hadSdcard) {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,13 +183,10 @@ public class StockSalesJobsTest extends AppTestSupport {
 	public void saleListSellsTheGatheredGoods() throws Exception {
 		signInAs("shop01", "123456");
 		BarcodeGunActivity gun = Robolectric.buildActivity(BarcodeGunActivity.class).setup().get();
-		for (String code : new String[] {"6901028075015\n", "6903891840004\n"}) {
+		for (String code : new String[] {"6901028075015", "6903891840004"}) {
 			int toasts = ShadowToast.shownToastCount();
-			gun.barcodeEditText.setText(code);
-			waitFor(() -> {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				return ShadowToast.shownToastCount() > toasts;
-			});
+			EmergencySalesJobsTest.scan(gun, code);
+			EmergencySalesJobsTest.waitForToast(toasts);
 		}
 		gun.findViewById(R.id.shopcart_number_bg).performClick();
 		SaleListActivity s = Robolectric.buildActivity(SaleListActivity.class, shadowOf(gun).getNextStartedActivity()).setup().get();
