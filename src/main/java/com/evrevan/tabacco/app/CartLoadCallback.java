@@ -16,11 +16,12 @@ final class CartLoadCallback extends com.loopj.android.http.AsyncHttpResponseHan
     final ShopCartActivity activity;
 
     /**
-     * Transport failure is only logged; the progress dialog is not dismissed.
+     * Transport failure is logged and the progress dialog is dismissed.
      */
     @Override
     public void onFailure(Throwable error) {
         Log.d("ShopCartActivity", "响应错误");
+        activity.progressDialog.dismiss();
     }
 
     @Override
