@@ -23,6 +23,7 @@ final class ClearFavoriteResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(Throwable arg0) {
         Log.d("FavoriteActivity", "响应错误");
+        owner.activity.progressDialog.dismiss();
     }
 
     @Override
