@@ -21,6 +21,8 @@ final class ClearOrderResponseHandler extends AsyncHttpResponseHandler
     public final void onFailure(Throwable throwable)
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
+        Toast.makeText(activity, "\u54CD\u5E94\u9519\u8BEF", 0).show();
+        activity.progressDialog.dismiss();
     }
 
     public final void onSuccess(String s)
