@@ -24,6 +24,8 @@ final class CommitOrderCallback extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(final Throwable arg0) {
 		Log.d("FastOrderActivity", "响应错误");
+		activity.progressDialog.dismiss();
+		Toast.makeText(activity, "提交订单失败", 0).show();
 	}
 	
 
