@@ -20,6 +20,8 @@ final class CommitResultCallback extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(final Throwable arg0) {
 		Log.d("FastOrderActivity", "响应错误");
+		parent.activity.progressDialog.dismiss();
+		Toast.makeText(parent.activity, "提交订单失败", 0).show();
 	}
 	
 	@Override
