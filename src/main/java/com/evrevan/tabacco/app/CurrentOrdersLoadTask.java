@@ -69,6 +69,9 @@ public final class CurrentOrdersLoadTask extends AsyncTask {
         // quantity.
         for (OrderItem ri : (List<OrderItem>) activity.itemList) {
             List<Article> result = activity.orderHelper.queryByColumn("code", ri.getOrderCode());
+            if (result.isEmpty()) {
+                continue;
+            }
             Article article = result.get(0);
             article.quantityDemanded = Integer.valueOf(ri.getReqQty()); //需求量
             article.orderQuantity = Integer.valueOf(ri.getOrdQty()); //订购量
