@@ -21,6 +21,7 @@ final class DeleteFavoriteResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(Throwable arg0) {
         Log.d("FavoriteActivity", "响应错误");
+        owner.activity.progressDialog.dismiss();
     }
 
     @Override
