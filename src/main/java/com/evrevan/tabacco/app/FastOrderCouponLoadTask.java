@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.List;
+
 import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.Coupon;
 
@@ -29,10 +31,12 @@ public final class FastOrderCouponLoadTask extends AsyncTask {
         }
         activity.pendingItems = Coupon.parseCoupons(data);
         for (Coupon coupon : activity.pendingItems) {
-            // get(0) throws if a coupon code has no local article. Nothing catches it here, so the
-            // whole task fails.
-            Article article = (Article) activity.orderHelper.queryByColumn("code",
-                    coupon.code).get(0);
+            // Coupons whose code has no local article are skipped.
+            List<?> found = activity.orderHelper.queryByColumn("code", coupon.code);
+            if (found.isEmpty()) {
+                continue;
+            }
+            Article article = (Article) found.get(0);
             article.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
             article.orderQuantity = Integer.valueOf(coupon.orderQuantity);
             activity.orderHelper.updateArticle(article);
