@@ -45,4 +45,11 @@ final class FastOrderQueryHandler extends com.loopj.android.http.AsyncHttpRespon
         }
 
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), Toast.LENGTH_SHORT)
+                .show();
+    }
 }
