@@ -226,10 +226,12 @@ public class GameDetailActivity extends Activity implements View.OnClickListener
 		super.onResume();
 
 		if (AppUtil.getNetworkType(this) == -1) {
-			game.setDownloadStatus(0);
-			gameHelper.updateGame(game);
-			installButton.setText("下载游戏");
-			stopService(new Intent(this, DownloadAsyncService.class));
+			if (installButton.getText().toString().equals("取消下载")) {
+				game.setDownloadStatus(0);
+				gameHelper.updateGame(game);
+				installButton.setText("下载游戏");
+				stopService(new Intent(this, DownloadAsyncService.class));
+			}
 			Toast.makeText(this, "请检查您的网络连接！", Toast.LENGTH_SHORT).show();
 		}
 	}
