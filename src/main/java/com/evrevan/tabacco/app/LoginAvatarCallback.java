@@ -23,7 +23,6 @@ final class LoginAvatarCallback extends AsyncHttpResponseHandler {
             PreferenceStore.getInstance();
             final String oldImageName = PreferenceStore.getSaveImageName(this.activity);
             Log.d("LoginActivity", "new imageName is " + imageName + "oldImageName is " + oldImageName);
-            new ImageDownloadTask(this.activity).execute(new String[]{imageName, imgUrl});
             if (!oldImageName.equals(imageName)) {
                 new ImageDownloadTask(this.activity).execute(new String[]{imageName, imgUrl});
             }
