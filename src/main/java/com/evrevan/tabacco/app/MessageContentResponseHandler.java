@@ -35,6 +35,7 @@ final class MessageContentResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
+        activity.progressDialog.dismiss();
     }
 
     @Override
@@ -78,6 +79,8 @@ final class MessageContentResponseHandler extends AsyncHttpResponseHandler {
                 map.put("subjectId", activity.subjectId);
                 HttpClientUtils.requestPost(ServerUrls.buildUrl(30), map, activity, handler);
             }
+        } else {
+            activity.progressDialog.dismiss();
         }
     }
 }
