@@ -87,9 +87,9 @@ public final class OrderAdapter extends AsyncTask
                 i = article.orderQuantity;
                 // Amounts and counts come from the detail's own fields, not price times quantity.
                 // For example, amounts 12.5 and 7.5 add 20.0 to total.
-                activity.total = activity.total + Double.valueOf(historyorderdetail.getAmount());
+                activity.total = activity.total + ("".equals(historyorderdetail.getAmount()) ? 0.0D : Double.valueOf(historyorderdetail.getAmount()).doubleValue());
                 HistoryOrderDetailsActivity historyorderdetailsactivity = activity;
-                historyorderdetailsactivity.totalCount = Integer.valueOf(historyorderdetailsactivity.totalCount + Integer.valueOf(historyorderdetail.getCount()).intValue());
+                historyorderdetailsactivity.totalCount = Integer.valueOf(historyorderdetailsactivity.totalCount + ("".equals(historyorderdetail.getCount()) ? 0 : Integer.valueOf(historyorderdetail.getCount()).intValue()));
                 // Only articles whose trimmed isCoMulti equals the is_co_multi resource add their
                 // order quantity to checkedCount.
                 if (article.isCoMulti != null && !"".equals(article.isCoMulti))
