@@ -20,6 +20,7 @@ final class OrderDeleteResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(Throwable arg0) {
 		Log.d("CurrentOrdersActivity", "响应错误");
+		this.activity.progressDialog.dismiss();
 	}
 
 	@Override
