@@ -22,6 +22,7 @@ final class OrderNumberCallback extends AsyncHttpResponseHandler {
     @Override
 	public final void onFailure(final Throwable arg0) {
 		Log.d("FastOrderActivity", "响应错误");
+		activity.progressDialog.dismiss();
 	}
 
     @Override
