@@ -21,6 +21,7 @@ final class OrderStatusCallback extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(final Throwable arg0) {	
 		Log.d("FastOrderActivity", "响应错误");
+		activity.progressDialog.dismiss();
 	}
 
 	@Override
