@@ -16,6 +16,7 @@ final class OrdersResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(Throwable arg0) {
 		Log.d("CurrentOrdersActivity", "响应错误");
+		this.activity.progressDialog.dismiss();
 	}
 
 	@Override
