@@ -214,6 +214,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 			maxPrice = Double.valueOf(max);
 		}
 		
+		queryParams.clear();
 		if(company==null || "".equals(company) || "全部".equals(company)){
 			//nothing
 		}else{
