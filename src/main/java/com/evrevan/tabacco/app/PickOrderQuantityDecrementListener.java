@@ -20,7 +20,7 @@ final class PickOrderQuantityDecrementListener
   {
     // An empty field counts down from its hint value; the result can go below zero, which the text
     // watcher then handles.
-    if (!(this.editText.getText().toString()==null || "".equals(this.editText.getText().toString()))){
+    if (!(this.editText.getText().toString()==null || "".equals(this.editText.getText().toString()) || "-".equals(this.editText.getText().toString()))){
       Long valueOf = Long.parseLong(editText.getText().toString());
       this.editText.setText((valueOf -1) + "");
       int length = this.editText.getText().length();
