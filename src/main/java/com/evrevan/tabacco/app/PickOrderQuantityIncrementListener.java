@@ -18,8 +18,8 @@ final class PickOrderQuantityIncrementListener
   @Override
   public final void onClick(View paramView)
   {
-    // An empty field counts up from its hint value; non-numeric text throws from parseLong.
-    if (this.editText.getText().toString()!=null && !"".equals(this.editText.getText().toString())){
+    // An empty field or a lone minus sign counts up from its hint value; other non-numeric text throws from parseLong.
+    if (this.editText.getText().toString()!=null && !"".equals(this.editText.getText().toString()) && !"-".equals(this.editText.getText().toString())){
       Long valueOf = Long.parseLong(editText.getText().toString());
       this.editText.setText((1 + valueOf) + "");
       int length = this.editText.getText().length();
