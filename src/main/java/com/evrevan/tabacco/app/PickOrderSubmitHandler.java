@@ -19,8 +19,10 @@ final class PickOrderSubmitHandler extends com.loopj.android.http.AsyncHttpRespo
 
     @Override
     public final void onFailure(Throwable throwable) {
-        // A network failure is only logged, and any progress dialog stays as it was.
+        // A network failure is logged, the progress dialog is dismissed and the user is told in a toast.
         Log.d("PickOrderActivity", "\u54CD\u5E94\u9519\u8BEF");
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "提交订单失败", 0).show();
     }
 
     @Override
