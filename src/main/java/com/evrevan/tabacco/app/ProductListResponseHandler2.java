@@ -32,7 +32,17 @@ final class ProductListResponseHandler2 extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(Throwable error, String responseString) {
 		super.onFailure(error, responseString);
-
+		if (!this.reload) {
+			this.activity.page1LoadMoreProgress.setVisibility(View.GONE);
+			this.activity.page1LoadMoreButton.setVisibility(View.VISIBLE);
+		}
+		this.activity.progressDialog.dismiss();
+		Toast.makeText(
+				this.activity,
+				this.activity.getResources()
+						.getString(
+								R.string.loading_data_failed),
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
