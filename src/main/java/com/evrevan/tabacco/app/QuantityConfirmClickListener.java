@@ -31,8 +31,20 @@ final class QuantityConfirmClickListener implements android.view.View.OnClickLis
 			return;
 		}
 		// Stores the clamped value that QuantityTextWatcher displays, not the raw input.
-		activity.article.setNqty(Integer.valueOf(activity.realityText.getText().toString()));
-		activity.article.setCha(Integer.valueOf(editText.getText().toString()));
+		Integer nqty;
+		Integer cha;
+		try
+		{
+			nqty = Integer.valueOf(activity.realityText.getText().toString());
+			cha = Integer.valueOf(editText.getText().toString());
+		}
+		catch(NumberFormatException e)
+		{
+			Toast.makeText(activity, "\u8BF7\u8F93\u5165\u8C03\u6574\u91CF", 0).show();
+			return;
+		}
+		activity.article.setNqty(nqty);
+		activity.article.setCha(cha);
 		// Writes to the database before the labels refresh, so the labels show the saved values.
 		activity.orderHelper.updateArticle(activity.article);
 		activity.adjustNumText.setText((new StringBuilder()).append(activity.article.getCha()).toString());
