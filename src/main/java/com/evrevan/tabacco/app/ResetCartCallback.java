@@ -22,6 +22,8 @@ final class ResetCartCallback extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(final Throwable arg0) {
 		Log.d("FastOrderActivity", "响应错误");
+		Toast.makeText(activity, "响应错误", 0).show();
+		activity.progressDialog.dismiss();
 	}
 
 	@Override
