@@ -34,4 +34,10 @@ final class SaveDataCallback extends com.loopj.android.http.AsyncHttpResponseHan
             activity.progressDialog.dismiss();
         }
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        Toast.makeText(activity, "保存数据失败", Toast.LENGTH_SHORT).show();
+        activity.progressDialog.dismiss();
+    }
 }
