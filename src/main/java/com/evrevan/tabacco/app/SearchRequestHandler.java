@@ -14,8 +14,11 @@ final class SearchRequestHandler extends com.loopj.android.http.AsyncHttpRespons
 
     @Override
     public final void onFailure(Throwable error) {
-        // On failure only a log line is written; the progress dialog is not dismissed here.
+        // On failure a log line is written, the progress dialog is dismissed and the user is told.
         Log.d("SearchActivity", "响应错误");
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed),
+                Toast.LENGTH_SHORT).show();
     }
 
     @Override
