@@ -27,7 +27,11 @@ final class SearchResultResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(Throwable error, String responseString) {
 		super.onFailure(error, responseString);
-
+		if (!this.reload) {
+			this.activity.page2LoadMoreProgress.setVisibility(View.GONE);
+			this.activity.page2LoadMoreButton.setVisibility(View.VISIBLE);
+		}
+		this.activity.progressDialog.dismiss();
 	}
 
 	@Override
