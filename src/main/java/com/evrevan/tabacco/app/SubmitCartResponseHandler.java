@@ -29,6 +29,8 @@ final class SubmitCartResponseHandler extends AsyncHttpResponseHandler
     public final void onFailure(Throwable throwable)
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25", 0).show();
     }
 
     public final void onSuccess(String s)
