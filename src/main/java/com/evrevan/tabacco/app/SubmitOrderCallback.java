@@ -21,11 +21,13 @@ final class SubmitOrderCallback extends com.loopj.android.http.AsyncHttpResponse
     final ShopCartActivity activity;
 
     /**
-     * Transport failure is only logged; the progress dialog stays as it was.
+     * Transport failure is logged; the progress dialog closes and the user is told.
      */
     @Override
     public void onFailure(Throwable error) {
         Log.d("ShopCartActivity", "响应错误");
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "提交订单失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
