@@ -20,10 +20,12 @@ final class SubmitOrderResponseHandler extends
 	}
 
 	/**
-	 * Only logs; the progress dialog is not dismissed on this path.
+	 * Logs, dismisses the progress dialog and shows an error message.
 	 */
 	public final void onFailure(Throwable arg0) {
 		Log.d("PickOrderActivity","响应错误");
+		handler.activity.progressDialog.dismiss();
+		Toast.makeText(handler.activity, "提交订单失败", Toast.LENGTH_SHORT).show();
 	}
 
 	// 成功时关闭进度框并重置购物车标记,失败时提示错误信息
