@@ -24,6 +24,8 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
     public final void onFailure(Throwable throwable)
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
+        owner.activity.progressDialog.dismiss();
+        Toast.makeText(owner.activity, "\u54CD\u5E94\u9519\u8BEF", 0).show();
     }
 
     public final void onSuccess(String s)
