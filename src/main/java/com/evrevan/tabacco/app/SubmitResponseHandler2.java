@@ -17,6 +17,7 @@ final class SubmitResponseHandler2 extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(Throwable error, String responseString) {
 		super.onFailure(error, responseString);
+		this.parent.activity.progressDialog.dismiss();
 	}
 
 	@Override
