@@ -48,8 +48,7 @@ public class TobaccoApplication extends Application {
     }
     
     /**
-     * Finishes every stored activity but never removes any, and fails with a null stack if nothing
-     * was pushed.
+     * Finishes every stored activity and empties the stack.
      */
     public final void finishAllActivities() {
     	int i = 0;
@@ -59,6 +58,7 @@ public class TobaccoApplication extends Application {
     		}
     		++i;
     	}
+    	activityStack.clear();
     }
 
 	@Override
