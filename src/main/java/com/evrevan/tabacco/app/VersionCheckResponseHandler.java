@@ -31,6 +31,8 @@ final class VersionCheckResponseHandler extends com.loopj.android.http.AsyncHttp
 	public final void onFailure(Throwable error, String content)
 	{
 		super.onFailure(error, content);
+		CustomProgressDialog.setMessage("检查新版本失败");
+		activity.progressDialog.dismiss();
 	}
 
 	@Override
