@@ -38,7 +38,7 @@ final class WelcomeLoadHandler extends AsyncHttpResponseHandler {
 				Log.e("PersonalActivity", "Exception", exception);
 			}
 			// Only the exact string "1" skips the welcome pages; any other value shows them.
-			if (s1.equals("1")) {
+			if ("1".equals(s1)) {
 				flag = true;
 			}
 			if (!flag) {
