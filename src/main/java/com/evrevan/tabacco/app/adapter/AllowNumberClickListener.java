@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app.adapter;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -51,6 +52,12 @@ final class AllowNumberClickListener implements android.view.View.OnClickListene
 		
 		final Dialog dialog = new Dialog(adapter.activity, R.style.Dialog);
 		dialog.setContentView(legalForm);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				adapter.orderNumber += Integer.valueOf(orderQuantityView.getText().toString());
+			}
+		});
 		dialog.show();
 		// The keyboard is requested after show, because the window must exist first.
 		AppUtil.scheduleShowKeyboard(allowNumberEdit);
