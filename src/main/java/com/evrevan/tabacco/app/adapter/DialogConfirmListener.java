@@ -35,9 +35,17 @@ final class DialogConfirmListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 
-		// Compares an Editable with a String, so this only returns on null.
+		// Returns on an empty demand before anything is updated or saved.
 		if(input.getText() == null || 
-				"".equals(input.getText())){
+				"".equals(input.getText().toString().trim())){
+			Toast.makeText(owner.adapter.context, "请输入需求量", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		int quantityDemanded;
+		try {
+			quantityDemanded = Integer.parseInt(input.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(owner.adapter.context, "请输入需求量", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		countView.setText(input.getText());
@@ -62,7 +70,7 @@ final class DialogConfirmListener implements View.OnClickListener{
 
 		}
 		// Item is saved twice, before and after dismiss, with the same orderQuantity.
-		item.quantityDemanded = Integer.valueOf(input.getText().toString());
+		item.quantityDemanded = quantityDemanded;
 		item.orderQuantity = Integer.valueOf(totalView.getText().toString());
 		owner.adapter.orderHelper.updateArticle(item);
 		dialog.dismiss();
