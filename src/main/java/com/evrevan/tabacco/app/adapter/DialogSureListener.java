@@ -37,7 +37,14 @@ final class DialogSureListener implements android.view.View.OnClickListener {	//
 		String dialogEditText = editText.getText().toString().trim();
 		// Empty input only shows a prompt and keeps the dialog open.
 		if(dialogEditText!=null&&!"".equals(dialogEditText)){	//如果编辑框内容不为空
-			allowNumberView.setText(editText.getText());
+			int quantityDemanded;
+			try {
+				quantityDemanded = Integer.parseInt(dialogEditText);
+			} catch (NumberFormatException e) {
+				Toast.makeText(parent.adapter.context, "请输入需求量", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			allowNumberView.setText(dialogEditText);
 			orderQuantityView.setText(dialogCountView.getText());	//编辑框内容和弹窗订购数量更新到主页面上
 			// Adds back the quantity that was subtracted when the dialog opened, so the total now
 			// includes the new amount.
@@ -45,9 +52,9 @@ final class DialogSureListener implements android.view.View.OnClickListener {	//
 			PreferenceStore.getInstance();
 			// The total is saved so that it survives outside this adapter.
 			PreferenceStore.setIntPref(parent.adapter.context, "panel_ordernumbercount", parent.adapter.orderNumber);
-			// The demand text must be a whole number within int range, otherwise Integer.valueOf
-			// throws.
-			product.quantityDemanded = Integer.valueOf(editText.getText().toString());	//更改商品对象中需求量的属性
+			// The demand text was parsed above; text that is not a whole number within int range
+			// keeps the dialog open.
+			product.quantityDemanded = quantityDemanded;	//更改商品对象中需求量的属性
 			product.orderQuantity = Integer.valueOf(orderQuantityView.getText().toString());	//更改商品对象中订货量的属性
 			//更新订单表中的商品数据
 			parent.adapter.orderHelper.updateArticle(product);
