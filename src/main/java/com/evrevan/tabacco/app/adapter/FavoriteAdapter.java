@@ -113,8 +113,8 @@ public final class FavoriteAdapter extends ArrayAdapter {
                     favorite.restrict)).append("条").toString());
 
             // Only the first character is used, so "紧俏" and "紧" get the same colour. An empty
-            // market throws here.
-            String market = favorite.market.substring(0, 1);// 获得第一个字比如“紧”,
+            // market shows an empty tag.
+            String market = favorite.market.isEmpty() ? "" : favorite.market.substring(0, 1);// 获得第一个字比如“紧”,
             // “紧俏”前台都显示“紧”
 
             tab1.setText(market);
