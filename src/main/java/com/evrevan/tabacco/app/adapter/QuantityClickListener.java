@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app.adapter;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -50,6 +51,11 @@ final class QuantityClickListener implements android.view.View.OnClickListener {
 		
 		final Dialog dialog = new Dialog(adapter.activity, R.style.Dialog);
 		dialog.setContentView(legalForm);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				adapter.orderNumber += Integer.valueOf(orderQuantityView.getText().toString());
+			}
+		});
 		dialog.show();
 		// The keyboard is requested only after show, once the dialog's window exists.
 		AppUtil.scheduleShowKeyboard(allowNumberEdit);
