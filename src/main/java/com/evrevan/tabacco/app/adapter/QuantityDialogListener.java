@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app.adapter;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,6 +61,12 @@ final class QuantityDialogListener implements View.OnClickListener  {
 
 		final Dialog myDialog = new Dialog(adapter.activity, R.style.Dialog);
 		myDialog.setContentView(dialogview);
+		myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				adapter.displayMode += Integer.valueOf(currentNumber.getText().toString());
+			}
+		});
 		myDialog.show();
 		
 		// Keyboard is scheduled after show() so the focused field exists on screen.
