@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app.adapter;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -42,9 +43,11 @@ final class QuantityDialogListener2 implements View.OnClickListener {
 
     // This subtraction is paired with the addition in QuantityConfirmListener, so both must use
     // the same quantity.
+    final int openedQuantity = Integer.valueOf(quantityView.getText().toString());
     shopCart.tabMode = shopCart.tabMode - Integer.valueOf(quantityView.getText().toString());
 
-    if(shopCart.pendingText!=null && shopCart.context.getResources().getString(R.string.is_co_multi).equals(shopCart.pendingText) && !"".equals(shopCart.pendingText)){
+    final boolean coMulti = shopCart.pendingText!=null && shopCart.context.getResources().getString(R.string.is_co_multi).equals(shopCart.pendingText) && !"".equals(shopCart.pendingText);
+    if(coMulti){
       shopCart.tabIndex = shopCart.tabIndex - Integer.valueOf(quantityView.getText().toString());
     }
     // unitPrice is static and shared by every adapter. For example, a quantity of 3 at price 10
@@ -100,6 +103,16 @@ final class QuantityDialogListener2 implements View.OnClickListener {
 
     Dialog dialog = new Dialog(shopCart.activity, R.style.Dialog);
     dialog.setContentView(searchShopCartbox);
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface d) {
+        shopCart.tabMode = shopCart.tabMode + openedQuantity;
+        if (coMulti) {
+          shopCart.tabIndex = shopCart.tabIndex + openedQuantity;
+        }
+        ArticleListAdapter.unitPrice = ArticleListAdapter.unitPrice + openedQuantity*item.price;
+      }
+    });
 
     dialog.show();
     AppUtil.scheduleShowKeyboard(searchShopCartQuantity);
