@@ -145,6 +145,8 @@ public final class StoreManageAdapter extends BaseAdapter {
 				stockNum.setBackgroundDrawable(null);
 				stockNum.setTextColor(context.getResources().getColor(R.color.red));
 				stockNum.setLayoutParams(tlp);
+				stockNum.setOnClickListener(null);
+				costNum.setOnClickListener(null);
 				priceNum.setOnClickListener(new StoreEditClickListener(this,
 						priceNum, stockNum, costNum, totalValue, product));
 			} else {
