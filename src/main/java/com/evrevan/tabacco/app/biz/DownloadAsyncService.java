@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.evrevan.tabacco.app.R;
 import com.evrevan.tabacco.app.common.AppUtil;
@@ -35,7 +36,8 @@ public class DownloadAsyncService extends Service {
 	private Intent clearIntent;
 	private boolean cancelled = false;
 	boolean downloadSuccess = true;
-	final Message message = new Message();
+	Message message = new Message();
+	private Thread downloadThread;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -67,8 +69,13 @@ public class DownloadAsyncService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (downloadThread != null && downloadThread.isAlive()) {
+			Toast.makeText(this, "正在下载，请等待下载完成后再试", Toast.LENGTH_SHORT).show();
+			return super.onStartCommand(intent, flags, startId);
+		}
 		dbHelper = new GameHelper(this);
 		cancelled = false;
+		message = new Message();
 		try {
 			downloadUrl = intent.getStringExtra("versionUrl");
 			Log.d("UpdateService", "down_url is " + downloadUrl);
@@ -94,7 +101,8 @@ public class DownloadAsyncService extends Service {
 			notification.contentIntent = pendingIntent;
 			notificationManager.notify(notificationId, notification);
 			DownloadHandler mHandler = new DownloadHandler(this);
-			new Thread(new DownloadRunnable(this, mHandler)).start();
+			downloadThread = new Thread(new DownloadRunnable(this, mHandler));
+			downloadThread.start();
 		} catch (Exception e) {
 			this.onDestroy();
 		}
