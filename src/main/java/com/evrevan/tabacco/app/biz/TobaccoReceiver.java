@@ -72,6 +72,10 @@ public class TobaccoReceiver extends BroadcastReceiver {
 										break;
 									m++;
 								}
+								if (!isReplace) {
+									MessageActivity.messages.get(i).getItems().add(msg);
+									isReplace = true;
+								}
 							}
 							i++;
 						}
