@@ -35,8 +35,18 @@ final class AddToCartListener implements android.view.View.OnClickListener
 			dialog1.dismiss();
 			return;
 		}
-		else if (Integer.valueOf(buyNumber.getText().toString()).intValue()
-				+ item.buyNumber > item.restrict)
+		int count;
+		try
+		{
+			count = Integer.parseInt(buyNumber.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			dialog2.show();
+			dialog1.dismiss();
+			return;
+		}
+		if (count + item.buyNumber > item.restrict)
 		{
 			dialog2.show();
 		}
