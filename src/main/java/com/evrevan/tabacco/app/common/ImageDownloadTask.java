@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -45,15 +46,16 @@ public final class ImageDownloadTask extends AsyncTask
 		{
 			ImageCacheFile.getInstance();
 			File targetCacheFile = ImageCacheFile.getFileInCache(str);
+			InputStream is = null;
+			OutputStream os = null;
 			try
 			{
 				URLConnection conn = (new URL(url)).openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setReadTimeout(10000);
-				InputStream is = (InputStream) conn.getContent();
-				// An exception while copying leaves both streams open and can leave a partial file
-				// behind for a later call to decode.
-				OutputStream os = new FileOutputStream(targetCacheFile, false);
+				is = (InputStream) conn.getContent();
+				// An exception while copying closes both streams and removes the partial file.
+				os = new FileOutputStream(targetCacheFile, false);
 
 				int bytes_read;
 				byte bytes[] = new byte[1024];
@@ -74,9 +76,30 @@ public final class ImageDownloadTask extends AsyncTask
 			catch (Exception e)
 			{
 				Log.e("ImageAsyncTask", "Exception", e);
+				closeQuietly(is);
+				closeQuietly(os);
+				if (os != null)
+				{
+					targetCacheFile.delete();
+				}
 			}
 		}
 		return bitmap;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		}
+		catch (Exception ignored)
+		{
+		}
 	}
 
 	@Override
