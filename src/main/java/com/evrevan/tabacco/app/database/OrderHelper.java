@@ -51,7 +51,7 @@ public class OrderHelper extends DatabaseHelper {
 	/**
 	 * Turns each remaining row of the cursor into an Article, in cursor order. The cursor must
 	 * contain every column named below. An empty cursor gives an empty list, never null. The
-	 * cursor is left open and positioned after its last row.
+	 * cursor is closed before returning.
 	 */
 	private static List readArticles(Cursor cursor) {
 		List articles = new ArrayList();
@@ -130,6 +130,7 @@ public class OrderHelper extends DatabaseHelper {
 					cut_order_flag, cha,nqty,chaparm,lmt,ngty_old,whse,msold,sold,cps,ngty_oldest,top_flag));
 		}
 
+		cursor.close();
 		return (articles);
 	}
 
