@@ -541,7 +541,9 @@ public class GamePlayingActivity extends Activity implements View.OnClickListene
 		case R.id.btn_back_banlv:
 			// The game pauses before the close dialog is shown, so the timer does not run while
 			// the dialog is open.
-			togglePause();
+			if (playView.state == 4) {
+				togglePause();
+			}
 			showCloseDialog();
 			break;
 		case R.id.btn_pause:
