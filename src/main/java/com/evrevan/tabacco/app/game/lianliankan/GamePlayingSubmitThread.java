@@ -40,7 +40,7 @@ final class GamePlayingSubmitThread extends Thread {
                         String submitInfo = GameUtil.submitUserScore("YOUR_APP_ID", UserPrefs.getToken(gamePlayingActivity), (gamePlayingActivity.score+gamePlayingActivity.tmpScore) + "");
                         System.out.println("submitInfo:--->" + submitInfo);
 
-                        // A null or empty submit reply sends nothing either, unlike a reply whose
+                        // A null or empty submit reply is reported as a failure, like a reply whose
                         // flag is not "1".
                         if (submitInfo != null && !"".equals(submitInfo)) {
                             JSONObject submitJson = new JSONObject(submitInfo);
@@ -53,6 +53,10 @@ final class GamePlayingSubmitThread extends Thread {
                                 msg.arg1 = 5;
                                 gamePlayingActivity.playingHandler.sendMessage(msg);
                             }
+                        } else {
+                            Message msg = Message.obtain();
+                            msg.arg1 = 5;
+                            gamePlayingActivity.playingHandler.sendMessage(msg);
                         }
                     }
                 } else {
