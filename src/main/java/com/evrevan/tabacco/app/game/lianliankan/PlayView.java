@@ -368,11 +368,26 @@ public class PlayView extends View {
 			}
 		}
 		// 如果不存在相同的，再次重排，直到存在相同的
-		if (noLinkablePair()) {
+		if (hasSameKindPair() && noLinkablePair()) {
 			// 函数自己调用自己~
 			shuffleBoard();
 		}
 		invalidate();
+	}
+
+	// 用于：查看重排区域内是否有两个相同的元素
+	private boolean hasSameKindPair() {
+		boolean[] seen = new boolean[cellKinds];
+		for (int i = 1; i < 6; i++)
+			for (int j = 1; j < 7; j++) {
+				int v = board[i][j];
+				if (v > 0) {
+					if (seen[v])
+						return true;
+					seen[v] = true;
+				}
+			}
+		return false;
 	}
 
 	// 用于：查看是否不存在相同并且可以相连的元素，找到一对时返回false
@@ -521,10 +536,11 @@ public class PlayView extends View {
 			// 找寻一对相同方块，以显示给用户
 			// The path of the last link or tip would otherwise stand for the pair found.
 			path.clear();
-			while (path.size() < 2) {
-				// Relies on noLinkablePair leaving a found pair in path; if no pair exists this
-				// loop never ends.
-				noLinkablePair();
+			if (noLinkablePair()) {
+				// Relies on noLinkablePair leaving a found pair in path; with no pair the tip
+				// is not used.
+				new TouchUnlockThread(this).start();
+				return;
 			}
 			// 播放音乐（正式）
 			soundManager.playSound(7);
