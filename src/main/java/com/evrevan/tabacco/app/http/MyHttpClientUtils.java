@@ -110,7 +110,7 @@ public final class MyHttpClientUtils {
             HttpResponse response = httpClient.execute(request);
             if (response.getStatusLine().getStatusCode() != 200) {
                 Log.e("MyHttpClientUtils", "请求失败  " + response.getStatusLine().getStatusCode());
-                return response.toString();
+                return null;
             }
 
             HttpEntity responseEntity = response.getEntity();
