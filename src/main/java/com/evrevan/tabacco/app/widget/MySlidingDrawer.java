@@ -13,8 +13,8 @@ public class MySlidingDrawer extends SlidingDrawer {
 		super(context, attrs);
 		// Orientation and topOffset are read as plain integers from the "android" namespace,
 		// defaulting to vertical and 0.
-		int inOrientation = attrs.getAttributeIntValue("android", "orientation", ORIENTATION_VERTICAL);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		int inOrientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", ORIENTATION_VERTICAL);
+		topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
 		vertical = inOrientation == ORIENTATION_VERTICAL;
 	}
 
