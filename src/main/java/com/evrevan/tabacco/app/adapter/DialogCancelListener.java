@@ -16,10 +16,10 @@ final class DialogCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hides the keyboard before dismissing; nothing else changes, so the count already
-		// subtracted from displayMode is not restored.
+		// Hides the keyboard before cancelling; the dialog's cancel listener restores the count
+		// subtracted from displayMode.
 		AppUtil.hideKeyboard(owner.adapter.context);
-		dialog.dismiss();
+		dialog.cancel();
 	}
 
 }
