@@ -21,6 +21,7 @@ final class OrderListResponseHandler extends AsyncHttpResponseHandler
     public final void onFailure(Throwable throwable)
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
+        activity.progressDialog.dismiss();
     }
 
     /**
