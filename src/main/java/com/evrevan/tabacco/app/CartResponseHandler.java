@@ -19,6 +19,7 @@ final class CartResponseHandler extends AsyncHttpResponseHandler
     public final void onFailure(Throwable throwable)
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
+        activity.progressDialog.dismiss();
     }
 
     /**
