@@ -14,8 +14,8 @@ final class CartRequestHandler extends com.loopj.android.http.AsyncHttpResponseH
 
     @Override
     public final void onFailure(Throwable error) {
-        // Failure is only logged; the progress dialog stays on screen.
         Log.d("SearchActivity", "响应错误");
+        activity.progressDialog.dismiss();
     }
 
     @Override
