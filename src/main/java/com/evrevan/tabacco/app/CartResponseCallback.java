@@ -16,6 +16,12 @@ final class CartResponseCallback extends com.loopj.android.http.AsyncHttpRespons
     final ShopCartActivity activity;
 
     @Override
+    public void onFailure(Throwable error) {
+        Log.d("ShopCartActivity", "响应错误");
+        activity.progressDialog.dismiss();
+    }
+
+    @Override
     public void onSuccess(String response) {
         // Any exception, including one in applyCartData, is only printed and the progress dialog
         // stays open.
