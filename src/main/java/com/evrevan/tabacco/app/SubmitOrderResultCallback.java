@@ -16,6 +16,13 @@ final class SubmitOrderResultCallback extends com.loopj.android.http.AsyncHttpRe
 
     final SubmitOrderCallback callback;
 
+    @Override
+    public void onFailure(Throwable error) {
+        Log.d("ShopCartActivity", "响应错误");
+        callback.activity.progressDialog.dismiss();
+        Toast.makeText(callback.activity, "提交订单失败", Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Final step of the order submit; every path, including exceptions, closes the progress
      * dialog.
