@@ -30,6 +30,11 @@ final class QuestionListResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
+    public final void onFailure(Throwable error) {
+        owner.activity.progressDialog.dismiss();
+    }
+
+    @Override
     public final void onSuccess(String content) {
         Log.d("MessageContentActivity", "content is " + content);
         if (content == null || content.equals("")) {
