@@ -52,8 +52,7 @@ final class PickOrderFilterClickListener implements View.OnClickListener {
             activity.minPrice = Double.valueOf(s).doubleValue();
             activity.maxPrice = Double.valueOf(s1).doubleValue();
         }
-        // Filters are only added, never removed, so a filter chosen in an earlier search stays in
-        // queryParams after "all" is picked again.
+        activity.queryParams.clear();
         if (activity.company != null && !"".equals(activity.company) && !"\u5168\u90E8".equals(activity.company))
             activity.queryParams.put("company", activity.company);
         if (activity.type != null && !"".equals(activity.type) && !"\u5168\u90E8".equals(activity.type))
