@@ -27,7 +27,17 @@ final class PurchaseConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (Integer.valueOf(numberText.getText().toString()).intValue() > quantity)
+		int count;
+		try
+		{
+			count = Integer.parseInt(numberText.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			numberText.setText(String.valueOf(quantity));
+			return;
+		}
+		if (count > quantity)
 		{
 			numberText.setText((new StringBuilder(String.valueOf(quantity)))
 					.toString());
