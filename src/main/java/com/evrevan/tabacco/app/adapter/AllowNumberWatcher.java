@@ -34,8 +34,7 @@ final class AllowNumberWatcher implements android.text.TextWatcher {	//订货量
 		if (editText.getText().toString()==null||"".equals(editText.getText().toString())) {//如果编辑框内容为空,就设置为0
 			countView.setText("0");
 		}else {//如果编辑框内容不为空
-			// Digits too large for an int throw here.
-			int current_number = Integer.valueOf(editText.getText().toString());	//编辑框内容
+			long current_number = Long.valueOf(editText.getText().toString());	//编辑框内容
 			// Clearing the box re-enters this watcher, which then sets the count to "0".
 			if(current_number==0)	//如果编辑框内容为0 将编辑框内容设置为空
 				editText.setText("");
