@@ -41,9 +41,15 @@ final class QuantityConfirmListener implements View.OnClickListener {
         && !"".equals(input.getText().toString().trim())) {
 
 
+      // Text beyond the int range keeps the dialog open.
+      int inputQuantity;
+      try {
+        inputQuantity = Integer.valueOf(input.getText().toString());
+      } catch (NumberFormatException e) {
+        Toast.makeText(parent.shopCart.context, "请输入需求量", Toast.LENGTH_SHORT).show();
+        return;
+      }
       quantityView.setText(input.getText());
-      // Integer.valueOf throws on non-digits or on values beyond the int range.
-      int inputQuantity = Integer.valueOf(input.getText().toString());
 
       // Capped at restrict. For example, restrict 20 with an input of 25 gives 20.
       if (item.restrict - inputQuantity <= 0) {
