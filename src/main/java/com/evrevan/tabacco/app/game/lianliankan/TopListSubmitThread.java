@@ -41,8 +41,7 @@ final class TopListSubmitThread extends Thread {
                         // 提交用户分数
                         String submitInfo = GameUtil.submitUserScore("YOUR_APP_ID", UserPrefs.getToken(gameTopListActivity), (gameTopListActivity.score+gameTopListActivity.tmpScore) + "");
                         System.out.println("submitInfo:--->" + submitInfo);
-                        // A null or empty submit reply sends no message. Only a flag other than
-                        // "1" shows the toast.
+                        // A null or empty submit reply shows the toast, like a flag other than "1".
                         if (submitInfo != null && !"".equals(submitInfo)) {
                             JSONObject submitJson = new JSONObject(submitInfo);
                             String submitFlag = submitJson.getString("flag");
@@ -53,6 +52,10 @@ final class TopListSubmitThread extends Thread {
                                 msg.what = 0;
                                 gameTopListActivity.handler.sendMessage(msg);
                             }
+                        } else {
+                            Message msg = Message.obtain();
+                            msg.what = 0;
+                            gameTopListActivity.handler.sendMessage(msg);
                         }
                     }
 
