@@ -20,8 +20,8 @@ final class GameWinSubmitThread extends Thread {
     }
 
     /**
-     * Submits nowScore plus tmpScore, and failures go to delayHandler with what 0. A total of zero
-     * or less, or a null or empty submit reply, sends nothing.
+     * Submits nowScore plus tmpScore, and failures, including a null or empty submit reply, go to
+     * delayHandler with what 0. A total of zero or less sends nothing.
      */
     @Override
     public void run() {
@@ -50,6 +50,10 @@ final class GameWinSubmitThread extends Thread {
                                 msg.what = 0;
                                 gameWinActivity.delayHandler.sendMessage(msg);
                             }
+                        } else {
+                            Message msg = Message.obtain();
+                            msg.what = 0;
+                            gameWinActivity.delayHandler.sendMessage(msg);
                         }
                     }
 
