@@ -2,6 +2,7 @@ package com.evrevan.tabacco.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -324,6 +325,12 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 	        // 显示对话框
 	        Dialog xuqiuDialog = new Dialog(this, R.style.Dialog);  
 	        xuqiuDialog.setContentView(myLinear);
+	        xuqiuDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        	@Override
+	        	public void onCancel(DialogInterface d) {
+	        		orderNumberCount += Integer.valueOf(orderNumText.getText().toString());
+	        	}
+	        });
 	        xuqiuDialog.show();
 	        // The keyboard is requested after the dialog is shown so the focused field can receive
 	        // it.
