@@ -2,6 +2,7 @@ package com.evrevan.tabacco.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.os.Handler;
@@ -168,7 +169,14 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 
 				dailogBtnOk.setOnClickListener(new AddToCartClickListener(this,et1,article,isCoMulti,preArticle, pos, dialog));
 
-				dailogBtnCancel.setOnClickListener(new ConfirmAddClickListener(this, limit, article, isCoMulti, dialog));
+				final ConfirmAddClickListener closeListener = new ConfirmAddClickListener(this, limit, article, isCoMulti, dialog);
+				dailogBtnCancel.setOnClickListener(closeListener);
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						closeListener.onClick(null);
+					}
+				});
 
 	}
 	
