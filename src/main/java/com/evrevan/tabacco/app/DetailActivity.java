@@ -230,7 +230,7 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 		productNameText.setText(product.name);
 		// market is cut to its first character before comparison, so only the one-character labels
 		// decide the tab color; any other value leaves the default background.
-		String market = product.market.substring(0, 1);
+		String market = product.market.isEmpty() ? "" : product.market.substring(0, 1);
 		tab1Text.setText(market);
 		if ("紧".equals(market) || "紧俏".equals(market)) {
 			tab1Text.setBackgroundColor(getResources().getColor(R.color.color_tab_jin));
