@@ -116,7 +116,7 @@ public class PickDetailActivity extends Activity implements View.OnClickListener
 		// 设置头部信息
 		productNameText.setText(article.name);
 		// 设置市场状态标签
-		String market = article.market.substring(0, 1);// 市场状态为：紧、顺、畅、新
+		String market = article.market.isEmpty() ? "" : article.market.substring(0, 1);// 市场状态为：紧、顺、畅、新
 		tab1Text.setText(market);
 		// A value that matches none of the branches keeps the layout's default background.
 		if ("紧".equals(market) || "紧俏".equals(market)) {
