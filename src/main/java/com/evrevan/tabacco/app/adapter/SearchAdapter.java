@@ -98,9 +98,8 @@ public final class SearchAdapter extends ArrayAdapter {	//搜索结果适配器
 		if (product != null) {
 			search_listview_item_restrict_number.setText(product.restrict+"条");
 			
-			// Only the first character of market becomes the tag, so market must be non-empty or
-			// substring throws.
-			String tab1Text = product.market.substring(0, 1);
+			// Only the first character of market becomes the tag; an empty market shows an empty tag.
+			String tab1Text = product.market.isEmpty() ? "" : product.market.substring(0, 1);
 			search_listview_item_tab1.setText(tab1Text);
 			productTitle.setText(product.name);
 			// endsWith on "1" is true only when the trimmed flag is "1" or empty; a null isCoMulti
