@@ -98,7 +98,7 @@ public final class CurrentAdapter extends ArrayAdapter {
 
             // tabText holds at most one character, so the two-character comparisons below can
             // never match.
-            String tabText = product.market.substring(0, 1);
+            String tabText = product.market.isEmpty() ? "" : product.market.substring(0, 1);
             current_listview_item_tab1.setText(tabText);	//设置标签内容
 
             //设置标签颜色
