@@ -57,7 +57,7 @@ public final class PickOrderAdapter extends BaseAdapter {
 
 		itemName.setText(product.name);
 		// 市场状态为：紧、顺、畅、新
-		String market = product.market.substring(0, 1);
+		String market = product.market.isEmpty() ? "" : product.market.substring(0, 1);
 		tab1.setText(market);
 		if ("紧".equals(market)) {
 			tab1.setBackgroundColor(activity.getResources().getColor(R.color.color_tab_jin));
