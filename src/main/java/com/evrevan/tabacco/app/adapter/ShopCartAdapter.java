@@ -203,7 +203,7 @@ public final class ShopCartAdapter extends BaseAdapter {
 			// tab1--shun--"color_tab_shun" R.color.color_tab_shun
 			// tab1--jin--"color_tab_jin" R.color.color_tab_jin
 			// tab1--xin--"color_tab_xin" R.color.color_tab_xin
-			String market = product.market.substring(0, 1);
+			String market = product.market.isEmpty() ? "" : product.market.substring(0, 1);
 			tab1.setText(market);
 			if ("紧".equals(market) || "紧俏".equals(market)) {
 				tab1.setBackgroundColor(context.getResources().getColor(
