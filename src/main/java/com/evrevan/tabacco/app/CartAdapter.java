@@ -8,6 +8,7 @@ import com.evrevan.tabacco.app.model.Article;
 import com.evrevan.tabacco.app.model.Coupon;
 
 import java.util.Iterator;
+import java.util.List;
 
 // Referenced classes of package com.evrevan.tabacco.app:
 //            HistoryOrderDetailsActivity
@@ -39,9 +40,11 @@ public final class CartAdapter extends AsyncTask
         for (Iterator iterator = activity.pendingItems.iterator(); iterator.hasNext();)
         {
             coupon = (Coupon)iterator.next();
-            // get(0) assumes every coupon code already has a local article. If one does not, the
-            // task throws.
-            Article article = (Article)activity.orderHelper.queryByColumn("code", coupon.code).get(0);
+            // Coupons whose code has no local article are skipped.
+            List found = activity.orderHelper.queryByColumn("code", coupon.code);
+            if (found.isEmpty())
+                continue;
+            Article article = (Article)found.get(0);
             article.quantityDemanded = Integer.valueOf(coupon.quantityDemanded);
             article.orderQuantity = Integer.valueOf(coupon.orderQuantity);
             activity.orderHelper.updateArticle(article);
