@@ -101,6 +101,32 @@ public class PickingJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void companyFilterGoesBackToAll() throws Exception {
+		PickOrderActivity a = pickList("shop01", "123456");
+		a.findViewById(R.id.topbar_right_button_search).performClick();
+		a.companySpinner.setSelection(1);
+		assertEquals("上海烟草集团", a.companySpinner.getSelectedItem());
+		a.searchDialog.findViewById(R.id.dialog_search_pickorder_sure).performClick();
+		assertEquals(1, a.cartList.size());
+		assertEquals("中华(硬)", a.cartList.get(0).name);
+		a.findViewById(R.id.topbar_right_button_search).performClick();
+		a.companySpinner.setSelection(0);
+		a.searchDialog.findViewById(R.id.dialog_search_pickorder_sure).performClick();
+		assertEquals(5, a.cartList.size());
+		// Filtered again, then 全部 chosen and the dialog left by back: the refresh after an adjustment reads 全部.
+		a.findViewById(R.id.topbar_right_button_search).performClick();
+		a.companySpinner.setSelection(1);
+		a.searchDialog.findViewById(R.id.dialog_search_pickorder_sure).performClick();
+		a.findViewById(R.id.topbar_right_button_search).performClick();
+		a.companySpinner.setSelection(0);
+		a.searchDialog.cancel();
+		Dialog d = tapRow(a, ZHONGHUA);
+		adjust(d, "-3");
+		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
+		assertEquals(5, a.cartList.size());
+	}
+
+	@Test
 	public void adjustRulesAndSubmitChecks() throws Exception {
 		PickOrderActivity a = pickList("shop01", "123456");
 		// chaparm 0: not adjustable.
@@ -110,6 +136,16 @@ public class PickingJobsTest extends AppTestSupport {
 		Dialog d = tapRow(a, HONGTA);
 		assertEquals("10", adjust(d, "5"));
 		assertEquals("7", adjust(d, "-3"));
+		// A lone "-": + and - count from the hint (0), sure refuses it.
+		adjust(d, "-");
+		d.findViewById(R.id.dialog_pickorder_adjust_plus).performClick();
+		assertEquals("1", text(d, R.id.dialog_pickorder_adjust_edittext));
+		adjust(d, "-");
+		d.findViewById(R.id.dialog_pickorder_adjust_minus).performClick();
+		assertEquals("-1", text(d, R.id.dialog_pickorder_adjust_edittext));
+		adjust(d, "-");
+		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
+		assertEquals("请输入调整量", ShadowToast.getTextOfLatestToast());
 		d.findViewById(R.id.dialog_pickorder_adjust_btnClose).performClick();
 		// chaparm 1: up to the line's limit of 10.
 		d = tapRow(a, ZHONGHUA);
@@ -180,6 +216,9 @@ public class PickingJobsTest extends AppTestSupport {
 
 		p.adjustNumText.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
+		adjust(d, "-");
+		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
+		assertEquals("请输入调整量", ShadowToast.getTextOfLatestToast());
 		assertEquals("8", adjust(d, "3"));
 		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
 		assertEquals("8", p.realPickNumText.getText().toString());
