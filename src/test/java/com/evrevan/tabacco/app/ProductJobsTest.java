@@ -4,6 +4,7 @@ import static com.evrevan.tabacco.app.CartJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,18 +43,22 @@ public class ProductJobsTest extends AppTestSupport {
 	}
 
 	/**
-	 * Opens the product list as a user does, by the order screen's product list button, once the cart tab
-	 * (shown first) has filled the article store. Robolectric's TabHost only records the tabs: the test starts
-	 * the chosen tab's intent itself, as the order screen's child.
+	 * Opens an order screen tab as a user does, by its button on the order screen. Robolectric's TabHost only
+	 * records the tabs: the test starts the chosen tab's intent itself, as the order screen's child.
 	 */
-	private SearchActivity productList() throws Exception {
+	private <T extends Activity> T orderTab(int button, String tag, Class<T> type) {
 		OrderActivity o = Robolectric.buildActivity(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("type", "order")).setup().get();
-		o.findViewById(R.id.order_searchbutton).performClick();
-		assertEquals("SEARCH", o.tabHost.getCurrentTabTag());
+		o.findViewById(button).performClick();
+		assertEquals(tag, o.tabHost.getCurrentTabTag());
 		Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(o.tabHost).getCurrentTabSpec())).getContentAsIntent();
-		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, tab);
+		ActivityController<T> c = Robolectric.buildActivity(type, tab);
 		shadowOf(c.get()).setParent(o);
-		final SearchActivity s = c.setup().get();
+		return c.setup().get();
+	}
+
+	/** The product list tab, once the cart tab (shown first) has filled the article store. */
+	private SearchActivity productList() throws Exception {
+		final SearchActivity s = orderTab(R.id.order_searchbutton, "SEARCH", SearchActivity.class);
 		waitFor(() -> s.couponListView.getAdapter() != null);
 		return s;
 	}
@@ -128,15 +134,51 @@ public class ProductJobsTest extends AppTestSupport {
 		assertEquals("订购量为：5", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, ((Article) new OrderHelper(app).queryByColumn("code", ZHONGHUA).get(0)).orderQuantity);
 		assertEquals(15, PreferenceStore.readIntPref(app, "panel_ordernumbercount"));
-		// Close gives back what opening took: still 5 at most.
+		// Close and Back give back what opening took: still 5 at most.
 		d.needNumText.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
+		d.needNumText.performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
 		d.needNumText.performClick();
 		assertEquals("5", demand(ShadowDialog.getLatestDialog(), "12"));
 		// The cart, opened again, counts it.
 		final ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
 		waitFor(() -> cart.tab6Text.getText().toString().endsWith("元"));
 		assertEquals("订购量合计：15条", text(cart, R.id.shop_cart_Panel_content_tab5));
+	}
+
+	@Test
+	public void favouriteDemandLeftByBackCloseOrEmptyOkKeepsTheOrderTotal() throws Exception {
+		// 25 this month: 云烟 10 and the favourite 红塔山 10.
+		agreedQuantity(25);
+		serverCart("shop01", "[{cgt_code:'" + YUNYAN + "',req_qty:'10',ord_qty:'10'},{cgt_code:'" + HONGTA + "',req_qty:'10',ord_qty:'10'}]");
+		openCart("shop01", "123456");
+		final FavoriteActivity f = orderTab(R.id.order_favoritebutton, "FAVORITE", FavoriteActivity.class);
+		waitFor(() -> "1种".equals(f.numberText.getText().toString()));
+		View demandArea = FavoriteActivity.favoriteAdapter.getView(0, null, f.favoriteList)
+				.findViewById(R.id.favorite_listview_item_editext_allow_number_linearlayout);
+		// Back, then Close, give back 红塔山's 10: 15 of the 25 are left for it. (Dialog.cancel() posts its
+		// listener to the main looper, which runs it between taps.)
+		demandArea.performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		demandArea.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
+		ShadowLooper.idleMainLooper();
+		demandArea.performClick();
+		assertEquals("15", demand(ShadowDialog.getLatestDialog(), "20"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
+		ShadowLooper.idleMainLooper();
+		// OK with no demand is refused, however often, and counts nothing: the total becomes 20 - 10 + 12.
+		demandArea.performClick();
+		Dialog q = ShadowDialog.getLatestDialog();
+		q.findViewById(R.id.dialog_search_shopcart_sure).performClick();
+		q.findViewById(R.id.dialog_search_shopcart_sure).performClick();
+		assertEquals("请输入需求量", ShadowToast.getTextOfLatestToast());
+		demand(q, "12");
+		q.findViewById(R.id.dialog_search_shopcart_sure).performClick();
+		assertEquals(22, PreferenceStore.readIntPref(app, "panel_ordernumbercount"));
 	}
 
 	@Test
@@ -148,11 +190,15 @@ public class ProductJobsTest extends AppTestSupport {
 		setDemand(openCart("shop01", "123456"), ZHONGHUA, "10");
 		SearchActivity s = productList();
 		assertEquals("中华(硬) 芙蓉王(硬) 黄鹤楼(软蓝) 南京(炫赫门) 云烟(紫) 红塔山(经典1956)", names(s.couponListView.getAdapter()));
-		// 中华's dialog closed unchanged (from the row and from its demand number) leaves its 10 counted:
-		// of 30 this month 20 are left, so 云烟 takes 20 of 25.
+		// 中华's dialog left unchanged by Close or Back (from the row and from its demand number) leaves its
+		// 10 counted: of 30 this month 20 are left, so 云烟 takes 20 of 25.
 		for (int id : new int[] {R.id.search_listview_item_editext_allow_number_linearlayout, R.id.search_listview_item_editext_allow_number}) {
-			s.couponListView.getAdapter().getView(0, null, s.couponListView).findViewById(id).performClick();
+			View demandArea = s.couponListView.getAdapter().getView(0, null, s.couponListView).findViewById(id);
+			demandArea.performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_shopcart_btnClose).performClick();
+			demandArea.performClick();
+			ShadowDialog.getLatestDialog().cancel();
+			ShadowLooper.idleMainLooper();
 		}
 		s.couponListView.getAdapter().getView(4, null, s.couponListView).findViewById(R.id.search_listview_item_editext_allow_number_linearlayout).performClick();
 		assertEquals("20", demand(ShadowDialog.getLatestDialog(), "25"));
