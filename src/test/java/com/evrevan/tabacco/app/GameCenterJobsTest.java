@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -132,7 +134,8 @@ public class GameCenterJobsTest extends AppTestSupport {
 	public void gameDetailDownloadsTheApkFollowsInstallAndRemoveAndLaunches() throws Exception {
 		GameCenterActivity centre = openCentre();
 		row(centre, 1).findViewById(R.id.listview_item_game_center_relativeLayout).performClick();
-		GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, nextStarted()).setup().get();
+		ActivityController<GameDetailActivity> screen = Robolectric.buildActivity(GameDetailActivity.class, nextStarted()).setup();
+		GameDetailActivity detail = screen.get();
 		waitFor(() -> detail.shopRankerLayout.getChildCount() == 2);
 		assertEquals(2, detail.picturesScrollLayout.getChildCount());
 		assertEquals("Station Kiosk", text(detail.shopRankerLayout.getChildAt(0), R.id.shop_ranker_shop_name));
@@ -143,12 +146,21 @@ public class GameCenterJobsTest extends AppTestSupport {
 		assertEquals("下载游戏", button.getText().toString());
 		button.performClick();
 		assertEquals("取消下载", button.getText().toString());
-		Robolectric.buildService(DownloadAsyncService.class, shadowOf(detail).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<DownloadAsyncService> service = Robolectric.buildService(DownloadAsyncService.class, shadowOf(detail).getNextStartedService())
+				.create().startCommand(0, 1);
 		File apk = new File(Environment.getExternalStorageDirectory(), "Tobacco/happy_fishing.apk");
 		waitFor(apk::exists);
 		assertEquals("APK download/happy_fishing.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		assertEquals("点击安装", button.getText().toString());
 		assertEquals(4, (int) detail.gameHelper.findByAppId("fishing01").getDownloadStatus());
+
+		// The service stays up until the game is installed; the app update accepted at the sign-in screen reaches it.
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		waitFor(() -> login.updateDialog != null);
+		login.updateDialog.findViewById(R.id.update_dialog_sure).performClick();
+		service.withIntent(shadowOf(login).getNextStartedService()).startCommand(0, 2);
+		waitFor(new File(Environment.getExternalStorageDirectory(), "Tobacco/tobacco.apk")::exists);
 
 		install("com.example.game.fishing");
 		packageBroadcast(Intent.ACTION_PACKAGE_ADDED);
@@ -156,6 +168,12 @@ public class GameCenterJobsTest extends AppTestSupport {
 		assertFalse(apk.exists());
 		button.performClick();
 		assertEquals("android.intent.action.fishing01", nextStarted().getAction());
+
+		// Back on the screen with no network, the installed game still offers to enter it.
+		shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		screen.pause().resume();
+		assertEquals("进入游戏", button.getText().toString());
+		assertEquals(1, (int) detail.gameHelper.findByAppId("fishing01").getDownloadStatus());
 
 		packageBroadcast(Intent.ACTION_PACKAGE_REMOVED);
 		assertEquals(0, (int) detail.gameHelper.findByAppId("fishing01").getDownloadStatus());
