@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evrevan.tabacco.app.common.PreferenceStore;
 import com.evrevan.tabacco.app.database.OrderHelper;
+import com.evrevan.tabacco.app.http.ServerUrls;
 import com.evrevan.tabacco.app.model.Article;
 
 import org.json.JSONArray;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +122,30 @@ public class CartJobsTest extends AppTestSupport {
 		assertEquals("剩余量：15条", text(a, R.id.shop_cart_Panel_content_tab4));
 		assertEquals(1, PreferenceStore.readIntPref(app, "isgotoshopcart"));
 
-		// 红塔山 allows 30, but only 15 of the month's 25 are left.
-		assertEquals("15", demand(tapRow(a, HONGTA), "20"));
+		// Backing out of 中华's dialog keeps its 10 in the totals: 红塔山 allows 30, but only 15 of the month's 25 are left.
+		tapRow(a, ZHONGHUA).cancel();
+		ShadowLooper.idleMainLooper();
+		d = tapRow(a, HONGTA);
+		assertEquals("15", demand(d, "20"));
+		d.findViewById(R.id.dialog_search_shopcart_sure).performClick();
+		assertEquals("订购量合计：25条", text(a, R.id.shop_cart_Panel_content_tab5));
+	}
+
+	/** The spinner closes when the server can't be reached: for the product list (API 29), then for the cart (API 4). */
+	@Test
+	public void spinnerClosesWhenTheServerIsUnreachable() throws Exception {
+		signInWithData("shop01", "123456");
+		Object up = ServerUrls.serverBaseUrls.put(1, "http://127.0.0.1:1/");
+		ActivityController<ShopCartActivity> c = Robolectric.buildActivity(ShopCartActivity.class).setup();
+		waitFor(() -> !c.get().progressDialog.isShowing());
+		// Back on the tab with the server up again; the stand-in, held here, answers the product list once it is gone.
+		ServerUrls.serverBaseUrls.put(1, up);
+		synchronized (backend) {
+			c.pause().resume();
+			ServerUrls.serverBaseUrls.put(1, "http://127.0.0.1:1/");
+		}
+		waitFor(() -> !c.get().progressDialog.isShowing());
+		assertEquals(1, backend.callsTo("service/super_market2.do").size());
 	}
 
 	/** Opens the filter dialog, picks the spinner values (null = leave) and text, and confirms. */

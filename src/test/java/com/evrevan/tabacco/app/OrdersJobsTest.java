@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evrevan.tabacco.app.http.ServerUrls;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,6 +96,27 @@ public class OrdersJobsTest extends AppTestSupport {
 		assertFalse(a.deleteButton.isEnabled());
 		assertFalse(backend.state.getJSONObject("currentOrders").has("shop01"));
 		assertEquals("CO0001", backend.callsTo("service/del_order.do").get(0).params.get("coNum"));
+	}
+
+	@Test
+	public void lineOfAProductNotStoredHereIsLeftOut() throws Exception {
+		signIn();
+		// A product the catalogue gained after the cart stored it here.
+		JSONArray products = backend.state.getJSONArray("products");
+		products.put(new JSONObject(products.getJSONObject(0).toString()).put("com_cgt_code", "6901028999999"));
+		currentOrder(0, "[{code:'" + ZHONGHUA + "',req_qty:'10',ord_qty:'10'},{code:'6901028999999',req_qty:'5',ord_qty:'5'}]");
+		final CurrentOrdersActivity a = Robolectric.buildActivity(CurrentOrdersActivity.class).setup().get();
+		waitFor(() -> a.tab6Text.getText().toString().endsWith("元"));
+		assertEquals(1, a.orderItems.size());
+		assertEquals("订购量合计：10条", a.tab5Text.getText().toString());
+	}
+
+	@Test
+	public void spinnerClosesWhenTheServerIsUnreachable() throws Exception {
+		signIn();
+		ServerUrls.serverBaseUrls.put(1, "http://127.0.0.1:1/");
+		final CurrentOrdersActivity a = Robolectric.buildActivity(CurrentOrdersActivity.class).setup().get();
+		waitFor(() -> !a.progressDialog.isShowing());
 	}
 
 	@Test
