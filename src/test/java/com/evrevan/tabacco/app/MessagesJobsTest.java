@@ -159,9 +159,26 @@ public class MessagesJobsTest extends AppTestSupport {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals("Spring promotion", text(list.getChildAt(3), R.id.message_title_textview));
 		assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.message_title_notice).getVisibility());
+		// A push to a category with no messages yet: its group holds the message.
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"categoryId\":4,\"msgId\":401,\"messageTitle\":\"Stock check due\"}");
+		assertEquals("Stock check due", text(list.getExpandableListAdapter().getChildView(3, 0, true, null, list), R.id.message_title_textview));
 		tap(list, 3);
 		MessageContentActivity notice = Robolectric.buildActivity(MessageContentActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
 		waitFor(() -> "Spring promotion".equals(notice.titleView.getText().toString()));
+	}
+
+	/** A notice the server refuses (no such message) or fails on (a server error) closes its spinner. */
+	@Test
+	public void refusedOrFailedNoticeClosesItsSpinner() throws Exception {
+		signInAs("shop01", "123456");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
+				.putExtra("msgId", 999).putExtra("category", "公告通知").putExtra("type", "1");
+		MessageContentActivity refused = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
+		waitFor(() -> !refused.progressDialog.isShowing());
+
+		backend.state.remove("messages");
+		MessageContentActivity failed = Robolectric.buildActivity(MessageContentActivity.class, open.putExtra("msgId", 102)).setup().get();
+		waitFor(() -> !failed.progressDialog.isShowing());
 	}
 
 	@Test

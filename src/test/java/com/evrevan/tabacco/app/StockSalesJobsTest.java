@@ -122,7 +122,12 @@ public class StockSalesJobsTest extends AppTestSupport {
 		View cigarettes = b.stockFilter.getView(0, null, b.page1ListView);
 		assertTrue(cigarettes.findViewById(R.id.store_manage_xsjg).hasOnClickListeners());
 		assertFalse(cigarettes.findViewById(R.id.store_manage_kcsl).hasOnClickListeners());
-		assertTrue(b.stockFilter.getView(1, null, b.page1ListView).findViewById(R.id.store_manage_kcsl).hasOnClickListeners());
+		View water = b.stockFilter.getView(1, null, b.page1ListView);
+		assertTrue(water.findViewById(R.id.store_manage_kcsl).hasOnClickListeners());
+		// The list recycles the water's row for the cigarettes: their stock and cost stay locked.
+		View recycled = b.stockFilter.getView(0, water, b.page1ListView);
+		assertFalse(recycled.findViewById(R.id.store_manage_kcsl).hasOnClickListeners());
+		assertFalse(recycled.findViewById(R.id.store_manage_cbjg).hasOnClickListeners());
 	}
 
 	/** Picks a date in the dialog's date field as a user does. */
