@@ -163,6 +163,23 @@ public class LianliankanGameTest extends AppTestSupport {
 		assertEquals("0", text(game, R.id.text_refresh_tip));
 	}
 
+	/** Once no two equal tiles are left, refresh and tip find nothing to show or join: the game goes on, the tip unused. */
+	@Test
+	public void refreshAndTipWithNoPairLeftKeepTheGameRunning() throws Exception {
+		GamePlayingActivity game = play(1, "1 1 2 0 3");
+		PlayView board = (PlayView) game.findViewById(R.id.play_view);
+		tap(game, 1, 1);
+		tap(game, 2, 1);
+		assertEquals("20", text(game, R.id.text_score));
+		click(game, R.id.btn_refresh);
+		click(game, R.id.btn_tip);
+		draw(game);
+		assertEquals(4, board.state);
+		assertEquals("3", text(game, R.id.text_clear_tip));
+		assertEquals("2", text(game, R.id.text_refresh_tip));
+		assertEquals("20", text(game, R.id.text_score));
+	}
+
 	@Test
 	public void pausedClockStopsAndTimeOutOffersAFreshGame() throws Exception {
 		GamePlayingActivity game = play(16, "0 0 0 0 0", "0 7 0 0 0", "0 0 0 0 0", "0 0 0 0 7");
@@ -171,9 +188,13 @@ public class LianliankanGameTest extends AppTestSupport {
 		Dialog pause = ShadowDialog.getLatestDialog();
 		assertTrue(pause instanceof GamePauseDialog);
 		assertEquals(3, board.state);
+		click(game, R.id.btn_back_banlv);
+		Dialog close = ShadowDialog.getLatestDialog();
+		assertEquals(3, board.state);
 		int left = board.getRemainingTime();
 		Thread.sleep(1500);
 		assertEquals(left, board.getRemainingTime());
+		click(close, R.id.btn_cancel);
 		click(pause, R.id.btn_continue);
 		assertEquals(4, board.state);
 
