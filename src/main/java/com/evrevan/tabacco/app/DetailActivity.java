@@ -2,6 +2,7 @@ package com.evrevan.tabacco.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -229,7 +230,7 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 		productNameText.setText(product.name);
 		// market is cut to its first character before comparison, so only the one-character labels
 		// decide the tab color; any other value leaves the default background.
-		String market = product.market.substring(0, 1);
+		String market = product.market.isEmpty() ? "" : product.market.substring(0, 1);
 		tab1Text.setText(market);
 		if ("紧".equals(market) || "紧俏".equals(market)) {
 			tab1Text.setBackgroundColor(getResources().getColor(R.color.color_tab_jin));
@@ -324,6 +325,12 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 	        // 显示对话框
 	        Dialog xuqiuDialog = new Dialog(this, R.style.Dialog);  
 	        xuqiuDialog.setContentView(myLinear);
+	        xuqiuDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        	@Override
+	        	public void onCancel(DialogInterface d) {
+	        		orderNumberCount += Integer.valueOf(orderNumText.getText().toString());
+	        	}
+	        });
 	        xuqiuDialog.show();
 	        // The keyboard is requested after the dialog is shown so the focused field can receive
 	        // it.
