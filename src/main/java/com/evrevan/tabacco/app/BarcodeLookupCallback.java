@@ -66,7 +66,7 @@ final class BarcodeLookupCallback extends AsyncHttpResponseHandler {
             }
             this.activity.animateToCart(findProductBean);
         } else {
-            Toast.makeText(this.activity, "没有条形码为" + this.barCode + "的商品", 0).show();
+            Toast.makeText(this.activity, "没有条形码为" + this.barCode + "的商品", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -73,7 +73,7 @@ public final class CartAdapter extends AsyncTask
         else
         {
             activity.progressDialog.dismiss();
-            Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -21,7 +21,7 @@ final class ClearOrderResponseHandler extends AsyncHttpResponseHandler
     public final void onFailure(Throwable throwable)
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
-        Toast.makeText(activity, "\u54CD\u5E94\u9519\u8BEF", 0).show();
+        Toast.makeText(activity, "\u54CD\u5E94\u9519\u8BEF", Toast.LENGTH_SHORT).show();
         activity.progressDialog.dismiss();
     }
 
@@ -48,7 +48,7 @@ final class ClearOrderResponseHandler extends AsyncHttpResponseHandler
                 activity.commitOrder();
             } else
             {
-                Toast.makeText(activity, (new StringBuilder("\u72B6\u6001\u7801\u4E3A\uFF1A")).append(resultflag.getFlag()).toString(), 0).show();
+                Toast.makeText(activity, (new StringBuilder("\u72B6\u6001\u7801\u4E3A\uFF1A")).append(resultflag.getFlag()).toString(), Toast.LENGTH_SHORT).show();
                 activity.progressDialog.dismiss();
             }
         }

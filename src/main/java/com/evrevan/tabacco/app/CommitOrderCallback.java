@@ -25,7 +25,7 @@ final class CommitOrderCallback extends AsyncHttpResponseHandler {
 	public final void onFailure(final Throwable arg0) {
 		Log.d("FastOrderActivity", "响应错误");
 		activity.progressDialog.dismiss();
-		Toast.makeText(activity, "提交订单失败", 0).show();
+		Toast.makeText(activity, "提交订单失败", Toast.LENGTH_SHORT).show();
 	}
 	
 
@@ -55,7 +55,7 @@ final class CommitOrderCallback extends AsyncHttpResponseHandler {
                	activity.progressDialog.setMessage("提交订单失败");
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity, "" + flagResponse.getFlagText() + ": "
-						+ flagResponse.getMessage(), 0).show();
+						+ flagResponse.getMessage(), Toast.LENGTH_SHORT).show();
 			}
          } catch (Exception exception) {
             exception.printStackTrace();

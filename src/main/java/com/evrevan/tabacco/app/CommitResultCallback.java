@@ -21,7 +21,7 @@ final class CommitResultCallback extends AsyncHttpResponseHandler {
 	public final void onFailure(final Throwable arg0) {
 		Log.d("FastOrderActivity", "响应错误");
 		parent.activity.progressDialog.dismiss();
-		Toast.makeText(parent.activity, "提交订单失败", 0).show();
+		Toast.makeText(parent.activity, "提交订单失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
@@ -35,13 +35,13 @@ final class CommitResultCallback extends AsyncHttpResponseHandler {
 				parent.activity.progressDialog.setMessage("提交订单成功");
 				parent.activity.progressDialog.dismiss();
 				parent.activity.progressDialog.cancel();
-				Toast.makeText(parent.activity, "提交订单成功", 0).show();
+				Toast.makeText(parent.activity, "提交订单成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Log.d("FastOrderActivity", " 提交订单失败");
 				parent.activity.progressDialog.setMessage("提交订单失败");
 				parent.activity.progressDialog.dismiss();
 				parent.activity.progressDialog.cancel();
-				Toast.makeText(parent.activity, ""+flagResponse.getFlagText()+": "+flagResponse.getMessage(), 0).show();
+				Toast.makeText(parent.activity, ""+flagResponse.getFlagText()+": "+flagResponse.getMessage(), Toast.LENGTH_SHORT).show();
 	        } 
          }
         catch (Exception e) {

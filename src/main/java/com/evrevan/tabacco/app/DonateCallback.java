@@ -17,10 +17,10 @@ final class DonateCallback extends AsyncHttpResponseHandler {
         Log.d("MainActivity", "content is " + content + "Flag is " + donateResult.getFlag() + "msg is " + donateResult.getMessage());
         if (donateResult.isSuccess()) {
             this.activity.loadingDialog.dismiss();
-            Toast.makeText(this.activity, "感谢你的支持", 0).show();
+            Toast.makeText(this.activity, "感谢你的支持", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.sureButton.setEnabled(true);
-            Toast.makeText(this.activity, donateResult.getMessage(), 0).show();
+            Toast.makeText(this.activity, donateResult.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

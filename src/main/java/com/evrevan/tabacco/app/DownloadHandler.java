@@ -26,7 +26,7 @@ final class DownloadHandler extends Handler {
                     this.activity.startActivity(i);
                 }
             } catch (Exception e) {
-                Toast.makeText(this.activity, "文件异常，请重试", 0).show();
+                Toast.makeText(this.activity, "文件异常，请重试", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         } else if (msg.what == -1) {

@@ -24,7 +24,7 @@ final class LoadOrderCallback extends AsyncHttpResponseHandler {
 		activity.progressDialog.dismiss();
 		Resources resource = activity.getResources();
 		String fmz = resource.getString(R.string.loading_data_failed);
-		Toast.makeText(activity, fmz, 0).show();
+		Toast.makeText(activity, fmz, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ final class LoadOrderCallback extends AsyncHttpResponseHandler {
 				activity.progressDialog.dismiss();
 				Resources resource = activity.getResources();
 				String fmz = resource.getString(R.string.loading_data_failed);
-				Toast.makeText(activity, fmz, 0).show();
+				Toast.makeText(activity, fmz, Toast.LENGTH_SHORT).show();
 	        }
 
          } catch (Exception exception) {

@@ -71,9 +71,9 @@ public final class LoginTask extends AsyncTask {
         } else {
             this.activity.progressDialog.dismiss();
             if (this.result.getFlagText() != null && this.result.getMessage() != null) {
-                Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.result.getFlagText())).append(": ").append(this.result.getMessage()).toString(), 0).show();
+                Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.result.getFlagText())).append(": ").append(this.result.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             } else if (AppUtil.getNetworkType(this.activity) == -1) {
-                Toast.makeText(this.activity, "请检查您的网络连接！", 0).show();
+                Toast.makeText(this.activity, "请检查您的网络连接！", Toast.LENGTH_SHORT).show();
             }
         }
     }
