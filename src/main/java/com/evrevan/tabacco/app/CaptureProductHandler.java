@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,7 +62,7 @@ final class CaptureProductHandler extends com.loopj.android.http.AsyncHttpRespon
                     // Adding one more carton must not take stock below zero.
                     if (product.getTotalStock().doubleValue() - (saleStock + 1.0D) < 0.0D) {
                         Toast toast = new Toast(activity);
-                        toast.setGravity(0, 1, -252);
+                        toast.setGravity(Gravity.NO_GRAVITY, 1, -252);
                         TextView textview = new TextView(activity);
                         textview.setBackgroundColor(activity.getResources().getColor(R.color.background));
                         textview.setText("库存不足");
@@ -78,7 +79,7 @@ final class CaptureProductHandler extends com.loopj.android.http.AsyncHttpRespon
                 } else
                 if (product.getTotalStock() - DecimalMath.add2(saleStock, 1.0D / product.getNumber()) < 0.0D) {
                     Toast toast1 = new Toast(activity);
-                    toast1.setGravity(0, 1, -252);
+                    toast1.setGravity(Gravity.NO_GRAVITY, 1, -252);
                     TextView textview1 = new TextView(activity);
                     textview1.setBackgroundColor(activity.getResources().getColor(R.color.background));
                     textview1.setText("库存不足");
@@ -96,7 +97,7 @@ final class CaptureProductHandler extends com.loopj.android.http.AsyncHttpRespon
         } else {
             // A failed lookup reports the barcode as unknown and restarts scanning.
             Toast toast2 = new Toast(activity);
-            toast2.setGravity(0, 1, -252);
+            toast2.setGravity(Gravity.NO_GRAVITY, 1, -252);
             TextView textview2 = new TextView(activity);
             textview2.setBackgroundColor(activity.getResources().getColor(R.color.background));
             textview2.setText((new StringBuilder("没有条形码为")).append(barcode).append("的商品").toString());

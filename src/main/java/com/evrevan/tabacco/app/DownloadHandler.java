@@ -22,7 +22,7 @@ final class DownloadHandler extends Handler {
                 final String fileName = new StringBuilder(String.valueOf("/mnt/sdcard/tobacco/app")).append("/").append(this.activity.apkName).toString();
                 if (new File(fileName).exists()) {
                     i.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(i);
                 }
             } catch (Exception e) {

@@ -51,7 +51,7 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
 		this.webView.getSettings().setUseWideViewPort(true);
 		this.webView.getSettings().setLoadWithOverviewMode(true);
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		this.webView.setScrollBarStyle(33554432);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		this.webView.setHorizontalScrollBarEnabled(false);
 		this.webView.getSettings().setSupportZoom(true);
@@ -77,11 +77,11 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
-		if ((keyCode == 4) && (this.webView.canGoBack())) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack())) {
 			this.webView.goBack();
 			ret = true;
 		} else {
-			if (keyCode == 4) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 			}
 			ret = super.onKeyDown(keyCode, event);
