@@ -1,7 +1,5 @@
 package com.evrevan.tabacco.app;
 
-import android.view.View;
-
 /**
  * 翻页监听器
  */
@@ -38,8 +36,8 @@ final class AdvertisementPageChangeListener implements android.support.v4.view.V
         // 设置页数
         activity.sourceTypeCounter = newPosition;
         // 取消/设置点
-        ((View) activity.dots.get(currentPosition)).setBackgroundResource(R.drawable.dot_normal);
-        ((View) activity.dots.get(newPosition)).setBackgroundResource(R.drawable.dot_focused);
+        activity.dots.get(currentPosition).setBackgroundResource(R.drawable.dot_normal);
+        activity.dots.get(newPosition).setBackgroundResource(R.drawable.dot_focused);
         currentPosition = newPosition;
     }
 

@@ -29,7 +29,7 @@ final class ArrayAdapter2 extends ArrayAdapter {
 				R.layout.spinner_item_shopcart, parent, false);
 		TextView view2 = (TextView) view1
 				.findViewById(R.id.label);
-		((TextView) view2).setText((CharSequence) getItem(position));
+		view2.setText((CharSequence) getItem(position));
 		if (activity.companySpinner.getSelectedItemPosition() == position) {
 			view2.setTextColor(activity.getResources().getColor(
 					R.color.spinner_item_text));

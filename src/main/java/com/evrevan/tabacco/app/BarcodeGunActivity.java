@@ -195,7 +195,7 @@ public class BarcodeGunActivity extends Activity implements View.OnClickListener
         super.onResume();
         int cart_number = 0;
         for (int i = 0; i < application.getCachedItems().size(); i++) {
-            cart_number = cart_number + ((Goods) application.getCachedItems().get(i)).getCount();
+            cart_number = cart_number + application.getCachedItems().get(i).getCount();
         }
         topStatusBar.setCartNumber(cart_number);
     }

@@ -95,7 +95,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         super.onResume();
         int cart_number = 0;
         for (int i = 0; i < application.getCachedItems().size(); i++) {
-            cart_number = cart_number + ((Goods) application.getCachedItems().get(i)).getCount();
+            cart_number = cart_number + application.getCachedItems().get(i).getCount();
         }
         topStatusBar.setCartNumber(cart_number);
         startScanning();
@@ -284,8 +284,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             Log.d(tag, "count is " + count);
             if (((Goods) list.get(i)).getBarCode().equals(goods.getBarCode())) {
                 hasGoods = 1;
-                ((Goods) application.getCachedItems().get(i))
-                        .setCount(((Goods) application.getCachedItems().get(i)).getCount() + 1);
+                application.getCachedItems().get(i)
+                        .setCount(application.getCachedItems().get(i).getCount() + 1);
             }
         }
         if (hasGoods == 0) {
@@ -293,7 +293,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             application.getCachedItems().add(goods);
             Log.d(tag,
                     "application.getSaleList().get(0).getCount() is "
-                            + ((Goods) application.getCachedItems().get(0)).getCount());
+                            + application.getCachedItems().get(0).getCount());
         }
 
         topStatusBar.setCartNumber(count + 1);

@@ -42,7 +42,7 @@ final class CartRequestThread extends Thread {
             httpPost.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
             // 使用execute方法发送HTTP Post请求
             HttpClient client = new DefaultHttpClient();// 创建HttpClient对象
-            HttpResponse resHttpResponse = (HttpResponse) client
+            HttpResponse resHttpResponse = client
                     .execute(httpPost);
             Message msg = activity.handler.obtainMessage();
             // 获取返回的字符串

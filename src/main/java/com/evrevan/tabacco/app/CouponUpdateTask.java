@@ -67,7 +67,7 @@ public final class CouponUpdateTask extends AsyncTask {
 			// value rather than zero.
 			Iterator<Article> iter = activity.items.iterator();
 			while (iter.hasNext()) {
-				Article article = (Article) iter.next();
+				Article article = iter.next();
 				int orderCnt = article.orderQuantity;
 				if (!"".equals(orderCnt)) {
 					activity.currentPage += Integer.valueOf(orderCnt).intValue();

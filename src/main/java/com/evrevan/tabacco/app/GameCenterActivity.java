@@ -75,7 +75,7 @@ public class GameCenterActivity extends Activity implements View.OnClickListener
 			List tmpList = new ArrayList();
 			int i;
 			for (i = 0; i < packages.size(); i++) {
-				PackageInfo packageInfo = (PackageInfo) packages.get(i);
+				PackageInfo packageInfo = packages.get(i);
 				Log.d(logTag, "packageInfo packages name is" + packageInfo.packageName);
 				int j;
 				for (j = 0; j < appList.size(); j++) {

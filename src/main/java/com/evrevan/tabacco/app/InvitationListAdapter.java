@@ -60,11 +60,11 @@ final class InvitationListAdapter extends BaseAdapter {
         }
         // 设置索引号
         holder.indexText.setText(position + 1 + ""); 
-        String name = ((JSONObject)((JSONObject)activity.records.get(position))).optString("userName");
+        String name = ((JSONObject)activity.records.get(position)).optString("userName");
         holder.shopNameText.setText(name);
-        String score = ((JSONObject)((JSONObject)activity.records.get(position))).optInt("inviteScore")+"";
+        String score = ((JSONObject)activity.records.get(position)).optInt("inviteScore")+"";
         holder.scoreText.setText(score);    
-        String showTime = ((JSONObject)((JSONObject)activity.records.get(position))).optString("showTime");
+        String showTime = ((JSONObject)activity.records.get(position)).optString("showTime");
         holder.timeText.setText(showTime); 
         
         convertView.setTag(holder);

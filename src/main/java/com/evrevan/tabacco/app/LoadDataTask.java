@@ -34,7 +34,7 @@ public final class LoadDataTask extends AsyncTask {
                 activity.items = activity.orderHelper.queryAllOrdered(activity.deviceId, activity.sortOrder);
                 if (activity.items != null) {
                     for (int i = 0; i < activity.items.size(); i++) {
-                        ((Article) activity.items.get(i)).isVisible = 0;
+                        activity.items.get(i).isVisible = 0;
                     }
                     Log.d("SearchActivity", "orderlist:" + activity.items.size());
                     return true;
@@ -80,7 +80,7 @@ public final class LoadDataTask extends AsyncTask {
 
                     for (int i = 0; i < activity.items.size(); i++) {
                         order = new Article();
-                        order = (Article) activity.items.get(i);
+                        order = activity.items.get(i);
                         activity.orderHelper.insertArticle(order);
                     }
                     PreferenceStore.getInstance();
