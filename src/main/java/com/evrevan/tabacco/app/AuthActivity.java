@@ -139,12 +139,10 @@ public class AuthActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean _super = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
 			this.finish();
-			_super = true;
-			return _super;
+			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

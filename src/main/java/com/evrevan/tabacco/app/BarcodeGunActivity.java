@@ -117,8 +117,6 @@ public class BarcodeGunActivity extends Activity implements View.OnClickListener
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
 
-        final int x1 = location[0];
-        final int y1 = location[1];
         // 加入要移动的项
 
         final View view = new View(this);
@@ -147,8 +145,8 @@ public class BarcodeGunActivity extends Activity implements View.OnClickListener
         final LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.leftMargin = x1;
-        params1.topMargin = y1 - statusBarHeight;
+        params1.leftMargin = location[0];
+        params1.topMargin = location[1] - statusBarHeight;
         params1.width = itemLayout.getWidth();
         params1.height = itemLayout.getHeight();
 

@@ -41,8 +41,6 @@ final class CloseSignClickListener implements android.view.View.OnClickListener 
         String sc = PreferenceStore.loadLoginResult(activity).getSecurityCode();
         PreferenceStore.getInstance();
         String comId = PreferenceStore.loadLoginResult(activity).getComId();
-        // orderNumber must be set on the activity before this dialog is shown.
-        String coNum = activity.orderNumber;
         
         closesignresponsehandler = new CloseSignResponseHandler(this);
         
@@ -50,7 +48,8 @@ final class CloseSignClickListener implements android.view.View.OnClickListener 
         Map<String, String> params = new HashMap<String, String>();
         params.put("sc",sc);
         params.put("comId", comId);
-        params.put("coNum", coNum);
+        // orderNumber must be set on the activity before this dialog is shown.
+        params.put("coNum", activity.orderNumber);
         
         HttpClientUtils.requestPost(ServerUrls.buildUrl(42), params, activity, closesignresponsehandler);
         

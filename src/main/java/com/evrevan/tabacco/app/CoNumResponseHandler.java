@@ -56,8 +56,6 @@ final class CoNumResponseHandler extends AsyncHttpResponseHandler
                 activity.progressDialog.cancel();
             } else
             {
-                // setMessage is called statically, so the local copy of the dialog is never used.
-                com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog = activity.progressDialog;
                 CustomProgressDialog.setMessage("\u83B7\u53D6\u672C\u671F\u8BA2\u5355\u53F7\u5931\u8D25");
                 activity.progressDialog.dismiss();
                 activity.progressDialog.cancel();

@@ -184,15 +184,13 @@ public class CurrentOrdersActivity extends Activity implements View.OnClickListe
 				ScRequests.getInstance();
 				PreferenceStore.getInstance();
 				String sc = PreferenceStore.loadLoginResult(this).getSecurityCode();
-				String coNum = orderNumber;
-				String date = orderDate;
 				OrderDeleteResponseHandler deleteHandler = new OrderDeleteResponseHandler(this);
 				// The request carries the login sc, the order number as coNum and the current
 				// order date.
 				Map map = new HashMap();
 				map.put("sc", sc);
-				map.put("coNum", coNum);
-				map.put("orderDate", date);
+				map.put("coNum", orderNumber);
+				map.put("orderDate", orderDate);
 				HttpClientUtils.requestPost(ServerUrls.buildUrl(9), map, this, deleteHandler);
 			}else{
 				Toast.makeText(this, "订单为空", Toast.LENGTH_SHORT).show();

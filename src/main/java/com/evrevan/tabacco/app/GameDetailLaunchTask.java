@@ -34,10 +34,9 @@ public final class GameDetailLaunchTask extends
 	private String fetchAuthToken() {
 		AccountRequests.getInstance();
 		// The value returned here is parsed directly as the response JSON.
-		String requestUrl = AccountRequests.buildLoginUrl(game.getAppId(),
+		String content = AccountRequests.buildLoginUrl(game.getAppId(),
 				PreferenceStore.getInstance().getUsername(activity),
 				PreferenceStore.getInstance().getPassword(activity));
-		String content = requestUrl;
 		response = ResultFlag.parse(content);
 		Log.d("GameDetailActivity", "Flag is "
 				+ response.getFlag() + "msg is " + response.getMessage());

@@ -239,11 +239,10 @@ public class HistoryOrderDetailsActivity extends Activity {
         // 从服务端加载数据
         ScRequests.getInstance();
         String sc = PreferenceStore.getInstance().loadLoginResult(this).getSecurityCode();
-        String coNum = this.orderNumber;
         OrderListResponseHandler callback = new OrderListResponseHandler(this);
         Map map = new HashMap();
         map.put("sc", sc);
-        map.put("coNum", coNum);
+        map.put("coNum", this.orderNumber);
         HttpClientUtils.requestPost(ServerUrls.buildUrl(26), map, this, callback);
 
     }

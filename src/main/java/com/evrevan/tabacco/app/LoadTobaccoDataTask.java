@@ -28,7 +28,6 @@ public final class LoadTobaccoDataTask extends
 	 */
 	protected final Object doInBackground(Object[] paramArrayOfObject) {
 		ScRequests.getInstance();
-		PickOrderActivity localTobaccoActivity = activity;
 		PreferenceStore.getInstance();
 		// loadLoginResult is called once per field, so each value is read from storage separately.
 		String str1 = PreferenceStore.loadLoginResult(activity).getSecurityCode();
@@ -49,7 +48,7 @@ public final class LoadTobaccoDataTask extends
     	postForm.put("custCode", str4);
     	postForm.put("userId", str5);
     	postForm.put("comName", str6);
-		String str3_1 = MyHttpClientUtils.postForm(localTobaccoActivity,ServerUrls.buildUrl(44),postForm);
+		String str3_1 = MyHttpClientUtils.postForm(activity,ServerUrls.buildUrl(44),postForm);
 		// A null body means the request produced nothing; a body whose flag is not success is also
 		// turned into null.
 		if (str3_1 != null) {

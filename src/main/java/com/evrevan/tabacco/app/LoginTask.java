@@ -25,17 +25,14 @@ public final class LoginTask extends AsyncTask {
     @Override
     protected final Object doInBackground(final Object... args) {
         final LoginActivity ctx = this.activity;
-        final String account = this.activity.account;
-        final String phone = this.activity.phone;
-        final String password = this.activity.password;
         final String phoneNumber = this.activity.getPhoneNumber();
         Log.d("LoginActivity", "version is " + AppUtil.getVersionName(ctx));
         AccountRequests.getInstance();
         final String versionName = AppUtil.getVersionName(ctx);
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("loginId", account);
-        params.put("password", password);
-        params.put("registPhoneNumber", phone);
+        params.put("loginId", this.activity.account);
+        params.put("password", this.activity.password);
+        params.put("registPhoneNumber", this.activity.phone);
         params.put("phoneNumber", phoneNumber);
         params.put("phoneType", "1");
         params.put("imeiCode", "XXXX");
