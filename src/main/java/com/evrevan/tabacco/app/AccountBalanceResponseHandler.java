@@ -32,10 +32,10 @@ final class AccountBalanceResponseHandler extends AsyncHttpResponseHandler
             Log.d("HistoryOrdersActivity", "\u83B7\u53D6\u94F6\u884C\u4F59\u989D\u6210\u529F");
             BankAccount bankaccount = BankAccount.parseBankAccount(s);
             Log.i("HistoryOrdersActivity", (new StringBuilder("bankInfo.getBank_acc():")).append(bankaccount.getAccountNumber()).toString());
-            String s1 = bankaccount.getAccountNumber();
+            String accountNumber = bankaccount.getAccountNumber();
             // The label is the resource prefix plus the value from getAccountNumber, followed by a
             // currency suffix.
-            activity.tab6.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.shop_cart_zhye)))).append(s1).append("\u5143").toString());
+            activity.tab6.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.shop_cart_zhye)))).append(accountNumber).append("\u5143").toString());
         } else
         {
             // A failure keeps the same prefix, so the label still appears with error text.

@@ -24,17 +24,17 @@ final class ArrayAdapter3 extends ArrayAdapter {
 	 * colors.
 	 */
 	public final View getDropDownView(int position, View view, ViewGroup parent) {
-		LayoutInflater layoutinflater = activity.getLayoutInflater();
-		View view1 = layoutinflater.inflate(
+		LayoutInflater inflater = activity.getLayoutInflater();
+		View row = inflater.inflate(
 				R.layout.spinner_item_shopcart, parent, false);
-		TextView view2 = (TextView) view1
+		TextView label = (TextView) row
 				.findViewById(R.id.label);
-		view2.setText((CharSequence) getItem(position));
+		label.setText((CharSequence) getItem(position));
 		if (activity.marketSpinner.getSelectedItemPosition() == position) {
-			view2.setTextColor(activity.getResources().getColor(
+			label.setTextColor(activity.getResources().getColor(
 					R.color.spinner_item_text));
-			view1.setBackgroundColor(activity.getResources().getColor(R.color.spinner_item));
+			row.setBackgroundColor(activity.getResources().getColor(R.color.spinner_item));
 		}
-		return view1;
+		return row;
 	}
 }

@@ -24,9 +24,9 @@ final class BalanceLoadHandler extends
 			BankAccount bankaccount = BankAccount.parseBankAccount(s);
 			// The value from getAccountNumber is shown as the balance, followed by the currency
 			// suffix.
-			String s1 = bankaccount.getAccountNumber();
+			String balance = bankaccount.getAccountNumber();
 			activity.rightText3.setText((new StringBuilder(
-					String.valueOf(s1))).append("元").toString());
+					String.valueOf(balance))).append("元").toString());
 		} else {
 			activity.rightText3.setText("获取余额失败");
 		}

@@ -78,14 +78,14 @@ final class CaptureProductHandler extends com.loopj.android.http.AsyncHttpRespon
                     }
                 } else
                 if (product.getTotalStock() - DecimalMath.add2(saleStock, 1.0D / product.getNumber()) < 0.0D) {
-                    Toast toast1 = new Toast(activity);
-                    toast1.setGravity(Gravity.NO_GRAVITY, 1, -252);
-                    TextView textview1 = new TextView(activity);
-                    textview1.setBackgroundColor(activity.getResources().getColor(R.color.background));
-                    textview1.setText("库存不足");
-                    toast1.setView(textview1);
-                    toast1.setDuration(2000);
-                    toast1.show();
+                    Toast toast = new Toast(activity);
+                    toast.setGravity(Gravity.NO_GRAVITY, 1, -252);
+                    TextView textview = new TextView(activity);
+                    textview.setBackgroundColor(activity.getResources().getColor(R.color.background));
+                    textview.setText("库存不足");
+                    toast.setView(textview);
+                    toast.setDuration(2000);
+                    toast.show();
                     activity.onPause();
                     activity.startScanning();
                 } else {
@@ -96,14 +96,14 @@ final class CaptureProductHandler extends com.loopj.android.http.AsyncHttpRespon
             }
         } else {
             // A failed lookup reports the barcode as unknown and restarts scanning.
-            Toast toast2 = new Toast(activity);
-            toast2.setGravity(Gravity.NO_GRAVITY, 1, -252);
-            TextView textview2 = new TextView(activity);
-            textview2.setBackgroundColor(activity.getResources().getColor(R.color.background));
-            textview2.setText((new StringBuilder("没有条形码为")).append(barcode).append("的商品").toString());
-            toast2.setView(textview2);
-            toast2.setDuration(2000);
-            toast2.show();
+            Toast toast = new Toast(activity);
+            toast.setGravity(Gravity.NO_GRAVITY, 1, -252);
+            TextView textview = new TextView(activity);
+            textview.setBackgroundColor(activity.getResources().getColor(R.color.background));
+            textview.setText((new StringBuilder("没有条形码为")).append(barcode).append("的商品").toString());
+            toast.setView(textview);
+            toast.setDuration(2000);
+            toast.show();
             activity.onPause();
             activity.startScanning();
         }

@@ -65,10 +65,10 @@ public final class CartAdapter extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        boolean flag = ((Boolean)obj).booleanValue();
+        boolean success = ((Boolean)obj).booleanValue();
         // A successful parse goes straight on to deleting cart items, and the dialog stays open
         // for that step.
-        if (flag)
+        if (success)
             activity.deleteCartItems();
         else
         {

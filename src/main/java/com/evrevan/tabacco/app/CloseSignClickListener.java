@@ -30,7 +30,7 @@ final class CloseSignClickListener implements android.view.View.OnClickListener 
 	@Override
 	public final void onClick(View view)
 	{
-        CloseSignResponseHandler closesignresponsehandler;
+        CloseSignResponseHandler responseHandler;
 
         // The message is set before show so the dialog opens with this text.
         CustomProgressDialog.setMessage("\u6b63\u5728\u63d0\u4ea4\u5173\u95ed\u7b7e\u6536\u8bf7\u6c42");
@@ -42,7 +42,7 @@ final class CloseSignClickListener implements android.view.View.OnClickListener 
         PreferenceStore.getInstance();
         String comId = PreferenceStore.loadLoginResult(activity).getComId();
         
-        closesignresponsehandler = new CloseSignResponseHandler(this);
+        responseHandler = new CloseSignResponseHandler(this);
         
         
         Map<String, String> params = new HashMap<String, String>();
@@ -51,7 +51,7 @@ final class CloseSignClickListener implements android.view.View.OnClickListener 
         // orderNumber must be set on the activity before this dialog is shown.
         params.put("coNum", activity.orderNumber);
         
-        HttpClientUtils.requestPost(ServerUrls.buildUrl(42), params, activity, closesignresponsehandler);
+        HttpClientUtils.requestPost(ServerUrls.buildUrl(42), params, activity, responseHandler);
         
         
         

@@ -25,12 +25,12 @@ final class CouponItemClickListener implements android.widget.AdapterView.OnItem
 		CouponInfo couponinfo = (CouponInfo)task.activity.orderItems.get(i);
         // Needs at least 8 characters or substring throws; for example 20140305 becomes
         // 2014-03-05.
-        String s = couponinfo.getOrderDate().toString();
+        String orderDate = couponinfo.getOrderDate().toString();
         // yyyyMMdd -> yyyy-MM-dd
-        String s1 = (new StringBuilder(String.valueOf(s.substring(0, 4)))).append("-").append(s.substring(4, 6)).append("-").append(s.substring(6, 8)).toString();
+        String formattedDate = (new StringBuilder(String.valueOf(orderDate.substring(0, 4)))).append("-").append(orderDate.substring(4, 6)).append("-").append(orderDate.substring(6, 8)).toString();
         Intent intent = new Intent(task.activity, HistoryOrderDetailsActivity.class);
         intent.putExtra("co_num", couponinfo.getOrderNumber());
-        intent.putExtra("order_data_temp", s1);
+        intent.putExtra("order_data_temp", formattedDate);
         intent.putExtra("order_shop", couponinfo.getShopCount());
         task.activity.startActivity(intent);
 	}

@@ -17,13 +17,13 @@ final class DownloadHandler extends Handler {
     public final void handleMessage(final Message msg) {
         if (msg.what == 1) {
             try {
-                final Intent i = new Intent();
-                i.setAction("android.intent.action.VIEW");
+                final Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
                 final String fileName = new StringBuilder(String.valueOf("/mnt/sdcard/tobacco/app")).append("/").append(this.activity.apkName).toString();
                 if (new File(fileName).exists()) {
-                    i.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.activity.startActivity(i);
+                    intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.activity.startActivity(intent);
                 }
             } catch (Exception e) {
                 Toast.makeText(this.activity, "文件异常，请重试", Toast.LENGTH_SHORT).show();

@@ -54,8 +54,8 @@ final class GameDetailLoadHandler extends com.loopj.android.http.AsyncHttpRespon
 					// optJSONObject returns null for a non-object entry, which would make
 					// optString below throw.
 					JSONObject imageJsonObject = imageJsonArray.optJSONObject(i);
-					String view = imageJsonObject.optString("imagePath");
-					activity.shopItems.add(view);
+					String imagePath = imageJsonObject.optString("imagePath");
+					activity.shopItems.add(imagePath);
 				}
 			} catch (JSONException e) {
 				Log.e("GameDetailActivity", "JSONException", e);

@@ -47,8 +47,8 @@ final class HelpWebViewClient extends WebViewClient
         if (s.contains(".apk"))
         {
             Uri uri = Uri.parse(s);
-            Intent intent1 = new Intent("android.intent.action.VIEW", uri);
-            activity.startActivity(intent1);
+            Intent apkIntent = new Intent("android.intent.action.VIEW", uri);
+            activity.startActivity(apkIntent);
         } else
         {
             webview.loadUrl(s);

@@ -25,7 +25,7 @@ public final class HistoryLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object aobj[])
 	{
-		boolean flag = true;
+		boolean success = true;
 	        // Only an empty response counts as failure; a parsed empty list still succeeds and
 	        // shows a count of 0.
 	        if (!responseJson.equals("") && responseJson != null) {
@@ -37,10 +37,10 @@ public final class HistoryLoadTask extends AsyncTask {
 	        }
 	        else {
 	                activity.historyOrders = null;
-	               flag = false;
+	               success = false;
 	        }
 
-	        return Boolean.valueOf(flag);
+	        return Boolean.valueOf(success);
 	}
 
 	@Override

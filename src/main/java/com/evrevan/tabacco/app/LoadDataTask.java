@@ -125,7 +125,7 @@ public final class LoadDataTask extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... values) {
-        String[] s = (String[]) values;
-        activity.progressDialog.setMessage(s[0]);
+        String[] messages = (String[]) values;
+        activity.progressDialog.setMessage(messages[0]);
     }
 }

@@ -23,8 +23,8 @@ final class LoadOrderCallback extends AsyncHttpResponseHandler {
 	public final void onFailure(final Throwable arg0) {
 		activity.progressDialog.dismiss();
 		Resources resource = activity.getResources();
-		String fmz = resource.getString(R.string.loading_data_failed);
-		Toast.makeText(activity, fmz, Toast.LENGTH_SHORT).show();
+		String message = resource.getString(R.string.loading_data_failed);
+		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
@@ -40,8 +40,8 @@ final class LoadOrderCallback extends AsyncHttpResponseHandler {
             } else {
 				activity.progressDialog.dismiss();
 				Resources resource = activity.getResources();
-				String fmz = resource.getString(R.string.loading_data_failed);
-				Toast.makeText(activity, fmz, Toast.LENGTH_SHORT).show();
+				String message = resource.getString(R.string.loading_data_failed);
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	        }
 
          } catch (Exception exception) {

@@ -30,35 +30,35 @@ public final class LoadTobaccoDataTask extends
 		ScRequests.getInstance();
 		PreferenceStore.getInstance();
 		// loadLoginResult is called once per field, so each value is read from storage separately.
-		String str1 = PreferenceStore.loadLoginResult(activity).getSecurityCode();
+		String sc = PreferenceStore.loadLoginResult(activity).getSecurityCode();
 		PreferenceStore.getInstance();
-		String str2 = PreferenceStore.loadLoginResult(activity).getComId();
+		String comId = PreferenceStore.loadLoginResult(activity).getComId();
 		PreferenceStore.getInstance();
-		String str3 = PreferenceStore.loadLoginResult(activity).getOrgCode();
+		String orgCode = PreferenceStore.loadLoginResult(activity).getOrgCode();
 		PreferenceStore.getInstance();
-		String str4 = PreferenceStore.loadLoginResult(activity).getCustCode();
+		String custCode = PreferenceStore.loadLoginResult(activity).getCustCode();
 		PreferenceStore.getInstance();
-		String str5 = PreferenceStore.loadLoginResult(activity).getUserId();
+		String userId = PreferenceStore.loadLoginResult(activity).getUserId();
 		PreferenceStore.getInstance();
-		String str6 = PreferenceStore.loadLoginResult(activity).getComName();
+		String comName = PreferenceStore.loadLoginResult(activity).getComName();
 		Map<String,String> postForm = new HashMap<String,String>();
-    	postForm.put("sc", str1);
-    	postForm.put("comId", str2);
-    	postForm.put("orgCode", str3);
-    	postForm.put("custCode", str4);
-    	postForm.put("userId", str5);
-    	postForm.put("comName", str6);
-		String str3_1 = MyHttpClientUtils.postForm(activity,ServerUrls.buildUrl(44),postForm);
+    	postForm.put("sc", sc);
+    	postForm.put("comId", comId);
+    	postForm.put("orgCode", orgCode);
+    	postForm.put("custCode", custCode);
+    	postForm.put("userId", userId);
+    	postForm.put("comName", comName);
+		String response = MyHttpClientUtils.postForm(activity,ServerUrls.buildUrl(44),postForm);
 		// A null body means the request produced nothing; a body whose flag is not success is also
 		// turned into null.
-		if (str3_1 != null) {
-			ResultFlag resultFlag = ResultFlag.parse(str3_1);
-			Log.d("PickOrderActivity","response is "+str3_1 +"Flag is " + resultFlag.getFlag() + "msg is " + resultFlag.getMessage());
+		if (response != null) {
+			ResultFlag resultFlag = ResultFlag.parse(response);
+			Log.d("PickOrderActivity","response is "+response +"Flag is " + resultFlag.getFlag() + "msg is " + resultFlag.getMessage());
 			if (!resultFlag.isSuccess()) {
-				str3_1 = null;
+				response = null;
 			}
 		}
-		return str3_1;
+		return response;
 	}
 
 	/**
@@ -66,9 +66,9 @@ public final class LoadTobaccoDataTask extends
 	 * otherwise the dialog text is set to the failure message and the dialog is dismissed.
 	 */
 	protected final void onPostExecute(Object paramObject) {
-		String str = (String) paramObject;
-		if (str != null) {
-			this.activity.handleResponse(str);
+		String response = (String) paramObject;
+		if (response != null) {
+			this.activity.handleResponse(response);
 		} else {
 			CustomProgressDialog.setMessage("获取烟品数据失败");
 			this.activity.progressDialog.dismiss();
