@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					intent.setComponent(componentName);
 					startActivity(intent);
 				} else {
-					Toast.makeText(MainActivity.this, "正在下载安装，请稍等...", 0).show();
+					Toast.makeText(MainActivity.this, "正在下载安装，请稍等...", Toast.LENGTH_SHORT).show();
 					ApkDownloadThread apkThread = new ApkDownloadThread(
 							MainActivity.this,
 							ServerUrls.serverBaseUrls.get(ServerUrls.messageServerKey) + "download/YYMallApp.apk");

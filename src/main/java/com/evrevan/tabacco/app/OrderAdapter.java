@@ -157,12 +157,12 @@ public final class OrderAdapter extends AsyncTask
             if (activity.unusedCount == 1)
             {
                 String s1 = activity.buffer.toString();
-                Toast.makeText(activity, s1, 1).show();
+                Toast.makeText(activity, s1, Toast.LENGTH_LONG).show();
             }
         } else
         {
             activity.progressDialog.dismiss();
-            Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
         }
         // The balance query runs whether or not parsing succeeded.
         HistoryOrderDetailsActivity historyorderdetailsactivity = activity;

@@ -33,7 +33,7 @@ final class OrderStatusCallback extends AsyncHttpResponseHandler {
 			if(flagResponse.getFlag()==1){
 				activity.loadCartData();
 	        } else {
-				Toast.makeText(activity, "订单状态码为："+flagResponse.getFlagText(), 0).show();
+				Toast.makeText(activity, "订单状态码为："+flagResponse.getFlagText(), Toast.LENGTH_SHORT).show();
 				activity.progressDialog.dismiss();
 				
 		        

@@ -38,7 +38,7 @@ final class OrderStatusResponseHandler extends AsyncHttpResponseHandler
                 activity.loadCartData();
             } else
             {
-                Toast.makeText(activity, (new StringBuilder("\u8BA2\u5355\u72B6\u6001\u7801\u4E3A\uFF1A")).append(resultflag.getFlag()).toString(), 0).show();
+                Toast.makeText(activity, (new StringBuilder("\u8BA2\u5355\u72B6\u6001\u7801\u4E3A\uFF1A")).append(resultflag.getFlag()).toString(), Toast.LENGTH_SHORT).show();
                 activity.progressDialog.dismiss();
             }
         }

@@ -207,7 +207,7 @@ public class PickDetailActivity extends Activity implements View.OnClickListener
 		case R.id.detail_textView_adjustnum:// 设置实配数量
 			// 判断商品是否可以调整
 			if (article.getChaparm().equals("0")) {
-				Toast.makeText(this, "此烟不允许调整", 0).show();
+				Toast.makeText(this, "此烟不允许调整", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			LayoutInflater factory = LayoutInflater.from(this);

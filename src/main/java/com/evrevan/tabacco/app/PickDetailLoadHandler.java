@@ -22,7 +22,7 @@ final class PickDetailLoadHandler extends AsyncHttpResponseHandler {
 		Toast.makeText(
 				activity,
 				activity.getResources().getString(
-						R.string.loading_data_failed), 0).show();
+						R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
 	}
 
 	public final void onSuccess(String s) {
@@ -78,7 +78,7 @@ final class PickDetailLoadHandler extends AsyncHttpResponseHandler {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.loading_data_failed), 0).show();
+							R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -250,7 +250,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 			data = orderHelper.queryFilteredNqty(queryParams, "price", minPrice, maxPrice, keyword.trim(),filterCheckBox2, filterCheckBox3, filterCheckBox4, filterCheckBox5, sortField, sortAscending);
 			Log.d("PickOrderActivity", "couponlistselect size is " + data.size());
 			if(data.size()<=0 || data== null){
-				Toast.makeText(PickOrderActivity.this, "没有找到你需要的数据", 0).show();
+				Toast.makeText(PickOrderActivity.this, "没有找到你需要的数据", Toast.LENGTH_SHORT).show();
 			}
 		}
 		return data;
@@ -776,14 +776,14 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 					String totalQty = dglhj.substring(6, dglhj.length()-1);
 					int orderCount = Integer.valueOf(useableQty);
 					if(orderCount < 0){
-						Toast.makeText(PickOrderActivity.this, "订购量超过商定量", 0).show();
+						Toast.makeText(PickOrderActivity.this, "订购量超过商定量", Toast.LENGTH_SHORT).show();
 					}else{
 						int allCount = Integer.valueOf(totalQty);
 						if(allCount > 0){
 							int multiCount = Integer.valueOf(orderQty);
 							if(multiCount > 0){
 								if(multiCount%5 != 0){
-									Toast.makeText(PickOrderActivity.this, "非异型烟订购量不是5的倍数", 0).show();
+									Toast.makeText(PickOrderActivity.this, "非异型烟订购量不是5的倍数", Toast.LENGTH_SHORT).show();
 								}else{
 									
 									submitOrder();
@@ -792,7 +792,7 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 								submitOrder();
 							}
 						}else{
-							Toast.makeText(PickOrderActivity.this, "订购量为0，请添加", 0).show();
+							Toast.makeText(PickOrderActivity.this, "订购量为0，请添加", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -23,7 +23,7 @@ final class PickOrderAdjustConfirmListener implements android.view.View.OnClickL
     public final void onClick(View view) {
         // An empty, blank or sign-only adjustment is refused with a prompt.
         if (editText.getText() == null || "".equals(editText.getText().toString().trim()) || "-".equals(editText.getText().toString().trim())) {
-            Toast.makeText(activity, "请输入调整量", 0).show();
+            Toast.makeText(activity, "请输入调整量", Toast.LENGTH_SHORT).show();
         } else {
             // The stored quantity is taken from the computed actual-quantity text, not from the
             // typed adjustment.

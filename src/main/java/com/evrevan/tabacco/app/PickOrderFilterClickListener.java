@@ -84,7 +84,7 @@ final class PickOrderFilterClickListener implements View.OnClickListener {
             // size() is called before the null test, so a null list throws before the toast is
             // shown.
             if (list.size() <= 0 || list == null)
-                Toast.makeText(activity, "\u6CA1\u6709\u627E\u5230\u4F60\u9700\u8981\u7684\u6570\u636E", 0).show();
+                Toast.makeText(activity, "\u6CA1\u6709\u627E\u5230\u4F60\u9700\u8981\u7684\u6570\u636E", Toast.LENGTH_SHORT).show();
             // The contents of cartList are replaced in place so the adapter bound to it stays
             // valid.
             activity.cartList.clear();

@@ -183,7 +183,7 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.loading_data_failed), 0).show();
+							R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

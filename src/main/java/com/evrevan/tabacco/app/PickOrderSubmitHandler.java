@@ -22,7 +22,7 @@ final class PickOrderSubmitHandler extends com.loopj.android.http.AsyncHttpRespo
         // A network failure is logged, the progress dialog is dismissed and the user is told in a toast.
         Log.d("PickOrderActivity", "\u54CD\u5E94\u9519\u8BEF");
         activity.progressDialog.dismiss();
-        Toast.makeText(activity, "提交订单失败", 0).show();
+        Toast.makeText(activity, "提交订单失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -45,7 +45,7 @@ final class PickOrderSubmitHandler extends com.loopj.android.http.AsyncHttpRespo
                 // The dialog is dismissed and the server flag and message are shown in a toast.
                 activity.progressDialog.setMessage("提交订单失败");
                 activity.progressDialog.dismiss();
-                Toast.makeText(activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), 0).show();
+                Toast.makeText(activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Parse or UI errors are only printed, and the user sees no message.

@@ -134,7 +134,7 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			Toast.makeText(
 					this.activity,
 					this.activity.getResources().getString(
-							R.string.loading_data_failed), 0).show();
+							R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 	private final String endDate;

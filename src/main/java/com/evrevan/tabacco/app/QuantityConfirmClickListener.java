@@ -27,7 +27,7 @@ final class QuantityConfirmClickListener implements android.view.View.OnClickLis
 		// Blank input shows a message and keeps the dialog open.
 		if(editText.getText() == null || "".equals(editText.getText().toString().trim()))
 		{
-			Toast.makeText(activity, "\u8BF7\u8F93\u5165\u8C03\u6574\u91CF", 0).show();
+			Toast.makeText(activity, "\u8BF7\u8F93\u5165\u8C03\u6574\u91CF", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Stores the clamped value that QuantityTextWatcher displays, not the raw input.
@@ -40,7 +40,7 @@ final class QuantityConfirmClickListener implements android.view.View.OnClickLis
 		}
 		catch(NumberFormatException e)
 		{
-			Toast.makeText(activity, "\u8BF7\u8F93\u5165\u8C03\u6574\u91CF", 0).show();
+			Toast.makeText(activity, "\u8BF7\u8F93\u5165\u8C03\u6574\u91CF", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		activity.article.setNqty(nqty);

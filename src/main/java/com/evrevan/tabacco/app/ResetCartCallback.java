@@ -22,7 +22,7 @@ final class ResetCartCallback extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(final Throwable arg0) {
 		Log.d("FastOrderActivity", "响应错误");
-		Toast.makeText(activity, "响应错误", 0).show();
+		Toast.makeText(activity, "响应错误", Toast.LENGTH_SHORT).show();
 		activity.progressDialog.dismiss();
 	}
 
@@ -42,7 +42,7 @@ final class ResetCartCallback extends AsyncHttpResponseHandler {
 	            // Runs only after every selected item has been zeroed and saved.
 	            activity.commitOrder();
 	        } else {
-				Toast.makeText(activity, "状态码为："+flagResponse.getFlag(), 0).show();
+				Toast.makeText(activity, "状态码为："+flagResponse.getFlag(), Toast.LENGTH_SHORT).show();
 				activity.progressDialog.dismiss();
 				
 		        

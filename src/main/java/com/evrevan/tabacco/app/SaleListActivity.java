@@ -94,7 +94,7 @@ public class SaleListActivity extends Activity implements View.OnClickListener {
 				String url = ServerUrls.buildUrl(49);
 				HttpClientUtils.requestPost(url, params, this, h);
 			} else {
-				Toast.makeText(this, "商品不能为空", 0).show();
+				Toast.makeText(this, "商品不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.salelist_item_delete:// 删除

@@ -24,13 +24,13 @@ final class SaleListSubmitResponseHandler extends com.loopj.android.http.AsyncHt
 			this.activity.app.getCachedItems().clear();
 			this.activity.adapter.notifyDataSetChanged();
 			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity, "销售成功", 0).show();
+			Toast.makeText(this.activity, "销售成功", Toast.LENGTH_SHORT).show();
 			this.activity.finish();
 		} else {
 			Toast.makeText(
 					this.activity,
 					localResultFlag.getFlagText() + ": "
-							+ localResultFlag.getMessage(), 0).show();
+							+ localResultFlag.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

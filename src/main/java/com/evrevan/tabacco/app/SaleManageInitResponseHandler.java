@@ -47,7 +47,7 @@ final class SaleManageInitResponseHandler extends com.loopj.android.http.AsyncHt
 			Toast.makeText(
 					this.activity,
 					this.activity.getResources().getString(
-							R.string.loading_data_failed), 0).show();
+							R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -52,7 +52,7 @@ final class SecondListResponseHandler extends
 					.parseList(paramString));
 			// An empty result after filtering shows a toast and hides the container.
 			if (this.activity.items2.size() == 0) {
-				Toast.makeText(this.activity, "没有您筛选的相关商品数据", 0).show();
+				Toast.makeText(this.activity, "没有您筛选的相关商品数据", Toast.LENGTH_SHORT).show();
 				this.activity.footerView2.setVisibility(8);
 			} else {
 				this.activity.footerView2.setVisibility(0);
@@ -97,7 +97,7 @@ final class SecondListResponseHandler extends
 			Toast.makeText(
 					this.activity,
 					this.activity.getResources().getString(
-							R.string.loading_data_failed), 0).show();
+							R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class ShareContentCallback extends AsyncHttpResponseHandler {
             intent.setFlags(268435456);
             this.activity.startActivity(intent);
         } else {
-            Toast.makeText(this.activity, "获取分享内容失败", 0).show();
+            Toast.makeText(this.activity, "获取分享内容失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -156,7 +156,7 @@ public final class ShopCartLoadTask extends AsyncTask {
             activity.progressDialog.cancel();
         } else {
             activity.progressDialog.dismiss();
-            Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
         }
     }
     

@@ -23,7 +23,7 @@ final class SignOrderResponseHandler extends AsyncHttpResponseHandler {
         // screen.
         super.onFailure(throwable, s);
         host.activity.progressDialog.dismiss();
-        Toast.makeText(host.activity, "\u63D0\u4EA4\u8BF7\u6C42\u5931\u8D25\uFF0C\u8BE5\u8BA2\u5355\u672A\u80FD\u6210\u529F\u7B7E\u6536", 0).show();
+        Toast.makeText(host.activity, "\u63D0\u4EA4\u8BF7\u6C42\u5931\u8D25\uFF0C\u8BE5\u8BA2\u5355\u672A\u80FD\u6210\u529F\u7B7E\u6536", Toast.LENGTH_SHORT).show();
     }
 
     public final void onSuccess(String s)
@@ -40,13 +40,13 @@ final class SignOrderResponseHandler extends AsyncHttpResponseHandler {
             host.activity.rightButton.setEnabled(false);
             host.activity.bigButton.setEnabled(false);
             host.activity.progressDialog.dismiss();
-            Toast.makeText(host.activity, "\u7B7E\u6536\u6210\u529F\uFF01", 0).show();
+            Toast.makeText(host.activity, "\u7B7E\u6536\u6210\u529F\uFF01", Toast.LENGTH_SHORT).show();
             return;
         } else
         {
             // A reply that parses but is not a success gets the same message as a network failure.
             host.activity.progressDialog.dismiss();
-            Toast.makeText(host.activity, "\u63D0\u4EA4\u8BF7\u6C42\u5931\u8D25\uFF0C\u8BE5\u8BA2\u5355\u672A\u80FD\u6210\u529F\u7B7E\u6536", 0).show();
+            Toast.makeText(host.activity, "\u63D0\u4EA4\u8BF7\u6C42\u5931\u8D25\uFF0C\u8BE5\u8BA2\u5355\u672A\u80FD\u6210\u529F\u7B7E\u6536", Toast.LENGTH_SHORT).show();
             return;
         }
     }

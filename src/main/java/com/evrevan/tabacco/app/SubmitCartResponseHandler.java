@@ -30,7 +30,7 @@ final class SubmitCartResponseHandler extends AsyncHttpResponseHandler
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
         activity.progressDialog.dismiss();
-        Toast.makeText(activity, "\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25", 0).show();
+        Toast.makeText(activity, "\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     public final void onSuccess(String s)
@@ -61,7 +61,7 @@ final class SubmitCartResponseHandler extends AsyncHttpResponseHandler
                 CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
                 activity.progressDialog.dismiss();
                 // The failure toast reads as "<flag text>: <message>".
-                Toast.makeText(activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), 0).show();
+                Toast.makeText(activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception exception)

@@ -25,7 +25,7 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
         owner.activity.progressDialog.dismiss();
-        Toast.makeText(owner.activity, "\u54CD\u5E94\u9519\u8BEF", 0).show();
+        Toast.makeText(owner.activity, "\u54CD\u5E94\u9519\u8BEF", Toast.LENGTH_SHORT).show();
     }
 
     public final void onSuccess(String s)
@@ -42,7 +42,7 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
                 CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u6210\u529F");
                 owner.activity.progressDialog.dismiss();
                 owner.activity.progressDialog.cancel();
-                Toast.makeText(owner.activity, "\u63D0\u4EA4\u8BA2\u5355\u6210\u529F", 0).show();
+                Toast.makeText(owner.activity, "\u63D0\u4EA4\u8BA2\u5355\u6210\u529F", Toast.LENGTH_SHORT).show();
             } else
             {
                 Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
@@ -50,7 +50,7 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
                 CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
                 owner.activity.progressDialog.dismiss();
                 owner.activity.progressDialog.cancel();
-                Toast.makeText(owner.activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), 0).show();
+                Toast.makeText(owner.activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception exception)

@@ -67,7 +67,7 @@ final class AddToCartListener implements android.view.View.OnClickListener
 			popUpItem2.shopCart = 1;
 
 			owner.orderHelper.updateArticle(popUpItem2);
-			Toast.makeText(owner.activity, "添加成功", 0).show();
+			Toast.makeText(owner.activity, "添加成功", Toast.LENGTH_SHORT).show();
 		}
 		dialog1.dismiss();
 	}

@@ -63,12 +63,12 @@ final class PurchaseConfirmListener implements View.OnClickListener
 				}
 				popUpItem2.shopCart = 1;
 				owner.orderHelper.updateArticle(popUpItem2);
-				Toast.makeText(owner.activity, "添加成功", 0).show();
+				Toast.makeText(owner.activity, "添加成功", Toast.LENGTH_SHORT).show();
 
 			}
 			else
 			{
-				Toast.makeText(owner.activity, "购买数已经达到限制数", 0).show();
+				Toast.makeText(owner.activity, "购买数已经达到限制数", Toast.LENGTH_SHORT).show();
 			}
 			dialog2.dismiss();
 		}
