@@ -20,8 +20,8 @@ final class PageLoadClickListener implements View.OnClickListener {
 	 * Hides the load-more button and shows the loading view before checking the page bound.
 	 */
 	public final void onClick(View paramView) {
-		this.activity.loadMoreButton1.setVisibility(8);
-		this.activity.loadMoreProgress1.setVisibility(0);
+		this.activity.loadMoreButton1.setVisibility(View.GONE);
+		this.activity.loadMoreProgress1.setVisibility(View.VISIBLE);
 		// startDate (the page count) must hold an integer string or valueOf throws. When page1 is past the
 		// page count nothing loads and the loading view stays visible.
 		if (this.activity.page1 <= Integer

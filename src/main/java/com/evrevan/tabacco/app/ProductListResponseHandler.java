@@ -1,5 +1,6 @@
 package com.evrevan.tabacco.app;
 
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,8 +32,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 	public final void onFailure(Throwable paramThrowable, String paramString) {
 		super.onFailure(paramThrowable, paramString);
 		if (!this.reset) {
-			this.activity.loadMoreProgress1.setVisibility(8);
-			this.activity.loadMoreButton1.setVisibility(0);
+			this.activity.loadMoreProgress1.setVisibility(View.GONE);
+			this.activity.loadMoreButton1.setVisibility(View.VISIBLE);
 		}
 		this.activity.progressDialog.dismiss();
 	}
@@ -54,9 +55,9 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			this.activity.items1.addAll(SaleFlowItem.parseList(paramString));
 			// The container is hidden when no items have been loaded at all.
 			if (this.activity.items1.size() == 0) {
-				this.activity.footerView1.setVisibility(8);
+				this.activity.footerView1.setVisibility(View.GONE);
 			} else {
-				this.activity.footerView1.setVisibility(0);
+				this.activity.footerView1.setVisibility(View.VISIBLE);
 			}
 			this.activity.adapter2.notifyDataSetChanged();
 			JSONObject localJSONObject;
@@ -96,8 +97,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			// page1 is advanced after each successful page, so it names the next page to
 			// request.
 			this.activity.page1 = 1 + this.activity.page1;
-			this.activity.loadMoreProgress1.setVisibility(8);
-			this.activity.loadMoreButton1.setVisibility(0);
+			this.activity.loadMoreProgress1.setVisibility(View.GONE);
+			this.activity.loadMoreButton1.setVisibility(View.VISIBLE);
 			// With pageCount 3, page1 reaches 4 after the third page and load-more becomes
 			// unclickable with the last-page text.
 			if (this.activity.page1 > Integer
@@ -127,8 +128,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			// The loading view is swapped back only for paged loads, since a reset load did not
 			// hide the button.
 			if (!this.reset) {
-				this.activity.loadMoreProgress1.setVisibility(8);
-				this.activity.loadMoreButton1.setVisibility(0);
+				this.activity.loadMoreProgress1.setVisibility(View.GONE);
+				this.activity.loadMoreButton1.setVisibility(View.VISIBLE);
 			}
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(

@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app;
 
 import android.util.Log;
+import android.view.View;
 
 import com.evrevan.tabacco.app.model.ResultFlag;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -22,7 +23,7 @@ final class ScoreCallback extends AsyncHttpResponseHandler {
             try {
                 activity.pollCount = (new JSONObject(content)).getInt("data");
                 activity.creditView.setText(new StringBuilder(String.valueOf(activity.pollCount)).append("\u5206").toString());
-                activity.creditView.setVisibility(0);
+                activity.creditView.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 activity.creditView.setText("0\u5206");
                 Log.d("MainActivity", e.toString());

@@ -120,7 +120,7 @@ final class SearchDialogClickListener implements View.OnClickListener {
         Spinner priceSpinner = (Spinner)searchLayout.findViewById(R.id.search_Spinner_condition2);
         priceSpinner.setAdapter(new PriceRangeSpinnerAdapter(this, activity, prices, priceSpinner));
         // 0 is View.VISIBLE.
-        priceSpinner.setVisibility(0);
+        priceSpinner.setVisibility(View.VISIBLE);
         if (activity.pendingSelections.get("condition2") != null) {
             // The saved positions are indexes into the lists built above. If the cart contents
             // have changed since, the restored selection may point to a different entry.
@@ -129,21 +129,21 @@ final class SearchDialogClickListener implements View.OnClickListener {
 
         Spinner companySpinner = (Spinner)searchLayout.findViewById(R.id.search_Spinner_condition3);
         companySpinner.setAdapter(new CompanySpinnerAdapter(this, activity, companyList, companySpinner));
-        companySpinner.setVisibility(0);
+        companySpinner.setVisibility(View.VISIBLE);
         if (activity.pendingSelections.get("condition3") != null) {
             companySpinner.setSelection(((Integer)activity.pendingSelections.get("condition3")).intValue());
         }
 
         Spinner typeSpinner = (Spinner)searchLayout.findViewById(R.id.search_Spinner_condition4);
         typeSpinner.setAdapter(new TypeSpinnerAdapter(this, activity, typeList, typeSpinner));
-        typeSpinner.setVisibility(0);
+        typeSpinner.setVisibility(View.VISIBLE);
         if (activity.pendingSelections.get("condition4") != null) {
             typeSpinner.setSelection(((Integer)activity.pendingSelections.get("condition4")).intValue());
         }
 
         Spinner marketSpinner = (Spinner)searchLayout.findViewById(R.id.search_Spinner_condition5);
         marketSpinner.setAdapter(new MarketSpinnerAdapter(this, activity, marketList, marketSpinner));
-        marketSpinner.setVisibility(0);
+        marketSpinner.setVisibility(View.VISIBLE);
         if (activity.pendingSelections.get("condition5") != null) {
             marketSpinner.setSelection(((Integer)activity.pendingSelections.get("condition5")).intValue());
         }

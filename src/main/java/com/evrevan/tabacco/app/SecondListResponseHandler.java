@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.evrevan.tabacco.app.adapter.SaleManageAdapter;
@@ -29,8 +30,8 @@ final class SecondListResponseHandler extends
 	public final void onFailure(Throwable paramThrowable, String paramString) {
 		super.onFailure(paramThrowable, paramString);
 		if (!this.reset) {
-			this.activity.loadMoreProgress2.setVisibility(8);
-			this.activity.loadMoreButton2.setVisibility(0);
+			this.activity.loadMoreProgress2.setVisibility(View.GONE);
+			this.activity.loadMoreButton2.setVisibility(View.VISIBLE);
 		}
 		this.activity.progressDialog.dismiss();
 	}
@@ -53,9 +54,9 @@ final class SecondListResponseHandler extends
 			// An empty result after filtering shows a toast and hides the container.
 			if (this.activity.items2.size() == 0) {
 				Toast.makeText(this.activity, "没有您筛选的相关商品数据", Toast.LENGTH_SHORT).show();
-				this.activity.footerView2.setVisibility(8);
+				this.activity.footerView2.setVisibility(View.GONE);
 			} else {
-				this.activity.footerView2.setVisibility(0);
+				this.activity.footerView2.setVisibility(View.VISIBLE);
 			}
 			this.activity.adapter1.notifyDataSetChanged();
 			try {
@@ -72,8 +73,8 @@ final class SecondListResponseHandler extends
 			// page2 then names the next page to request; once it exceeds the page count
 			// the button becomes unclickable with the last-page text.
 			this.activity.page2 = 1 + this.activity.page2;
-			this.activity.loadMoreProgress2.setVisibility(8);
-			this.activity.loadMoreButton2.setVisibility(0);
+			this.activity.loadMoreProgress2.setVisibility(View.GONE);
+			this.activity.loadMoreButton2.setVisibility(View.VISIBLE);
 			if (this.activity.page2 > Integer
 					.valueOf(this.activity.endDate)
 					.intValue()) {
@@ -90,8 +91,8 @@ final class SecondListResponseHandler extends
 			this.activity.progressDialog.dismiss();
 		} else {
 			if (!this.reset) {
-				this.activity.loadMoreProgress2.setVisibility(8);
-				this.activity.loadMoreButton2.setVisibility(0);
+				this.activity.loadMoreProgress2.setVisibility(View.GONE);
+				this.activity.loadMoreButton2.setVisibility(View.VISIBLE);
 			}
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(

@@ -21,8 +21,8 @@ final class SecondPageLoadClickListener implements
 	 * Hides the second list's load-more button and shows its loading view before the page check.
 	 */
 	public final void onClick(View paramView) {
-		this.activity.loadMoreButton2.setVisibility(8);
-		this.activity.loadMoreProgress2.setVisibility(0);
+		this.activity.loadMoreButton2.setVisibility(View.GONE);
+		this.activity.loadMoreProgress2.setVisibility(View.VISIBLE);
 		// endDate (the page count) must be an integer string. When page2 is past it nothing loads
 		// and the loading view stays shown.
 		if (this.activity.page2 <= Integer

@@ -22,10 +22,9 @@ final class ToggleAttachClickListener implements
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.search_attach);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        if (linearlayout.getVisibility() == 0)
-            linearlayout.setVisibility(8);
+        if (linearlayout.getVisibility() == View.VISIBLE)
+            linearlayout.setVisibility(View.GONE);
         else
-            linearlayout.setVisibility(0);
+            linearlayout.setVisibility(View.VISIBLE);
     }
 }
