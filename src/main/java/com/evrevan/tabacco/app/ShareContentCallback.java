@@ -31,7 +31,7 @@ final class ShareContentCallback extends AsyncHttpResponseHandler {
             final Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", shareContent);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
         } else {
             Toast.makeText(this.activity, "获取分享内容失败", Toast.LENGTH_SHORT).show();

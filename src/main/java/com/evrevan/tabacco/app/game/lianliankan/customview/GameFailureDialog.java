@@ -58,7 +58,7 @@ public class GameFailureDialog extends Dialog implements View.OnClickListener {
 								
 			case R.id.close_sound_button:
 				// 根据音乐的sp信息切换声音开关
-				SharedPreferences	sp = playingActivity.getSharedPreferences("music_sp", 0); 
+				SharedPreferences	sp = playingActivity.getSharedPreferences("music_sp", Context.MODE_PRIVATE); 
 				SharedPreferences.Editor editor = sp.edit();
 				if(sp.getBoolean("music_permit", true)){
 					editor.putBoolean("music_permit", false);
@@ -103,7 +103,7 @@ public class GameFailureDialog extends Dialog implements View.OnClickListener {
 		useTimeText.setText(playingActivity.getTimeLimit() + "秒");
 		
 		SharedPreferences	sp;
-		sp = playingActivity.getSharedPreferences("music_sp", 0);
+		sp = playingActivity.getSharedPreferences("music_sp", Context.MODE_PRIVATE);
 		// Uses the same default of true as the click handler so the icon matches the stored state.
 		if(sp.getBoolean("music_permit", true))
 			soundButton.setBackgroundResource(R.drawable.game_close_sound);
