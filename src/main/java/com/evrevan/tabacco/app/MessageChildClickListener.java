@@ -29,7 +29,7 @@ final class MessageChildClickListener implements ExpandableListView.OnChildClick
     @Override
     public final boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
-        ((Message2) ((Category) MessageActivity.messages.get(groupPosition)).getItems().get(childPosition)).setRead("1");
+        MessageActivity.messages.get(groupPosition).getItems().get(childPosition).setRead("1");
         // 获取选中的消息
         final Message2 message = (Message2) MessageActivity.messageAdapter.getChild(groupPosition, childPosition);
         // 获取当前分类

@@ -57,8 +57,8 @@ final class MessageListResponseHandler extends AsyncHttpResponseHandler {
                 // 展开第一个有未读消息的分类
                 outerLoop:
                 for (int position = 0; position < MessageActivity.messages.size(); position++) {
-                    for (int i = 0; i < ((Category) MessageActivity.messages.get(position)).getItems().size(); i++) {
-                        if (((Message2) ((Category) MessageActivity.messages.get(position)).getItems().get(i)).getRead().equals("0")) {
+                    for (int i = 0; i < MessageActivity.messages.get(position).getItems().size(); i++) {
+                        if (MessageActivity.messages.get(position).getItems().get(i).getRead().equals("0")) {
                             activity.messageList.expandGroup(position);
                             break outerLoop;
                         }

@@ -3,8 +3,6 @@ package com.evrevan.tabacco.app;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evrevan.tabacco.app.model.Article;
-
 final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	final CouponUpdateTask owner;
 
@@ -18,7 +16,7 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 		// Clicking the item that is already expanded collapses it.
 		if (SearchActivity.selectedIndex == position && SearchActivity.dataLoaded) {
 			// Clicking the expanded item again collapses it
-			((Article) owner.activity.items.get(position)).isVisible = 0;
+			owner.activity.items.get(position).isVisible = 0;
 			SearchActivity.currentCart.notifyDataSetChanged();
 			SearchActivity.dataLoaded = false;
 			SearchActivity.selectedIndex = position;
@@ -26,10 +24,10 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 			// A different item collapses all others first, so at most one is expanded.
 			if (SearchActivity.selectedIndex != position) {
 				for (i = 0; i < owner.activity.items.size(); i++) {
-					((Article) owner.activity.items.get(i)).isVisible = 0;
+					owner.activity.items.get(i).isVisible = 0;
 				}
 			}
-			((Article) owner.activity.items.get(position)).isVisible = 1;
+			owner.activity.items.get(position).isVisible = 1;
 			SearchActivity.currentCart.notifyDataSetChanged();
 			SearchActivity.dataLoaded = true;
 			SearchActivity.selectedIndex = position;

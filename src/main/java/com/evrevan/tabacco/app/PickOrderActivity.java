@@ -356,10 +356,10 @@ public class PickOrderActivity extends Activity implements View.OnClickListener 
 
 		
 		for(int i=0;i < allArticles.size();i++){
-			nameCondition[i] = ((Article) allArticles.get(i)).shortName;
-			companyCondition[i] = ((Article) allArticles.get(i)).company;
-			typeCondition[i] = ((Article) allArticles.get(i)).type;
-			marketCondition[i] = ((Article) allArticles.get(i)).market;
+			nameCondition[i] = allArticles.get(i).shortName;
+			companyCondition[i] = allArticles.get(i).company;
+			typeCondition[i] = allArticles.get(i).type;
+			marketCondition[i] = allArticles.get(i).market;
 		}
 		
 		

@@ -72,14 +72,14 @@ final class SaleAnimationListener implements Animation.AnimationListener {
             Log.d("BarcodeGunActivity", "count is " + count);
             if (((Goods) goods.get(j)).getBarCode().equals(item.getBarCode())) {
                 found = true;
-                ((Goods) activity.application.getCachedItems().get(j)).setCount(((Goods) activity.application.getCachedItems().get(j)).getCount() + 1);
+                activity.application.getCachedItems().get(j).setCount(activity.application.getCachedItems().get(j).getCount() + 1);
             }
         }
         // 将商品放到商品列表
         if (!found) {
             item.setCount(1);
             activity.application.getCachedItems().add(item);
-            Log.d("BarcodeGunActivity", "application.getSaleList()..get(0).getCount() is " + ((Goods) activity.application.getCachedItems().get(0)).getCount());
+            Log.d("BarcodeGunActivity", "application.getSaleList()..get(0).getCount() is " + activity.application.getCachedItems().get(0).getCount());
         }
 
         // 更新“小店总览”的商品数量

@@ -106,18 +106,18 @@ public class SaleListActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.salelist_item_count_plus:// 销售数量+1
 			int plusIndex = ((Integer) view.getTag()).intValue();
-			int count = ((Goods) app.getCachedItems().get(plusIndex)).getCount() + 1;
-			((Goods) app.getCachedItems().get(plusIndex)).setCount(count);
+			int count = app.getCachedItems().get(plusIndex).getCount() + 1;
+			app.getCachedItems().get(plusIndex).setCount(count);
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.salelist_item_count_minus:// 销售数量-1
 			int minusIndex = ((Integer) view.getTag()).intValue();
-			Integer integer = Integer.valueOf(((Goods) app.getCachedItems()
-					.get(minusIndex)).getCount() - 1);
+			Integer integer = Integer.valueOf(app.getCachedItems()
+					.get(minusIndex).getCount() - 1);
 			// Decrementing never goes below 1: a count of 1 stays at 1.
 			integer = Integer.valueOf(integer.intValue() <= 0 ? 1 : integer
 					.intValue());
-			((Goods) app.getCachedItems().get(minusIndex))
+			app.getCachedItems().get(minusIndex)
 					.setCount(integer.intValue());
 			adapter.notifyDataSetChanged();
 			break;
@@ -126,9 +126,9 @@ public class SaleListActivity extends Activity implements View.OnClickListener {
 			// The stored price is parsed as a double, so a price that is not numeric throws here.
 			// The plus step is 3.0, for example "12.0" becomes "15.0".
 			Double price = Double.valueOf(Double
-					.valueOf(((Goods) app.getCachedItems().get(plusPriceIndex))
+					.valueOf(app.getCachedItems().get(plusPriceIndex)
 							.getPrice()).doubleValue() + 3.0D);
-			((Goods) app.getCachedItems().get(plusPriceIndex))
+			app.getCachedItems().get(plusPriceIndex)
 					.setPrice(new StringBuilder(String.valueOf(decimalFormat
 							.format(price))).toString());
 			adapter.notifyDataSetChanged();
@@ -136,13 +136,13 @@ public class SaleListActivity extends Activity implements View.OnClickListener {
 		case R.id.salelist_item_price_minus:// 售价-0.1
 			int minusPriceIndex = ((Integer) view.getTag()).intValue();
 			Double price2 = Double.valueOf(Double.valueOf(
-					((Goods) app.getCachedItems().get(minusPriceIndex)).getPrice())
+					app.getCachedItems().get(minusPriceIndex).getPrice())
 					.doubleValue() - 0.1D);
 			// The price is clamped at zero, so "0.05" minus 0.1 becomes "0.0" and not a negative
 			// value.
 			price2 = Double.valueOf(price2.doubleValue() < 0.0D ? 0.0D : price2
 					.doubleValue());
-			((Goods) app.getCachedItems().get(minusPriceIndex))
+			app.getCachedItems().get(minusPriceIndex)
 					.setPrice(new StringBuilder(String.valueOf(decimalFormat
 							.format(price2))).toString());
 			adapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class TobaccoApplication extends Application {
     	int i = 0;
     	while (i < activityStack.size()) {
     		if (activityStack.get(i) != null) {
-    			((Activity)activityStack.get(i)).finish();
+    			activityStack.get(i).finish();
     		}
     		++i;
     	}

@@ -99,7 +99,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
             }
             // The first dot starts focused to match page 0 of the pager.
             if (this.dotViews.size() > 0) {
-                ((View) this.dotViews.get(0)).setBackgroundResource(R.drawable.dot_focused);
+                this.dotViews.get(0).setBackgroundResource(R.drawable.dot_focused);
             }
             this.viewPager = ((ViewPager) this.findViewById(R.id.vp));
             this.viewPager.setAdapter(new WelcomePagerAdapter2(this));

@@ -125,7 +125,7 @@ public final class SearchAdapter extends ArrayAdapter {	//搜索结果适配器
 			item_searchfavorite.setTag(product.id);
 			item_searchorder.setTag(product.id);
 			// A new download task starts on every bind, including when a row is reused.
-			ImageDownloadTask imagDownTask = (ImageDownloadTask) new ImageDownloadTask(productIcon, context, true, "52", "78");
+			ImageDownloadTask imagDownTask = new ImageDownloadTask(productIcon, context, true, "52", "78");
 			// The task receives code, image URL, version and name in this order.
 			String[] strs = new String[4];
 			strs[0] = product.code;
