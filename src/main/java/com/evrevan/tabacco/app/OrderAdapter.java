@@ -88,8 +88,7 @@ public final class OrderAdapter extends AsyncTask
                 // Amounts and counts come from the detail's own fields, not price times quantity.
                 // For example, amounts 12.5 and 7.5 add 20.0 to total.
                 activity.total = activity.total + ("".equals(historyorderdetail.getAmount()) ? 0.0D : Double.valueOf(historyorderdetail.getAmount()).doubleValue());
-                HistoryOrderDetailsActivity historyorderdetailsactivity = activity;
-                historyorderdetailsactivity.totalCount = Integer.valueOf(historyorderdetailsactivity.totalCount + ("".equals(historyorderdetail.getCount()) ? 0 : Integer.valueOf(historyorderdetail.getCount()).intValue()));
+                activity.totalCount = Integer.valueOf(activity.totalCount + ("".equals(historyorderdetail.getCount()) ? 0 : Integer.valueOf(historyorderdetail.getCount()).intValue()));
                 // Only articles whose trimmed isCoMulti equals the is_co_multi resource add their
                 // order quantity to checkedCount.
                 if (article.isCoMulti != null && !"".equals(article.isCoMulti))
@@ -97,8 +96,7 @@ public final class OrderAdapter extends AsyncTask
                     s1 = article.isCoMulti.trim();
                     if (s1 != null && activity.getResources().getString(R.string.is_co_multi).equals(s1) && !"".equals(s1))
                     {
-                        HistoryOrderDetailsActivity historyorderdetailsactivity1 = activity;
-                        historyorderdetailsactivity1.checkedCount = Integer.valueOf(historyorderdetailsactivity1.checkedCount + i);
+                        activity.checkedCount = Integer.valueOf(activity.checkedCount + i);
                     }
                 }
                 activity.orderItems.add(article);
@@ -165,10 +163,9 @@ public final class OrderAdapter extends AsyncTask
             Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
         }
         // The balance query runs whether or not parsing succeeded.
-        HistoryOrderDetailsActivity historyorderdetailsactivity = activity;
         com.evrevan.tabacco.app.biz.AccountRequests.getInstance();
         PreferenceStore.getInstance();
-        com.evrevan.tabacco.app.biz.AccountRequests.queryScAccount(historyorderdetailsactivity, PreferenceStore.loadLoginResult(historyorderdetailsactivity).getSecurityCode(), new AccountBalanceResponseHandler(historyorderdetailsactivity));
+        com.evrevan.tabacco.app.biz.AccountRequests.queryScAccount(activity, PreferenceStore.loadLoginResult(activity).getSecurityCode(), new AccountBalanceResponseHandler(activity));
     }
 
     protected final void onProgressUpdate(Object aobj[])

@@ -1,6 +1,5 @@
 package com.evrevan.tabacco.app;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -34,7 +33,6 @@ public final class OrderManageLoadTask extends AsyncTask {
 	{
 		boolean flag = true;
         ScRequests.getInstance();
-        Context context = activity;
         HashMap hashmap = new HashMap();
         // The session code comes from the stored login result, so a login must already have been
         // saved.
@@ -45,7 +43,7 @@ public final class OrderManageLoadTask extends AsyncTask {
         hashmap.put("startDate", startDateValue);
         hashmap.put("endDate", endDateValue);
             // This call blocks, which is why it runs in doInBackground.
-            String response = MyHttpClientUtils.postForm(context, ServerUrls.buildUrl(11), hashmap);
+            String response = MyHttpClientUtils.postForm(activity, ServerUrls.buildUrl(11), hashmap);
             if (!"".equals("response") && response != null) {
         		 ResultFlag result = ResultFlag.parse(response);
         	        Log.d("OrderManageActivity", (new StringBuilder("response is ")).append(response).append("Flag is ").append(result.getFlag()).append("msg is ").append(result.getMessage()).toString());

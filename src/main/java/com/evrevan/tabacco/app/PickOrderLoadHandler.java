@@ -1,6 +1,5 @@
 package com.evrevan.tabacco.app;
 
-import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -43,11 +42,10 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 						.append(resultFlag.getMessage()).toString());
 		if (resultFlag.isSuccess()) {
 			activity.items = Order.parseList(s);
-			Context context = activity;
 			OrderHelper orderhelper;
 			ArrayList<Order> arraylist;
 			Iterator<Order> iterator2;
-			orderhelper = new OrderHelper(context);
+			orderhelper = new OrderHelper(activity);
 			arraylist = new ArrayList<Order>();
 			iterator2 = activity.items.iterator();
 			// Each order takes its isCoMulti value from the first local article with the same
@@ -71,11 +69,7 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 				activity.items.clear();
 				activity.items.addAll(arraylist);
 			}
-			PickCurrentOrderActivity target = activity;
-			PickCurrentOrderActivity context2 = activity;
-			List orderList = activity.items;
-			
-			target.adapter = new PickCurrentOrderAdapter(context2, orderList);
+			activity.adapter = new PickCurrentOrderAdapter(activity, activity.items);
 			activity.listView.setAdapter(activity.adapter);
 			try {
 				JSONObject jsonObject = (new JSONObject(s))
@@ -164,14 +158,13 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 								.toString());
 				activity.rightText2.setText((new StringBuilder(String
 						.valueOf(j))).append("条").toString());
-				PickCurrentOrderActivity pickactivity = activity;
 				AccountRequests.getInstance();
 				PreferenceStore.getInstance();
 				// The balance request is sent only after every field above has been read; a JSON
 				// error skips it.
-				AccountRequests.queryScAccount(pickactivity,
-						PreferenceStore.loadLoginResult(pickactivity).getSecurityCode(),
-						new BalanceLoadHandler(pickactivity));
+				AccountRequests.queryScAccount(activity,
+						PreferenceStore.loadLoginResult(activity).getSecurityCode(),
+						new BalanceLoadHandler(activity));
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
 			}

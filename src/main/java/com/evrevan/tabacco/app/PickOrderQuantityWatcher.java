@@ -108,9 +108,8 @@ final class PickOrderQuantityWatcher
             }
           if (order.getChaparm().equals("1"))
             {
-              PickOrderActivity orderActivity = activity;
                 PreferenceStore.getInstance();
-                orderActivity.adjustNumber = PreferenceStore.getAdjustNumber(activity);
+                activity.adjustNumber = PreferenceStore.getAdjustNumber(activity);
                 // An adjust number of 1000 means no limit on how many other articles may already
                 // be raised.
                 if(activity.adjustNumber!=1000)

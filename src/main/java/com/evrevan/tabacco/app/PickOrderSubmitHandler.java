@@ -36,10 +36,9 @@ final class PickOrderSubmitHandler extends com.loopj.android.http.AsyncHttpRespo
                 activity.progressDialog.setMessage(activity.getString(R.string.commit_order));
                 activity.progressDialog.show();
                 ScRequests screquests = ScRequests.getInstance();
-                PickOrderActivity pickorderactivity = activity;
                 PreferenceStore.getInstance();
                 // The submit reply goes to SubmitOrderResponseHandler, which holds this handler.
-                screquests.submitScWithLog(pickorderactivity, PreferenceStore.loadLoginResult(activity).getSecurityCode(), orderNo, new SubmitOrderResponseHandler(this));
+                screquests.submitScWithLog(activity, PreferenceStore.loadLoginResult(activity).getSecurityCode(), orderNo, new SubmitOrderResponseHandler(this));
             } else {
                 Log.d("PickOrderActivity", " 提交购物车失败");
                 // The dialog is dismissed and the server flag and message are shown in a toast.

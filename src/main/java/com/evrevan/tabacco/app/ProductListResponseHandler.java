@@ -114,13 +114,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			// A reset load chains into queryPage2 with the same filters, leaving the progress
 			// dialog for that call to dismiss; paged loads dismiss it here.
 			if (this.reset) {
-				SaleManageActivity localSaleManageActivity = this.activity;
-				String keyword = this.keyword;
-				String startDate = this.startDate;
-				String endDate = this.endDate;
-				String typeId = this.typeId;
-				localSaleManageActivity.queryPage2(typeId, startDate,
-						endDate, keyword, this.reset);
+				this.activity.queryPage2(this.typeId, this.startDate,
+						this.endDate, this.keyword, this.reset);
 			} else {
 				this.activity.progressDialog.dismiss();
 			}

@@ -27,21 +27,13 @@ final class SaleManageInitResponseHandler extends com.loopj.android.http.AsyncHt
 			// Stores the parsed key values before the first product-list load starts.
 			this.activity.items3 = KeyValue.parseList(paramString);
 			String str;
-			SaleManageActivity localSaleManageActivity = this.activity;
 			// Builds "year-month-day" from the activity fields without zero padding, e.g. 2024, 3,
 			// 5 gives "2024-3-5".
-			StringBuilder localStringBuilder1 = new StringBuilder(
-					String.valueOf(activity.year));
-			StringBuilder localStringBuilder2 = localStringBuilder1
-					.append("-");
-			StringBuilder localStringBuilder3 = localStringBuilder2
-					.append(activity.month);
-			StringBuilder localStringBuilder4 = localStringBuilder3
-					.append("-");
-			str = localStringBuilder4.append(activity.day).toString();
+			str = new StringBuilder(String.valueOf(activity.year)).append("-")
+					.append(activity.month).append("-").append(activity.day).toString();
 			// Loads type "-1" with the same date as start and end and reset true, so the list
 			// starts from the first page.
-			localSaleManageActivity.queryPage1("-1", null, str, str, true);
+			this.activity.queryPage1("-1", null, str, str, true);
 		} else {
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(

@@ -54,9 +54,8 @@ final class SearchConfirmClickListener implements View.OnClickListener {
                 // gives 26.0 to 45.0. The labels must keep exactly this form.
                 String from = parent.activity.keywords2.split("-")[0];
                 String to = parent.activity.keywords2.split("-")[1];
-                String fromPrice = from;
                 String toPrice = to.substring(0, to.length() - 1);
-                parent.activity.minPrice = Double.valueOf(fromPrice);
+                parent.activity.minPrice = Double.valueOf(from);
                 parent.activity.maxPrice = Double.valueOf(toPrice);
             }
         } else {

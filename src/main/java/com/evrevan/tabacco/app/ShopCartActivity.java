@@ -327,7 +327,6 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 			orderHelper.clearArticles();
 			// 更新数据
 			for (int i = 0; i < mArticleList.size(); i++) {
-				Article  at1=new Article();
 				Article  article1=(Article) mArticleList.get(i);
 				orderHelper.insertArticle(article1);
 			}

@@ -44,20 +44,17 @@ final class SubmitCartResponseHandler extends AsyncHttpResponseHandler
             if (resultflag.isSuccess())
             {
                 Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8D2D\u7269\u8F66\u6210\u529F");
-                com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog = activity.progressDialog;
                 CustomProgressDialog.setMessage(activity.getString(R.string.commit_order));
                 // The dialog is shown again because the second request is still pending.
                 activity.progressDialog.show();
                 ScRequests.getInstance();
-                HistoryOrderDetailsActivity historyorderdetailsactivity = activity;
                 PreferenceStore.getInstance();
                 // The sc comes from the stored login result, which is read again on every
                 // call.
-                ScRequests.submitScWithLog(historyorderdetailsactivity, PreferenceStore.loadLoginResult(activity).getSecurityCode(), payload, new SubmitOrderResultHandler(this));
+                ScRequests.submitScWithLog(activity, PreferenceStore.loadLoginResult(activity).getSecurityCode(), payload, new SubmitOrderResultHandler(this));
             } else
             {
                 Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8D2D\u7269\u8F66\u5931\u8D25");
-                com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog1 = activity.progressDialog;
                 CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
                 activity.progressDialog.dismiss();
                 // The failure toast reads as "<flag text>: <message>".

@@ -34,11 +34,9 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
         {
             ResultFlag resultflag = ResultFlag.parse(s);
             Log.d("HistoryOrdersActivity", (new StringBuilder("response is ")).append(s).append("Flag is ").append(resultflag.getFlag()).append("msg is ").append(resultflag.getMessage()).toString());
-            com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog;
             if (resultflag.isSuccess())
             {
                 Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8BA2\u5355\u6210\u529F");
-                com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog1 = owner.activity.progressDialog;
                 CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u6210\u529F");
                 owner.activity.progressDialog.dismiss();
                 owner.activity.progressDialog.cancel();
@@ -46,7 +44,6 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
             } else
             {
                 Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
-                customprogressdialog = owner.activity.progressDialog;
                 CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
                 owner.activity.progressDialog.dismiss();
                 owner.activity.progressDialog.cancel();

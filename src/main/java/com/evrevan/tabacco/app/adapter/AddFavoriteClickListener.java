@@ -1,6 +1,5 @@
 package com.evrevan.tabacco.app.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import com.evrevan.tabacco.app.biz.ScRequests;
@@ -23,10 +22,9 @@ final class AddFavoriteClickListener implements View.OnClickListener {
         // without encoding.
         String param = "list_fav_count=1&cgt_code_0=" + this.favorite.code + "&cgt_name_0=" + this.favorite.name;
         ScRequests.getInstance();
-        Context context = owner.context;
         PreferenceStore.getInstance();
         // The request is sent with the session id from the stored login result; the result is
         // handled asynchronously.
-        ScRequests.submitReqCode14(context, PreferenceStore.loadLoginResult(owner.context).getSecurityCode(), param, new AddFavoriteResponseHandler(this));
+        ScRequests.submitReqCode14(owner.context, PreferenceStore.loadLoginResult(owner.context).getSecurityCode(), param, new AddFavoriteResponseHandler(this));
     }
 }
