@@ -32,11 +32,11 @@ public final class OrderAdapter extends AsyncTask
      * Builds orderItems from the history details and fills total, totalCount and checkedCount
      * along the way. Returns null when the input is empty.
      */
-    private List parseOrders(String as[])
+    private List parseOrders(String params[])
     {
-        String s = as[0];
+        String json = params[0];
         // An empty string gives a null list, which onPostExecute shows as a load failure.
-        if (s.equals("") || s == null)
+        if (json.equals("") || json == null)
         {
             activity.orderItems = null;
         } else
@@ -47,14 +47,14 @@ public final class OrderAdapter extends AsyncTask
             // orderItems and removedItems are created fresh, but total and the counts are added to
             // rather than reset.
             activity.orderItems = new ArrayList();
-            activity.historyItems = HistoryOrderDetail.parseDetails(s);
+            activity.historyItems = HistoryOrderDetail.parseDetails(json);
             activity.removedItems = new ArrayList();
             for (Iterator iterator = activity.historyItems.iterator(); iterator.hasNext();)
             {
                 HistoryOrderDetail historyorderdetail = (HistoryOrderDetail)iterator.next();
                 Article article;
-                String s1;
-                int i;
+                String coMulti;
+                int quantity;
                 try
                 {
                     Log.d("HistoryOrdersActivity", (new StringBuilder("historyOrderDetailsBean.getOrder_cgt_code() is ")).append(historyorderdetail.getCode()).toString());
@@ -84,7 +84,7 @@ public final class OrderAdapter extends AsyncTask
                     article.orderQuantity = Integer.valueOf(0);
                 else
                     article.orderQuantity = Integer.valueOf(historyorderdetail.getOrderQuantity());
-                i = article.orderQuantity;
+                quantity = article.orderQuantity;
                 // Amounts and counts come from the detail's own fields, not price times quantity.
                 // For example, amounts 12.5 and 7.5 add 20.0 to total.
                 activity.total = activity.total + ("".equals(historyorderdetail.getAmount()) ? 0.0D : Double.valueOf(historyorderdetail.getAmount()).doubleValue());
@@ -93,10 +93,10 @@ public final class OrderAdapter extends AsyncTask
                 // order quantity to checkedCount.
                 if (article.isCoMulti != null && !"".equals(article.isCoMulti))
                 {
-                    s1 = article.isCoMulti.trim();
-                    if (s1 != null && activity.getResources().getString(R.string.is_co_multi).equals(s1) && !"".equals(s1))
+                    coMulti = article.isCoMulti.trim();
+                    if (coMulti != null && activity.getResources().getString(R.string.is_co_multi).equals(coMulti) && !"".equals(coMulti))
                     {
-                        activity.checkedCount = Integer.valueOf(activity.checkedCount + i);
+                        activity.checkedCount = Integer.valueOf(activity.checkedCount + quantity);
                     }
                 }
                 activity.orderItems.add(article);
@@ -108,9 +108,9 @@ public final class OrderAdapter extends AsyncTask
         return activity.orderItems;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return parseOrders((String[])aobj);
+        return parseOrders((String[])params);
     }
 
     protected final void onCancelled()
@@ -119,9 +119,9 @@ public final class OrderAdapter extends AsyncTask
         activity.orderItems = null;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        List list = (List)obj;
+        List list = (List)result;
         if (list != null)
         {
             // The adapter gets the tab views and running totals so it can update them itself after
@@ -154,8 +154,8 @@ public final class OrderAdapter extends AsyncTask
             // Only when unusedCount is 1 is the text in buffer shown, as a long toast.
             if (activity.unusedCount == 1)
             {
-                String s1 = activity.buffer.toString();
-                Toast.makeText(activity, s1, Toast.LENGTH_LONG).show();
+                String message = activity.buffer.toString();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         } else
         {
@@ -168,7 +168,7 @@ public final class OrderAdapter extends AsyncTask
         com.evrevan.tabacco.app.biz.AccountRequests.queryScAccount(activity, PreferenceStore.loadLoginResult(activity).getSecurityCode(), new AccountBalanceResponseHandler(activity));
     }
 
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object values[])
     {
     }
 }

@@ -29,21 +29,21 @@ public final class OrderManageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
 		boolean flag = true;
         ScRequests.getInstance();
-        HashMap hashmap = new HashMap();
+        HashMap formParams = new HashMap();
         // The session code comes from the stored login result, so a login must already have been
         // saved.
         PreferenceStore.getInstance(); ;String sc = PreferenceStore.loadLoginResult(activity).getSecurityCode();
         String endDateValue = activity.endDate.toString();
         String startDateValue = activity.startDate.toString();
-        hashmap.put("sc", sc);
-        hashmap.put("startDate", startDateValue);
-        hashmap.put("endDate", endDateValue);
+        formParams.put("sc", sc);
+        formParams.put("startDate", startDateValue);
+        formParams.put("endDate", endDateValue);
             // This call blocks, which is why it runs in doInBackground.
-            String response = MyHttpClientUtils.postForm(activity, ServerUrls.buildUrl(11), hashmap);
+            String response = MyHttpClientUtils.postForm(activity, ServerUrls.buildUrl(11), formParams);
             if (!"".equals("response") && response != null) {
         		 ResultFlag result = ResultFlag.parse(response);
         	        Log.d("OrderManageActivity", (new StringBuilder("response is ")).append(response).append("Flag is ").append(result.getFlag()).append("msg is ").append(result.getMessage()).toString());
@@ -71,11 +71,11 @@ public final class OrderManageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object result)
 	{
 		// On failure the dialog closes and a toast is shown; the list and its adapter keep their
 		// previous contents.
-		if (!((Boolean)obj).booleanValue()) {
+		if (!((Boolean)result).booleanValue()) {
             activity.progressDialog.dismiss();
             Toast.makeText(activity, activity.getResources().getString(R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
             return;
@@ -90,8 +90,8 @@ public final class OrderManageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object aobj[])
+	protected final void onProgressUpdate(Object values[])
 	{
-		CustomProgressDialog.setMessage((String)aobj[0]);
+		CustomProgressDialog.setMessage((String)values[0]);
 	}
 }

@@ -39,13 +39,13 @@ final class PickDetailPagerAdapter extends android.support.v4.view.PagerAdapter 
         imageview.setLayoutParams(layoutparams);
         imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.detail_production_default_image));
         try {
-            String as[] = new String[4];
+            String taskArgs[] = new String[4];
             // Arguments are passed to ImageDownloadTask in the order product code, note, label, value.
-            as[0] = activity.productCode;
-            as[1] = ((LabeledValue)activity.product.getImageList().get(i)).getNote();
-            as[2] = ((LabeledValue)activity.product.getImageList().get(i)).getLabel();
-            as[3] = ((LabeledValue)activity.product.getImageList().get(i)).getValue();
-            (new ImageDownloadTask(imageview, activity, Boolean.valueOf(false), null, null)).execute(as);
+            taskArgs[0] = activity.productCode;
+            taskArgs[1] = ((LabeledValue)activity.product.getImageList().get(i)).getNote();
+            taskArgs[2] = ((LabeledValue)activity.product.getImageList().get(i)).getLabel();
+            taskArgs[3] = ((LabeledValue)activity.product.getImageList().get(i)).getValue();
+            (new ImageDownloadTask(imageview, activity, Boolean.valueOf(false), null, null)).execute(taskArgs);
         }
         catch (Exception exception) {
             Log.e("DetailActivity", "Exception", exception);

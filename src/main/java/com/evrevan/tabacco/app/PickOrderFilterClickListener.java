@@ -22,7 +22,7 @@ final class PickOrderFilterClickListener implements View.OnClickListener {
     *******************************************************************************************/
     @Override
     public final void onClick(View v) {
-        String as[];
+        String parts[];
         activity.keyword = activity.nameInput.getText().toString();
         activity.priceRange = activity.priceSpinner.getSelectedItem().toString();    //价格
         activity.company = activity.companySpinner.getSelectedItem().toString();     //企业名称
@@ -46,11 +46,11 @@ final class PickOrderFilterClickListener implements View.OnClickListener {
             activity.minPrice = 501D;
             activity.maxPrice = 10000D;
         } else {
-            as = activity.priceRange.split("-");
-            String s = as[0];
-            String s1 = as[1].substring(0, -1 + as[1].length());
-            activity.minPrice = Double.valueOf(s).doubleValue();
-            activity.maxPrice = Double.valueOf(s1).doubleValue();
+            parts = activity.priceRange.split("-");
+            String fromPrice = parts[0];
+            String toPrice = parts[1].substring(0, -1 + parts[1].length());
+            activity.minPrice = Double.valueOf(fromPrice).doubleValue();
+            activity.maxPrice = Double.valueOf(toPrice).doubleValue();
         }
         activity.queryParams.clear();
         if (activity.company != null && !"".equals(activity.company) && !"\u5168\u90E8".equals(activity.company))

@@ -43,21 +43,21 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 		if (resultFlag.isSuccess()) {
 			activity.items = Order.parseList(s);
 			OrderHelper orderhelper;
-			ArrayList<Order> arraylist;
-			Iterator<Order> iterator2;
+			ArrayList<Order> matchedOrders;
+			Iterator<Order> orderIterator;
 			orderhelper = new OrderHelper(activity);
-			arraylist = new ArrayList<Order>();
-			iterator2 = activity.items.iterator();
+			matchedOrders = new ArrayList<Order>();
+			orderIterator = activity.items.iterator();
 			// Each order takes its isCoMulti value from the first local article with the same
 			// code.
-			while (iterator2.hasNext()) {
-				Order order1 = iterator2.next();
+			while (orderIterator.hasNext()) {
+				Order order = orderIterator.next();
 				try {
 					List<Article> list = orderhelper.queryByColumn(
 							"code",
-							order1.getCgtCode());
-					order1.setIsCoMulti(list.get(0).isCoMulti);
-					arraylist.add(order1);
+							order.getCgtCode());
+					order.setIsCoMulti(list.get(0).isCoMulti);
+					matchedOrders.add(order);
 				} catch (Exception exception) {
 					Log.e("PickCurrentOrderActivity", "Exception", exception);
 				}
@@ -65,9 +65,9 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 			}
 			// Lookup failures are removed only if at least one order matched; if none matched, the
 			// full parsed list is kept.
-			if (arraylist.size() > 0) {
+			if (matchedOrders.size() > 0) {
 				activity.items.clear();
-				activity.items.addAll(arraylist);
+				activity.items.addAll(matchedOrders);
 			}
 			activity.adapter = new PickCurrentOrderAdapter(activity, activity.items);
 			activity.listView.setAdapter(activity.adapter);
@@ -75,48 +75,48 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 				JSONObject jsonObject = (new JSONObject(s))
 						.getJSONObject("data");
 
-				String s1 = jsonObject.getString("order_cgt_count");
+				String typeCountValue = jsonObject.getString("order_cgt_count");
 				// Each total becomes 0 when the field is empty or the literal text "null".
-				int i = 0;
-				if (s1 != null) {
-					boolean flag = "".equals(s1);
-					i = 0;
-					if (!flag) {
-						boolean flag1 = "null".equals(s1);
-						i = 0;
-						if (!flag1)
-							i = Integer.valueOf(s1).intValue();
+				int typeCount = 0;
+				if (typeCountValue != null) {
+					boolean typeCountEmpty = "".equals(typeCountValue);
+					typeCount = 0;
+					if (!typeCountEmpty) {
+						boolean typeCountNull = "null".equals(typeCountValue);
+						typeCount = 0;
+						if (!typeCountNull)
+							typeCount = Integer.valueOf(typeCountValue).intValue();
 					}
 				}
-				activity.typeCountText.setText((new StringBuilder(String.valueOf(i))).append("种").toString());
-				String s2 = jsonObject.getString("ord_qty_sum");
-				int j = 0;
-				if (s2 != null) {
-					boolean flag2 = "".equals(s2);
-					j = 0;
-					if (!flag2) {
-						boolean flag3 = "null".equals(s2);
-						j = 0;
-						if (!flag3)
-							j = Integer.valueOf(s2).intValue();
+				activity.typeCountText.setText((new StringBuilder(String.valueOf(typeCount))).append("种").toString());
+				String qtySumValue = jsonObject.getString("ord_qty_sum");
+				int qtySum = 0;
+				if (qtySumValue != null) {
+					boolean qtySumEmpty = "".equals(qtySumValue);
+					qtySum = 0;
+					if (!qtySumEmpty) {
+						boolean qtySumNull = "null".equals(qtySumValue);
+						qtySum = 0;
+						if (!qtySumNull)
+							qtySum = Integer.valueOf(qtySumValue).intValue();
 					}
 				}
 				activity.countText.setText((new StringBuilder(String
-						.valueOf(j))).append("条").toString());
-				String s3 = jsonObject.getString("mon_rem_qty");
-				int k = 0;
-				if (s3 != null) {
-					boolean flag4 = "".equals(s3);
-					k = 0;
-					if (!flag4) {
-						boolean flag5 = "null".equals(s3);
-						k = 0;
-						if (!flag5)
-							k = Integer.valueOf(s3).intValue();
+						.valueOf(qtySum))).append("条").toString());
+				String remainQtyValue = jsonObject.getString("mon_rem_qty");
+				int remainQty = 0;
+				if (remainQtyValue != null) {
+					boolean remainQtyEmpty = "".equals(remainQtyValue);
+					remainQty = 0;
+					if (!remainQtyEmpty) {
+						boolean remainQtyNull = "null".equals(remainQtyValue);
+						remainQty = 0;
+						if (!remainQtyNull)
+							remainQty = Integer.valueOf(remainQtyValue).intValue();
 					}
 				}
 				activity.leftText1.setText((new StringBuilder(String
-						.valueOf(k))).append("条").toString());
+						.valueOf(remainQty))).append("条").toString());
 				// Sums every order quantity and, separately, the quantities whose isCoMulti equals
 				// the is_co_multi string.
 				Iterator<Order> iterator = activity.items.iterator();
@@ -128,8 +128,8 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 					String isreplace = order.getIsCoMulti().trim();
 					// Orders with an empty quantity count toward neither sum.
 					if ((ordqty == null || "".equals(ordqty)) == false) {
-						int i1 = Integer.valueOf(ordqty).intValue();
-						normalcount += i1;						
+						int quantity = Integer.valueOf(ordqty).intValue();
+						normalcount += quantity;						
 						if (isreplace != null && activity.getResources().getString(R.string.is_co_multi).equals(isreplace) && !"".equals(isreplace)) {
 							arcount += Integer.valueOf(ordqty).intValue();
 							Log.d("PickCurrentOrderActivity", (new StringBuilder("yxnumbercount is ")).append(arcount).toString());
@@ -140,11 +140,11 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 				// in the group gives 18.
 				activity.leftText2.setText((new StringBuilder(String
 						.valueOf(normalcount - arcount))).append("条").toString());;
-				String s5 = jsonObject.getString("ord_amt_sum");
+				String amountSumValue = jsonObject.getString("ord_amt_sum");
 				double amount = 0;
-				if (s5 != null
-						&& ("".equals(s5) == false && "null".equals(s5) == false))
-					amount = Double.valueOf(s5).doubleValue();
+				if (amountSumValue != null
+						&& ("".equals(amountSumValue) == false && "null".equals(amountSumValue) == false))
+					amount = Double.valueOf(amountSumValue).doubleValue();
 				activity.leftText3
 						.setText((new StringBuilder(
 								String.valueOf(activity.decimalFormat
@@ -154,10 +154,10 @@ final class PickOrderLoadHandler extends AsyncHttpResponseHandler {
 				// gives 20.
 				activity.rightText1
 						.setText((new StringBuilder(String
-								.valueOf(k - j))).append("条")
+								.valueOf(remainQty - qtySum))).append("条")
 								.toString());
 				activity.rightText2.setText((new StringBuilder(String
-						.valueOf(j))).append("条").toString());
+						.valueOf(qtySum))).append("条").toString());
 				AccountRequests.getInstance();
 				PreferenceStore.getInstance();
 				// The balance request is sent only after every field above has been read; a JSON

@@ -43,8 +43,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 	 * items are appended to the current list.
 	 */
 	public final void onSuccess(String paramString) {
-		ResultFlag localResultFlag = ResultFlag.parse(paramString);
-		if (localResultFlag.isSuccess()) {
+		ResultFlag resultFlag = ResultFlag.parse(paramString);
+		if (resultFlag.isSuccess()) {
 			if (this.reset) {
 				this.activity.items1 = new ArrayList();
 				this.activity.adapter2 = new SaleManageAdapter2(
@@ -60,35 +60,35 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 				this.activity.footerView1.setVisibility(View.VISIBLE);
 			}
 			this.activity.adapter2.notifyDataSetChanged();
-			JSONObject localJSONObject;
+			JSONObject dataObject;
 			try {
 				// Page count and the four totals come from the data object. A missing key skips
 				// the remaining totals but paging still advances.
-				localJSONObject = new JSONObject(paramString)
+				dataObject = new JSONObject(paramString)
 						.getJSONObject("data");
-				this.activity.startDate = localJSONObject.getJSONObject(
+				this.activity.startDate = dataObject.getJSONObject(
 						"PRODUCT_LIST").getString("pageCount");
 				TextView moneyTxView = this.activity.leftText1;
 				StringBuilder orderPriceSb = new StringBuilder(String.valueOf(
-						new DecimalFormat("#.##").format(localJSONObject
+						new DecimalFormat("#.##").format(dataObject
 								.getDouble("MONEY")))).append("元");
 				moneyTxView.setText(orderPriceSb.toString());
 				TextView profitTxView = this.activity.leftText2;
 				StringBuilder profitSb = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
-								.format(localJSONObject.getDouble("PROFIT"))))
+								.format(dataObject.getDouble("PROFIT"))))
 						.append("元");
 				profitTxView.setText(profitSb.toString());
 				TextView cgtMoneyTxView = this.activity.rightText1;
 				StringBuilder orderPriceSb2 = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
-								.format(localJSONObject.getDouble("CGT_MONEY"))))
+								.format(dataObject.getDouble("CGT_MONEY"))))
 						.append("元");
 				cgtMoneyTxView.setText(orderPriceSb2.toString());
 				TextView cgtProfitTxView = this.activity.rightText2;
 				StringBuilder cgtProfitSb = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
-								.format(localJSONObject.getDouble("CGT_PROFIT"))))
+								.format(dataObject.getDouble("CGT_PROFIT"))))
 						.append("元");
 				cgtProfitTxView.setText(cgtProfitSb.toString());
 			} catch (JSONException e) {

@@ -37,40 +37,40 @@ final class QuantityTextWatcher implements TextWatcher {
 		if (editText.getText().toString().equals("-")) {
 			return;
 		} else {
-			String s1 = editText.getText().toString();
+			String input = editText.getText().toString();
 			// Input of "--" collapses back to a single "-".
-			if ("-".equals(s1.substring(0, 1))
-					&& "-".equals(s1.substring(1, s1.length()))) {
+			if ("-".equals(input.substring(0, 1))
+					&& "-".equals(input.substring(1, input.length()))) {
 				editText.setText("-");
 				editText.setSelection(1);
 				return;
 			}
 			// A second "-" after the leading one keeps only the last character typed.
-			if ("-".equals(s1.substring(0, 1))
-					&& s1.substring(1, s1.length()).contains("-")) {
-				editText.setText(s1.substring(s1.length() - 1, s1.length()));
+			if ("-".equals(input.substring(0, 1))
+					&& input.substring(1, input.length()).contains("-")) {
+				editText.setText(input.substring(input.length() - 1, input.length()));
 				editText.setSelection((editText.getText().length()) - 1);
 				return;
 			}
 			// A "-" anywhere except the start resets the field to "-".
-			if (s1.substring(s1.length() - 1, s1.length()).equals("-")) {
+			if (input.substring(input.length() - 1, input.length()).equals("-")) {
 				editText.setText("-");
 				editText.setSelection(1);
 				return;
 			}
-			if ("0".equals(s1)) {
+			if ("0".equals(input)) {
 				j = 0;
 			} else {
-				Log.d("DetailActivity", (new StringBuilder("strNum is ")).append(s1).toString());
-				j = Integer.parseInt(s1);
+				Log.d("DetailActivity", (new StringBuilder("strNum is ")).append(input).toString());
+				j = Integer.parseInt(input);
 			}
 			// A leading zero is dropped. For example, "07" becomes "7" and "00" becomes "0".
-			if (s1.length() > 1 && "0".equals(s1.substring(0, 1))) {
-				if (!"0".equals(s1.substring(0, 1)) || !"0".equals(s1.substring(1,s1.length())))
+			if (input.length() > 1 && "0".equals(input.substring(0, 1))) {
+				if (!"0".equals(input.substring(0, 1)) || !"0".equals(input.substring(1,input.length())))
 					{
-						editText.setText(s1.substring(1, s1.length()));
+						editText.setText(input.substring(1, input.length()));
 						editText.setSelection(1);
-						j = Integer.parseInt(s1.substring(1, s1.length()));
+						j = Integer.parseInt(input.substring(1, input.length()));
 					} else
 					{
 						editText.setText("0");

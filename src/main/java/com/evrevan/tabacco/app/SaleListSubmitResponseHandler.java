@@ -19,8 +19,8 @@ final class SaleListSubmitResponseHandler extends com.loopj.android.http.AsyncHt
 	public final void onSuccess(String paramString) {
 		super.onSuccess(paramString);
 		Log.d("SaleListActivity", "content is " + paramString);
-		ResultFlag localResultFlag = ResultFlag.parse(paramString);
-		if (localResultFlag.isSuccess()) {
+		ResultFlag resultFlag = ResultFlag.parse(paramString);
+		if (resultFlag.isSuccess()) {
 			this.activity.app.getCachedItems().clear();
 			this.activity.adapter.notifyDataSetChanged();
 			// Duration 0 equals Toast.LENGTH_SHORT.
@@ -29,8 +29,8 @@ final class SaleListSubmitResponseHandler extends com.loopj.android.http.AsyncHt
 		} else {
 			Toast.makeText(
 					this.activity,
-					localResultFlag.getFlagText() + ": "
-							+ localResultFlag.getMessage(), Toast.LENGTH_SHORT).show();
+					resultFlag.getFlagText() + ": "
+							+ resultFlag.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -22,18 +22,18 @@ final class SaleManageInitResponseHandler extends com.loopj.android.http.AsyncHt
 	}
 
 	public final void onSuccess(String paramString) {
-		ResultFlag localResultFlag = ResultFlag.parse(paramString);
-		if (localResultFlag.isSuccess()) {
+		ResultFlag resultFlag = ResultFlag.parse(paramString);
+		if (resultFlag.isSuccess()) {
 			// Stores the parsed key values before the first product-list load starts.
 			this.activity.items3 = KeyValue.parseList(paramString);
-			String str;
+			String date;
 			// Builds "year-month-day" from the activity fields without zero padding, e.g. 2024, 3,
 			// 5 gives "2024-3-5".
-			str = new StringBuilder(String.valueOf(activity.year)).append("-")
+			date = new StringBuilder(String.valueOf(activity.year)).append("-")
 					.append(activity.month).append("-").append(activity.day).toString();
 			// Loads type "-1" with the same date as start and end and reset true, so the list
 			// starts from the first page.
-			this.activity.queryPage1("-1", null, str, str, true);
+			this.activity.queryPage1("-1", null, date, date, true);
 		} else {
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(

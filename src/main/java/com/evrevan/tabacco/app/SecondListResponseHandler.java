@@ -37,9 +37,9 @@ final class SecondListResponseHandler extends
 	}
 
 	public final void onSuccess(String paramString) {
-		ResultFlag localResultFlag = ResultFlag.parse(paramString);
-		Log.d("2Page","response is "+paramString +"Flag is " + localResultFlag.getFlag() + "msg is " + localResultFlag.getMessage());
-		if (localResultFlag.isSuccess()) {
+		ResultFlag resultFlag = ResultFlag.parse(paramString);
+		Log.d("2Page","response is "+paramString +"Flag is " + resultFlag.getFlag() + "msg is " + resultFlag.getMessage());
+		if (resultFlag.isSuccess()) {
 			// With reset true the list and adapter are replaced before parsing; otherwise results
 			// are appended.
 			if (this.reset) {
@@ -60,11 +60,11 @@ final class SecondListResponseHandler extends
 			}
 			this.activity.adapter1.notifyDataSetChanged();
 			try {
-				JSONObject localJSONObject = new JSONObject(paramString)
+				JSONObject dataObject = new JSONObject(paramString)
 						.getJSONObject("data");
 				// If pageCount is missing, the previous endDate (page count) is kept and used for the
 				// bound below.
-				this.activity.endDate = localJSONObject
+				this.activity.endDate = dataObject
 						.getJSONObject("PRODUCT_LIST")
 						.getString("pageCount");
 			} catch (JSONException e) {

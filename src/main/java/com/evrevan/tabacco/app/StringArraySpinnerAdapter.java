@@ -22,19 +22,19 @@ final class StringArraySpinnerAdapter extends
 	 */
 	public final View getDropDownView(int position, View view, ViewGroup parent) {
 		LayoutInflater layoutinflater = activity.getLayoutInflater();
-		View view1 = layoutinflater.inflate(
+		View itemView = layoutinflater.inflate(
 				R.layout.spinner_item_shopcart, parent, false);
-		TextView view2 = (TextView) view1.findViewById(
+		TextView labelView = (TextView) itemView.findViewById(
 				R.id.label);
-		view2.setText((CharSequence) getItem(position));
+		labelView.setText((CharSequence) getItem(position));
 		// The row matching priceSpinner's current selection gets the highlight text and background
 		// colors; other rows keep the layout defaults.
 		if (activity.priceSpinner.getSelectedItemPosition() == position) {
-			view2.setTextColor(activity.getResources().getColor(
+			labelView.setTextColor(activity.getResources().getColor(
 					R.color.spinner_item_text));
-			view1.setBackgroundColor(activity.getResources().getColor(
+			itemView.setBackgroundColor(activity.getResources().getColor(
 					R.color.spinner_item));
 		}
-		return view1;
+		return itemView;
 	}
 }

@@ -34,9 +34,9 @@ final class SubmitOrderResponseHandler extends
 			// Traffic is counted before parsing, so a response that later fails to parse is still
 			// counted.
 			AppUtil.countTraffic(handler.activity, "", arg0);
-			ResultFlag localResultFlag = ResultFlag.parse(arg0);
-			Log.d("PickOrderActivity","response is " + arg0 + "Flag is " + localResultFlag.getFlag() + "msg is " + localResultFlag.getMessage());
-			if (localResultFlag.isSuccess()) {
+			ResultFlag resultFlag = ResultFlag.parse(arg0);
+			Log.d("PickOrderActivity","response is " + arg0 + "Flag is " + resultFlag.getFlag() + "msg is " + resultFlag.getMessage());
+			if (resultFlag.isSuccess()) {
 				Log.d("PickOrderActivity"," 提交订单成功");
 				CustomProgressDialog
 				.setMessage("提交订单成功");
@@ -54,8 +54,8 @@ final class SubmitOrderResponseHandler extends
 				handler.activity.progressDialog.cancel();
 				Toast.makeText(
 						handler.activity,
-						localResultFlag.getFlagText() + ": "
-								+ localResultFlag.getMessage(),
+						resultFlag.getFlagText() + ": "
+								+ resultFlag.getMessage(),
 						Toast.LENGTH_SHORT).show();
 
 			}

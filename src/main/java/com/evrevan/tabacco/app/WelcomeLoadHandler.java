@@ -30,32 +30,32 @@ final class WelcomeLoadHandler extends AsyncHttpResponseHandler {
 
 	public final void onSuccess(String s) {
 		if (ResultFlag.parse(s).isSuccess()) {
-			String s1 = null;
-			boolean flag = false;
+			String dataValue = null;
+			boolean skipWelcome = false;
 			try {
-				s1 = (new JSONObject(s)).getString("data");
+				dataValue = (new JSONObject(s)).getString("data");
 			} catch (Exception exception) {
 				Log.e("PersonalActivity", "Exception", exception);
 			}
 			// Only the exact string "1" skips the welcome pages; any other value shows them.
-			if ("1".equals(s1)) {
-				flag = true;
+			if ("1".equals(dataValue)) {
+				skipWelcome = true;
 			}
-			if (!flag) {
+			if (!skipWelcome) {
 				activity.setContentView(R.layout.layout_store_manage_welcome);
 				activity.rootLayout = (LinearLayout) activity
 						.findViewById(R.id.store_manage_welcome_linerLayout);
-				Integer integer;
+				Integer comId;
 				// Starts at 0 so that a missing or non-numeric company id falls into case 0.
-				integer = Integer.valueOf(0);
+				comId = Integer.valueOf(0);
 				try {
 					PreferenceStore.getInstance();
-					int i = Integer.parseInt(PreferenceStore
+					int parsedComId = Integer.parseInt(PreferenceStore
 							.loadLoginResult(activity).getComId());
 					Log.d("PersonalActivity",
-							(new StringBuilder("comId is ")).append(i)
+							(new StringBuilder("comId is ")).append(parsedComId)
 									.toString());
-					integer = Integer.valueOf(i);
+					comId = Integer.valueOf(parsedComId);
 				} catch (Exception exception2) {
 				}
 				String sdh = "";
@@ -63,7 +63,7 @@ final class WelcomeLoadHandler extends AsyncHttpResponseHandler {
 						R.drawable.store_manage_welcome2 };
 
 				// Site prefix chosen by company id
-				switch (integer.intValue()) {
+				switch (comId.intValue()) {
 				default:
 					break;
 

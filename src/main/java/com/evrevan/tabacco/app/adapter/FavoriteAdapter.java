@@ -79,7 +79,7 @@ public final class FavoriteAdapter extends ArrayAdapter {
     public final View getView(int position, View view, ViewGroup viewGroup) {
         final Article favorite = getFavoriteAt(position);
         // 商品图片缩略图片连接
-        String str = "http://img.example/resource/ec/cgtpic/"
+        String imageUrl = "http://img.example/resource/ec/cgtpic/"
                 + favorite.code + "_middle_left.png";
 
         // Rows are never recycled, which keeps the per-row listeners from ever pointing at another
@@ -87,7 +87,7 @@ public final class FavoriteAdapter extends ArrayAdapter {
         final View listItem = inflater.inflate(R.layout.listview_item_favorite, null);
 
         ImageView favoriteImage = (ImageView) listItem.findViewById(R.id.favorite_listitem_image);
-        favoriteImage.setTag(str);
+        favoriteImage.setTag(imageUrl);
 
         TextView listItemName = (TextView) listItem.findViewById(R.id.favorite_listitem_name);
         TextView price = (TextView) listItem.findViewById(R.id.favorite_listview_item_price_number);

@@ -16,10 +16,10 @@ public class NotivicationClearReceiver extends BroadcastReceiver {
 		context.stopService(new Intent(context, DownloadAsyncService.class));
 		String apkName = intent.getStringExtra("apk_name");
 		Uri uri = Uri.fromFile(ImageCacheFile.getInstance().apkFile(apkName));
-		Intent intent2 = new Intent(Intent.ACTION_VIEW);
-		intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-		intent2.addFlags(intent2.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent2);
+		Intent installIntent = new Intent(Intent.ACTION_VIEW);
+		installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+		installIntent.addFlags(installIntent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(installIntent);
 
 	}
 

@@ -89,9 +89,9 @@ public class TobaccoReceiver extends BroadcastReceiver {
 			Log.d("TalkReceiver", "收到了通知");
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d("TalkReceiver", "用户点击打开了通知");
-			Intent intent1 = new Intent(context, MessageActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent1);
+			Intent messageIntent = new Intent(context, MessageActivity.class);
+			messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(messageIntent);
 		} else {
 			Log.d("TalkReceiver", "Unhandled intent - " + intent.getAction());
 		}

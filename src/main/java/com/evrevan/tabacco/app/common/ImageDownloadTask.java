@@ -38,14 +38,14 @@ public final class ImageDownloadTask extends AsyncTask
 		width = imageWidth;
 	}
 
-	private Bitmap downloadImage(String url, String str)
+	private Bitmap downloadImage(String url, String cacheName)
 	{
 		ImageCacheFile.getInstance();
-		Bitmap bitmap = ImageCacheFile.decodeCachedBitmap(str, useCache, height, width);
+		Bitmap bitmap = ImageCacheFile.decodeCachedBitmap(cacheName, useCache, height, width);
 		if (bitmap == null)
 		{
 			ImageCacheFile.getInstance();
-			File targetCacheFile = ImageCacheFile.getFileInCache(str);
+			File targetCacheFile = ImageCacheFile.getFileInCache(cacheName);
 			InputStream is = null;
 			OutputStream os = null;
 			try
@@ -67,7 +67,7 @@ public final class ImageDownloadTask extends AsyncTask
 						is.close();
 						os.close();
 						ImageCacheFile.getInstance();
-						return ImageCacheFile.decodeCachedBitmap(str, useCache,
+						return ImageCacheFile.decodeCachedBitmap(cacheName, useCache,
 								height, width);
 					}
 					os.write(bytes, 0, bytes_read);
@@ -108,7 +108,7 @@ public final class ImageDownloadTask extends AsyncTask
 		// The arguments must be a String[] with the URL at index 1 and the cache name at index 3.
 		String params[] = (String[]) args;
 		String url = params[1];
-		String str = params[3];
+		String cacheName = params[3];
 		// Skips loading only when the device is off Wi-Fi and the preference is on.
 		if (!AppUtil.isWifiConnected(context)		
 				&& PreferenceStore.getInstance().isImageLoadEnabled(context))
@@ -117,7 +117,7 @@ public final class ImageDownloadTask extends AsyncTask
 				return null;
 			
 		}else{
-			return downloadImage(url, str);
+			return downloadImage(url, cacheName);
 		}
 	}
 

@@ -63,11 +63,11 @@ public final class GameInfo implements Serializable {
      * Returns null, not an empty list, when the JSON is malformed or any entry lacks a key, so
      * callers must check for null.
      */
-    public static List parseList(String s) {
+    public static List parseList(String json) {
         List games = new ArrayList();
         JSONObject rootObj = null;
         try {
-            rootObj = new JSONObject(s);
+            rootObj = new JSONObject(json);
 
             JSONArray gamesObj = rootObj.getJSONArray("data");
 

@@ -56,12 +56,12 @@ public final class Goods {
      * Parses one item from "data"; any exception is logged and the partly filled object is
      * returned.
      */
-    public static Goods parse(String s) {
+    public static Goods parse(String json) {
 
          Goods foundProduct = new Goods();
 
         try {
-            JSONObject rootObj = new JSONObject(s);
+            JSONObject rootObj = new JSONObject(json);
 
             JSONObject dataObj = rootObj.getJSONObject("data");
             foundProduct.barCode = dataObj.getString("barCode");
@@ -93,12 +93,12 @@ public final class Goods {
      * Parses "data.items"; a failure on any item stops the loop, so the list keeps only the items
      * parsed before it.
      */
-    public static List parseList(String s) {
+    public static List parseList(String json) {
         List foundProducts = new ArrayList();
         Goods foundProduct;
 
         try {
-            JSONObject rootObj = new JSONObject(s);
+            JSONObject rootObj = new JSONObject(json);
 
             JSONObject dataObj = rootObj.getJSONObject("data");
             JSONArray array = dataObj.getJSONArray("items");

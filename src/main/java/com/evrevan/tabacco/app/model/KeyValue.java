@@ -18,12 +18,12 @@ public final class KeyValue {
     /**
      * Expects "data" to be an array of arrays, each holding at least a key then a value.
      */
-    public static List parseList(String s) {
+    public static List parseList(String json) {
         List foundOrders = new ArrayList();
         KeyValue foundOrder;
 
         try {
-            JSONObject rootObj = new JSONObject(s);
+            JSONObject rootObj = new JSONObject(json);
 
             JSONArray array = rootObj.getJSONArray("data");
 

@@ -20,12 +20,12 @@ public final class Notice {
     /**
      * Every field uses optString, so missing keys give empty strings rather than failing.
      */
-    public static Notice parse(String s) {
+    public static Notice parse(String json) {
         Notice category = new Notice();
         JSONObject obj = null;
         JSONObject data = null;
         try {
-            obj = new JSONObject(s);
+            obj = new JSONObject(json);
             data = obj.getJSONObject("data");
             category.title = data.optString("title");
             category.time = data.optString("time");

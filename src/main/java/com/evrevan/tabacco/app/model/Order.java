@@ -104,12 +104,12 @@ public final class Order {
      * Parses "data.orderList"; a bad entry ends the loop and the already-parsed orders are
      * returned.
      */
-    public static List parseList(String s) {
+    public static List parseList(String json) {
         List foundOrders = new ArrayList();
         Order foundOrder;
 
         try {
-            JSONObject rootObj = new JSONObject(s);
+            JSONObject rootObj = new JSONObject(json);
             JSONObject dataObj = rootObj.getJSONObject("data");
             JSONArray array = dataObj.getJSONArray("orderList");
 

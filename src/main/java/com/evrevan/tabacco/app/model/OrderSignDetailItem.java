@@ -40,10 +40,10 @@ public final class OrderSignDetailItem {
     /**
      * Parses "data.lineList"; on a JSONException the lines parsed so far are returned.
      */
-    public static List parseList(String s) {
+    public static List parseList(String json) {
         List items = new ArrayList();
         try {
-            JSONObject dataObj = new JSONObject(s).getJSONObject("data");
+            JSONObject dataObj = new JSONObject(json).getJSONObject("data");
             JSONArray array = dataObj.getJSONArray("lineList");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject a = array.getJSONObject(i);

@@ -54,10 +54,10 @@ public final class OrderSignItem {
     /**
      * Parses "data.orderList"; on a JSONException the orders parsed so far are returned.
      */
-    public static List parseList(String s) {
+    public static List parseList(String json) {
         List items = new ArrayList();
         try {
-            JSONObject dataObj = new JSONObject(s).getJSONObject("data");
+            JSONObject dataObj = new JSONObject(json).getJSONObject("data");
             JSONArray array = dataObj.getJSONArray("orderList");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject a = array.getJSONObject(i);

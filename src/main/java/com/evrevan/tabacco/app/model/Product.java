@@ -35,12 +35,12 @@ public final class Product {
      * Builds a Product from a response whose "data" object holds the fields; a parse failure is
      * only printed, so the caller always gets a Product, possibly partly filled.
      */
-    public static Product parse(String s) {
+    public static Product parse(String json) {
         Product foundProduct = new Product();
         JSONObject rootObj = null;
         JSONObject dataObj = null;
         try {
-            rootObj = new JSONObject(s);
+            rootObj = new JSONObject(json);
             dataObj = rootObj.getJSONObject("data");
 
             // org.json getString throws on a missing key, so every field after the first absent

@@ -33,12 +33,12 @@ public final class UserInfo implements Serializable {
      * Fills the user from "data"; required keys throw on absence and stop parsing, while tagList
      * is optional.
      */
-    public static UserInfo parse(String s) {
+    public static UserInfo parse(String json) {
         UserInfo foundUser = new UserInfo();
         JSONObject rootObj = null;
         JSONObject userObj = null;
         try {
-            rootObj = new JSONObject(s);
+            rootObj = new JSONObject(json);
             userObj = rootObj.getJSONObject("data");
 
             foundUser.userId = userObj.getString("user_id");

@@ -85,13 +85,13 @@ public class GameTopListActivity extends Activity implements View.OnClickListene
 			gameCloseDiaglog.show();
 			break;
 		case R.id.btn_start:
-			Intent intent2 = new Intent(GameTopListActivity.this,
+			Intent playIntent = new Intent(GameTopListActivity.this,
 					GamePlayingActivity.class);
 			// The game starts from the score and level received by this screen, so progress
 			// carries over into play.
-			intent2.putExtra("now_score", score);
-			intent2.putExtra("level", level);
-			startActivity(intent2);
+			playIntent.putExtra("now_score", score);
+			playIntent.putExtra("level", level);
+			startActivity(playIntent);
 			finish();
 			// finishAll runs after startActivity. The instance it launches pushes itself during
 			// its own onCreate.
