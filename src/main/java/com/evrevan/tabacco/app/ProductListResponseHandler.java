@@ -1,5 +1,6 @@
 package com.evrevan.tabacco.app;
 
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,8 +32,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 	public final void onFailure(Throwable paramThrowable, String paramString) {
 		super.onFailure(paramThrowable, paramString);
 		if (!this.reset) {
-			this.activity.loadMoreProgress1.setVisibility(8);
-			this.activity.loadMoreButton1.setVisibility(0);
+			this.activity.loadMoreProgress1.setVisibility(View.GONE);
+			this.activity.loadMoreButton1.setVisibility(View.VISIBLE);
 		}
 		this.activity.progressDialog.dismiss();
 	}
@@ -42,8 +43,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 	 * items are appended to the current list.
 	 */
 	public final void onSuccess(String paramString) {
-		ResultFlag localResultFlag = ResultFlag.parse(paramString);
-		if (localResultFlag.isSuccess()) {
+		ResultFlag resultFlag = ResultFlag.parse(paramString);
+		if (resultFlag.isSuccess()) {
 			if (this.reset) {
 				this.activity.items1 = new ArrayList();
 				this.activity.adapter2 = new SaleManageAdapter2(
@@ -54,40 +55,40 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			this.activity.items1.addAll(SaleFlowItem.parseList(paramString));
 			// The container is hidden when no items have been loaded at all.
 			if (this.activity.items1.size() == 0) {
-				this.activity.footerView1.setVisibility(8);
+				this.activity.footerView1.setVisibility(View.GONE);
 			} else {
-				this.activity.footerView1.setVisibility(0);
+				this.activity.footerView1.setVisibility(View.VISIBLE);
 			}
 			this.activity.adapter2.notifyDataSetChanged();
-			JSONObject localJSONObject;
+			JSONObject dataObject;
 			try {
 				// Page count and the four totals come from the data object. A missing key skips
 				// the remaining totals but paging still advances.
-				localJSONObject = new JSONObject(paramString)
+				dataObject = new JSONObject(paramString)
 						.getJSONObject("data");
-				this.activity.startDate = localJSONObject.getJSONObject(
+				this.activity.startDate = dataObject.getJSONObject(
 						"PRODUCT_LIST").getString("pageCount");
 				TextView moneyTxView = this.activity.leftText1;
 				StringBuilder orderPriceSb = new StringBuilder(String.valueOf(
-						new DecimalFormat("#.##").format(localJSONObject
+						new DecimalFormat("#.##").format(dataObject
 								.getDouble("MONEY")))).append("元");
 				moneyTxView.setText(orderPriceSb.toString());
 				TextView profitTxView = this.activity.leftText2;
 				StringBuilder profitSb = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
-								.format(localJSONObject.getDouble("PROFIT"))))
+								.format(dataObject.getDouble("PROFIT"))))
 						.append("元");
 				profitTxView.setText(profitSb.toString());
 				TextView cgtMoneyTxView = this.activity.rightText1;
 				StringBuilder orderPriceSb2 = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
-								.format(localJSONObject.getDouble("CGT_MONEY"))))
+								.format(dataObject.getDouble("CGT_MONEY"))))
 						.append("元");
 				cgtMoneyTxView.setText(orderPriceSb2.toString());
 				TextView cgtProfitTxView = this.activity.rightText2;
 				StringBuilder cgtProfitSb = new StringBuilder(
 						String.valueOf(new DecimalFormat("#.##")
-								.format(localJSONObject.getDouble("CGT_PROFIT"))))
+								.format(dataObject.getDouble("CGT_PROFIT"))))
 						.append("元");
 				cgtProfitTxView.setText(cgtProfitSb.toString());
 			} catch (JSONException e) {
@@ -96,8 +97,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			// page1 is advanced after each successful page, so it names the next page to
 			// request.
 			this.activity.page1 = 1 + this.activity.page1;
-			this.activity.loadMoreProgress1.setVisibility(8);
-			this.activity.loadMoreButton1.setVisibility(0);
+			this.activity.loadMoreProgress1.setVisibility(View.GONE);
+			this.activity.loadMoreButton1.setVisibility(View.VISIBLE);
 			// With pageCount 3, page1 reaches 4 after the third page and load-more becomes
 			// unclickable with the last-page text.
 			if (this.activity.page1 > Integer
@@ -113,13 +114,8 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			// A reset load chains into queryPage2 with the same filters, leaving the progress
 			// dialog for that call to dismiss; paged loads dismiss it here.
 			if (this.reset) {
-				SaleManageActivity localSaleManageActivity = this.activity;
-				String keyword = this.keyword;
-				String startDate = this.startDate;
-				String endDate = this.endDate;
-				String typeId = this.typeId;
-				localSaleManageActivity.queryPage2(typeId, startDate,
-						endDate, keyword, this.reset);
+				this.activity.queryPage2(this.typeId, this.startDate,
+						this.endDate, this.keyword, this.reset);
 			} else {
 				this.activity.progressDialog.dismiss();
 			}
@@ -127,14 +123,14 @@ final class ProductListResponseHandler extends com.loopj.android.http.AsyncHttpR
 			// The loading view is swapped back only for paged loads, since a reset load did not
 			// hide the button.
 			if (!this.reset) {
-				this.activity.loadMoreProgress1.setVisibility(8);
-				this.activity.loadMoreButton1.setVisibility(0);
+				this.activity.loadMoreProgress1.setVisibility(View.GONE);
+				this.activity.loadMoreButton1.setVisibility(View.VISIBLE);
 			}
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(
 					this.activity,
 					this.activity.getResources().getString(
-							R.string.loading_data_failed), 0).show();
+							R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 	private final String endDate;

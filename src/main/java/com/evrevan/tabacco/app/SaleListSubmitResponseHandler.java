@@ -19,18 +19,18 @@ final class SaleListSubmitResponseHandler extends com.loopj.android.http.AsyncHt
 	public final void onSuccess(String paramString) {
 		super.onSuccess(paramString);
 		Log.d("SaleListActivity", "content is " + paramString);
-		ResultFlag localResultFlag = ResultFlag.parse(paramString);
-		if (localResultFlag.isSuccess()) {
+		ResultFlag resultFlag = ResultFlag.parse(paramString);
+		if (resultFlag.isSuccess()) {
 			this.activity.app.getCachedItems().clear();
 			this.activity.adapter.notifyDataSetChanged();
 			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity, "销售成功", 0).show();
+			Toast.makeText(this.activity, "销售成功", Toast.LENGTH_SHORT).show();
 			this.activity.finish();
 		} else {
 			Toast.makeText(
 					this.activity,
-					localResultFlag.getFlagText() + ": "
-							+ localResultFlag.getMessage(), 0).show();
+					resultFlag.getFlagText() + ": "
+							+ resultFlag.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.evrevan.tabacco.app;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.evrevan.tabacco.app.adapter.SaleManageAdapter;
@@ -29,16 +30,16 @@ final class SecondListResponseHandler extends
 	public final void onFailure(Throwable paramThrowable, String paramString) {
 		super.onFailure(paramThrowable, paramString);
 		if (!this.reset) {
-			this.activity.loadMoreProgress2.setVisibility(8);
-			this.activity.loadMoreButton2.setVisibility(0);
+			this.activity.loadMoreProgress2.setVisibility(View.GONE);
+			this.activity.loadMoreButton2.setVisibility(View.VISIBLE);
 		}
 		this.activity.progressDialog.dismiss();
 	}
 
 	public final void onSuccess(String paramString) {
-		ResultFlag localResultFlag = ResultFlag.parse(paramString);
-		Log.d("2Page","response is "+paramString +"Flag is " + localResultFlag.getFlag() + "msg is " + localResultFlag.getMessage());
-		if (localResultFlag.isSuccess()) {
+		ResultFlag resultFlag = ResultFlag.parse(paramString);
+		Log.d("2Page","response is "+paramString +"Flag is " + resultFlag.getFlag() + "msg is " + resultFlag.getMessage());
+		if (resultFlag.isSuccess()) {
 			// With reset true the list and adapter are replaced before parsing; otherwise results
 			// are appended.
 			if (this.reset) {
@@ -52,18 +53,18 @@ final class SecondListResponseHandler extends
 					.parseList(paramString));
 			// An empty result after filtering shows a toast and hides the container.
 			if (this.activity.items2.size() == 0) {
-				Toast.makeText(this.activity, "没有您筛选的相关商品数据", 0).show();
-				this.activity.footerView2.setVisibility(8);
+				Toast.makeText(this.activity, "没有您筛选的相关商品数据", Toast.LENGTH_SHORT).show();
+				this.activity.footerView2.setVisibility(View.GONE);
 			} else {
-				this.activity.footerView2.setVisibility(0);
+				this.activity.footerView2.setVisibility(View.VISIBLE);
 			}
 			this.activity.adapter1.notifyDataSetChanged();
 			try {
-				JSONObject localJSONObject = new JSONObject(paramString)
+				JSONObject dataObject = new JSONObject(paramString)
 						.getJSONObject("data");
 				// If pageCount is missing, the previous endDate (page count) is kept and used for the
 				// bound below.
-				this.activity.endDate = localJSONObject
+				this.activity.endDate = dataObject
 						.getJSONObject("PRODUCT_LIST")
 						.getString("pageCount");
 			} catch (JSONException e) {
@@ -72,8 +73,8 @@ final class SecondListResponseHandler extends
 			// page2 then names the next page to request; once it exceeds the page count
 			// the button becomes unclickable with the last-page text.
 			this.activity.page2 = 1 + this.activity.page2;
-			this.activity.loadMoreProgress2.setVisibility(8);
-			this.activity.loadMoreButton2.setVisibility(0);
+			this.activity.loadMoreProgress2.setVisibility(View.GONE);
+			this.activity.loadMoreButton2.setVisibility(View.VISIBLE);
 			if (this.activity.page2 > Integer
 					.valueOf(this.activity.endDate)
 					.intValue()) {
@@ -90,14 +91,14 @@ final class SecondListResponseHandler extends
 			this.activity.progressDialog.dismiss();
 		} else {
 			if (!this.reset) {
-				this.activity.loadMoreProgress2.setVisibility(8);
-				this.activity.loadMoreButton2.setVisibility(0);
+				this.activity.loadMoreProgress2.setVisibility(View.GONE);
+				this.activity.loadMoreButton2.setVisibility(View.VISIBLE);
 			}
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(
 					this.activity,
 					this.activity.getResources().getString(
-							R.string.loading_data_failed), 0).show();
+							R.string.loading_data_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
     {
         Log.d("HistoryOrdersActivity", "\u54CD\u5E94\u9519\u8BEF");
         owner.activity.progressDialog.dismiss();
-        Toast.makeText(owner.activity, "\u54CD\u5E94\u9519\u8BEF", 0).show();
+        Toast.makeText(owner.activity, "\u54CD\u5E94\u9519\u8BEF", Toast.LENGTH_SHORT).show();
     }
 
     public final void onSuccess(String s)
@@ -34,23 +34,20 @@ final class SubmitOrderResultHandler extends AsyncHttpResponseHandler
         {
             ResultFlag resultflag = ResultFlag.parse(s);
             Log.d("HistoryOrdersActivity", (new StringBuilder("response is ")).append(s).append("Flag is ").append(resultflag.getFlag()).append("msg is ").append(resultflag.getMessage()).toString());
-            com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog;
             if (resultflag.isSuccess())
             {
                 Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8BA2\u5355\u6210\u529F");
-                com.evrevan.tabacco.app.common.CustomProgressDialog customprogressdialog1 = owner.activity.progressDialog;
                 CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u6210\u529F");
                 owner.activity.progressDialog.dismiss();
                 owner.activity.progressDialog.cancel();
-                Toast.makeText(owner.activity, "\u63D0\u4EA4\u8BA2\u5355\u6210\u529F", 0).show();
+                Toast.makeText(owner.activity, "\u63D0\u4EA4\u8BA2\u5355\u6210\u529F", Toast.LENGTH_SHORT).show();
             } else
             {
                 Log.d("HistoryOrdersActivity", " \u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
-                customprogressdialog = owner.activity.progressDialog;
                 CustomProgressDialog.setMessage("\u63D0\u4EA4\u8BA2\u5355\u5931\u8D25");
                 owner.activity.progressDialog.dismiss();
                 owner.activity.progressDialog.cancel();
-                Toast.makeText(owner.activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), 0).show();
+                Toast.makeText(owner.activity, (new StringBuilder(String.valueOf(resultflag.getFlagText()))).append(": ").append(resultflag.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception exception)
