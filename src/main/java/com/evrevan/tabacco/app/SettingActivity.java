@@ -251,7 +251,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// The checkbox starts from the stored image-loading preference. Changes are handled by
 		// SettingCheckedChangeListener.
 		noImageCheckBox.setChecked(PreferenceStore.getInstance()
-				.isImageLoadEnabled(this));
+				.isNoLoadImage(this));
 		noImageCheckBox
 				.setOnCheckedChangeListener(new SettingCheckedChangeListener(
 						this));

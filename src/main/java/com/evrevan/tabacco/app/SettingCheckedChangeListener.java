@@ -19,7 +19,7 @@ final class SettingCheckedChangeListener implements CompoundButton.OnCheckedChan
 		// The returned instance is not used; the setter is called statically.
 		PreferenceStore
 				.getInstance();
-		PreferenceStore.setImageLoadEnabled(activity,
+		PreferenceStore.setNoLoadImage(activity,
 				Boolean.valueOf(isChecked));
 	}
 }

@@ -294,14 +294,14 @@ public class SettingsJobsTest extends AppTestSupport {
 	public void noImageToggleSkipsImageDownloadsOffWifi() throws Exception {
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		s.findViewById(R.id.no_load_image_CheckBox).performClick();
-		assertTrue(PreferenceStore.isImageLoadEnabled(app));
+		assertTrue(PreferenceStore.isNoLoadImage(app));
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		String url = backend.baseUrl() + "images/pack_6901028075015.png";
 		new ImageDownloadTask(new ImageView(app), app, false, null, null).execute(new String[] {"6901028075015", url, "1", "skip_6901028075015.png"}).get();
 		assertTrue(backend.callsTo("images/pack_6901028075015.png").isEmpty());
 
 		s.findViewById(R.id.no_load_image_CheckBox).performClick();
-		assertFalse(PreferenceStore.isImageLoadEnabled(app));
+		assertFalse(PreferenceStore.isNoLoadImage(app));
 		new ImageDownloadTask(new ImageView(app), app, false, null, null).execute(new String[] {"6901028075015", url, "1", "load_6901028075015.png"}).get();
 		assertEquals(1, backend.callsTo("images/pack_6901028075015.png").size());
 	}

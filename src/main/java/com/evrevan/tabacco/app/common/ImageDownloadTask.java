@@ -111,7 +111,7 @@ public final class ImageDownloadTask extends AsyncTask
 		String cacheName = params[3];
 		// Skips loading only when the device is off Wi-Fi and the preference is on.
 		if (!AppUtil.isWifiConnected(context)		
-				&& PreferenceStore.getInstance().isImageLoadEnabled(context))
+				&& PreferenceStore.getInstance().isNoLoadImage(context))
 		{
 			
 				return null;

@@ -262,12 +262,12 @@ public final class PreferenceStore {
 		editor.commit();
 	}
 	
-	public static Boolean isImageLoadEnabled(Context context) {
+	public static Boolean isNoLoadImage(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context)
 				.getBoolean(context.getString(R.string.is_load_image), false);
 	}
 	
-	public static void setImageLoadEnabled(Context context, Boolean saveFlag) {
+	public static void setNoLoadImage(Context context, Boolean saveFlag) {
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(context)
 				.edit();
 		editor.putBoolean(context.getString(R.string.is_load_image), saveFlag);
