@@ -8,8 +8,8 @@ import com.evrevan.tabacco.app.model.Article;
 import java.util.Iterator;
 
 /**
- * Click handler for the select-all checkbox: flips every favorite's isCheck to match the box and
- * rebinds the list.
+ * Click handler for the select-all label beside the checkbox: flips the box and every favorite's
+ * isCheck with it, and rebinds the list.
  */
 final class FavoriteToggleListener implements View.OnClickListener {
 	final FavoriteActivity activity;
