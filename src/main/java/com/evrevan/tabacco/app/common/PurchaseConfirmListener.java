@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.evrevan.tabacco.app.model.Article;
 
 /**
- * Input above the remaining amount is reset to that amount and the dialog stays open; input with
- * no digits throws NumberFormatException.
+ * Input above the remaining amount, or input that is no whole number, is reset to that amount and
+ * the dialog stays open.
  */
 final class PurchaseConfirmListener implements View.OnClickListener
 {
