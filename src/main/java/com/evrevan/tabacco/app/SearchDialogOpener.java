@@ -30,7 +30,7 @@ final class SearchDialogOpener implements View.OnClickListener
 		// The spinner labels are matched literally in SearchConfirmListener, so any change to this
 		// text must be made there too, or the price range will not parse.
 		final String[] prices = { "全部", "25元以下", "26-45元", "46-65元", "66-85元",
-				"86-125元", "186-300元", "301-500元", "500元以上" };
+				"86-125元", "126-185元", "186-300元", "301-500元", "500元以上" };
 		// The company, type and market arrays line up index for index with the activity's items;
 		// duplicates are removed below.
 		String[] company = new String[activity.items.size()];

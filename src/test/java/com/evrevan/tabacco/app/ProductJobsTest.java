@@ -211,5 +211,7 @@ public class ProductJobsTest extends AppTestSupport {
 		assertEquals("中华(硬) 芙蓉王(硬)", names(s.couponListView.getAdapter()));
 		filter(s, "186-300元", null, null, "全部", "");
 		assertEquals("芙蓉王(硬)", names(s.couponListView.getAdapter()));
+		filter(s, "126-185元", null, null, "全部", "");
+		assertEquals("黄鹤楼(软蓝) 南京(炫赫门)", names(s.couponListView.getAdapter()));
 	}
 }
