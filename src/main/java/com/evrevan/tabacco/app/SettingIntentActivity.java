@@ -315,25 +315,34 @@ public class SettingIntentActivity extends Activity implements View.OnClickListe
 				UserInfo userInfo = preferenceStore.loadLoginResult(this);
 
 				String scString = userInfo.getSecurityCode();
-				Map<String, String> params = new HashMap<String, String>();
+				final Map<String, String> params = new HashMap<String, String>();
 				params.put("sc", scString);
 				params.put("oldPassword", oldPS);
 				params.put("newPassword", newPS);
-				// The call returns the response body directly, so the result is parsed on the line
-				// below before this method continues.
-				String resultStr = MyHttpClientUtils.postForm(SettingIntentActivity.this,ServerUrls.buildUrl(21),params);
-
-				ResultFlag resultFlag = ResultFlag.parse(resultStr);
-				Log.d(logTag, "content is " + resultStr + "Flag is " + resultFlag.getFlag() + "msg is " + resultFlag.getMessage());
-				// Both branches dismiss the dialog, so it is closed whatever the outcome.
-				if(resultFlag.isSuccess()){
-					CustomProgressDialog.dismissDialog();
-					Toast.makeText(this, "修改密码成功", Toast.LENGTH_SHORT).show();
-				}
-				else{
-					CustomProgressDialog.dismissDialog();
-					Toast.makeText(this, "修改密码失败", Toast.LENGTH_SHORT).show();
-				}
+				// The call returns the response body directly, so it runs on its own thread and the
+				// result is parsed back on the UI thread.
+				new Thread() {
+					@Override
+					public void run() {
+						final String resultStr = MyHttpClientUtils.postForm(SettingIntentActivity.this,ServerUrls.buildUrl(21),params);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ResultFlag resultFlag = ResultFlag.parse(resultStr);
+								Log.d(logTag, "content is " + resultStr + "Flag is " + resultFlag.getFlag() + "msg is " + resultFlag.getMessage());
+								// Both branches dismiss the dialog, so it is closed whatever the outcome.
+								if(resultFlag.isSuccess()){
+									CustomProgressDialog.dismissDialog();
+									Toast.makeText(SettingIntentActivity.this, "修改密码成功", Toast.LENGTH_SHORT).show();
+								}
+								else{
+									CustomProgressDialog.dismissDialog();
+									Toast.makeText(SettingIntentActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
+					}
+				}.start();
 				break;
 			//页面切换tab标签
 			case R.id.basic_btnTop1:

@@ -113,7 +113,9 @@ public class SettingsJobsTest extends AppTestSupport {
 		((EditText) page.findViewById(R.id.new_password_edittext)).setText("abc789");
 		((EditText) page.findViewById(R.id.confirm_password_edittext)).setText("abc789");
 		page.findViewById(R.id.change_password_button).performClick();
-		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		// The request runs off the main thread: the click returns before the answer is shown.
+		assertNull(ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("abc789", backend.user("shop01").getString("password"));
 		assertTrue(signInAs("shop01", "abc789").length() > 0);
 	}
@@ -137,7 +139,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		old.setText("000000");
 		confirm.setText("abc789");
 		button.performClick();
-		assertEquals("修改密码失败", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "修改密码失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("123456", backend.user("shop01").getString("password"));
 	}
 
