@@ -114,7 +114,7 @@ public final class ServerUrls {
         apiPaths.put(57, "service/login_game.do");//游戏登陆
         apiPaths.put(58, "service/start_game.do");//游戏启动
         apiPaths.put(59, "service/end_game.do");//游戏结束
-        apiPaths.put(59, "service/submit_game_score.do");//游戏提交积分
+        apiPaths.put(74, "service/submit_game_score.do");//游戏提交积分
         apiPaths.put(60, "service/get_app_detail.do");//APP详细信息
         apiPaths.put(61, "service/app_rank_list.do");//排名列表
         apiPaths.put(62, "service/submit_advice.do");//交流提交意见
