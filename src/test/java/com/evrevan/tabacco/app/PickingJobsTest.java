@@ -86,6 +86,7 @@ public class PickingJobsTest extends AppTestSupport {
 		// 黄鹤楼's limit is unknown to the list: cgt_lmt.do gives 20; +4 on its 4 allocated.
 		Dialog d = tapRow(a, HUANGHELOU);
 		assertEquals(1, backend.callsTo("service/cgt_lmt.do").size());
+		assertEquals("2.0条", text(d, R.id.dialog_pickorder_adjust_righttext2));
 		assertEquals("20条", text(d, R.id.dialog_pickorder_adjust_righttext3));
 		assertEquals("8", adjust(d, "4"));
 		d.findViewById(R.id.dialog_pickorder_adjust_sure).performClick();
@@ -225,5 +226,6 @@ public class PickingJobsTest extends AppTestSupport {
 		Article kept = (Article) new OrderHelper(app).queryByColumn("code", ZHONGHUA).get(0);
 		assertEquals(8, kept.getNqty().intValue());
 		assertEquals(3, kept.getCha().intValue());
+		assertEquals(5, kept.getNqtyOldest1().intValue());
 	}
 }

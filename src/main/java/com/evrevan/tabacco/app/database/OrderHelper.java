@@ -115,19 +115,21 @@ public class OrderHelper extends DatabaseHelper {
 			Double sold = cursor.getDouble(cursor.getColumnIndex("sold"));
 			Double cps = cursor.getDouble(cursor
 					.getColumnIndex("cps"));
-			// ngty_oldest1 is read here but is not among the values passed to the Article
-			// constructor below.
+			// ngty_oldest1 is not among the values passed to the Article constructor, so it is set
+			// on the article afterwards.
 			Integer ngty_oldest = cursor.getInt(cursor.getColumnIndex("ngty_oldest"));
 			Integer ngty_oldest1 = cursor.getInt(cursor.getColumnIndex("ngty_oldest1"));
 			System.out.println("cloumns:-->"+cursor.getColumnIndex("top_flag"));
 			String top_flag = cursor.getString(cursor.getColumnIndex("top_flag"));
-			articles.add(new Article(name, code, promote, restrict, price,
+			Article article = new Article(name, code, promote, restrict, price,
 					retail_price, um_sale, category, is_multi, is_co_multi,
 					is_co_lmt, n_cgt_code, short_code, type, company, market,
 					short_name, is_advise, buy_number, quantity_demanded,
 					order_quantity, favorite, shop_cart, isvisible, ischeck,
 					image_url, image_version, image_name, recommend_flag,
-					cut_order_flag, cha,nqty,chaparm,lmt,ngty_old,whse,msold,sold,cps,ngty_oldest,top_flag));
+					cut_order_flag, cha,nqty,chaparm,lmt,ngty_old,whse,msold,sold,cps,ngty_oldest,top_flag);
+			article.setNqtyOldest1(ngty_oldest1);
+			articles.add(article);
 		}
 
 		cursor.close();

@@ -190,7 +190,7 @@ public static List parseArticles(String sJsons) {
 	    wr.whse =jsonobj.getDouble("whse");
 	    wr.msold = jsonobj.getDouble("msold");
 	    wr.sold = jsonobj.getDouble("sold");
-	    wr.cps = jsonobj.getDouble("nqty");
+	    wr.cps = jsonobj.getDouble("cps");
 	    // optInt yields 0 when ngty_oldest is absent, while the getInt calls above throw.
 	    wr.ngtyOldest = jsonobj.optInt("ngty_oldest");
 	    wr.nqtyOldest1 = jsonobj.optInt("ngty_oldest");
@@ -223,6 +223,9 @@ public String getCutOrderFlag(){
 }
 public void setNqty(Integer i){
 	this.nqty = i;
+}
+public void setNqtyOldest1(Integer i){
+	this.nqtyOldest1 = i;
 }
 public String getImageName() {
 

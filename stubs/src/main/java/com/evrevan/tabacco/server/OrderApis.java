@@ -215,7 +215,7 @@ final class OrderApis {
 			for (int i = 0; pick != null && i < pick.getJSONArray("lines").length(); i++) {
 				JSONObject line = pick.getJSONArray("lines").getJSONObject(i);
 				JSONObject item = cgtItem(stub, product(state, line.getString("code")), u);
-				for (String key : new String[] {"ngty_old", "chaparm", "lmt", "whse", "sold", "msold", "ngty_oldest"}) {
+				for (String key : new String[] {"ngty_old", "chaparm", "lmt", "whse", "sold", "msold", "ngty_oldest", "cps"}) {
 					item.put(key, line.get(key));
 				}
 				JSONObject inCart = line(cart(state, u), line.getString("code"));
@@ -260,7 +260,7 @@ final class OrderApis {
 		JSONObject inCart = line(cart(stub.state, user), product.getString("com_cgt_code"));
 		item.put("image_url", imageUrl(stub, product)).put("image_name", product.getJSONArray("images").getString(0)).put("fav_flag", 0)
 				.put("req_count", inCart == null ? 0 : inCart.getInt("req_qty")).put("order_count", inCart == null ? 0 : inCart.getInt("ord_qty"));
-		for (String key : new String[] {"cha", "nqty", "lmt", "ngty_old", "whse", "msold", "sold", "ngty_oldest"}) {
+		for (String key : new String[] {"cha", "nqty", "lmt", "ngty_old", "whse", "msold", "sold", "ngty_oldest", "cps"}) {
 			item.put(key, 0);
 		}
 		return item.put("chaparm", "0");
